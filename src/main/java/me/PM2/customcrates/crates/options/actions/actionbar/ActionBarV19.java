@@ -1,0 +1,12 @@
+package me.PM2.customcrates.crates.options.actions.actionbar;
+
+import org.bukkit.entity.Player;
+
+public class ActionBarV19 extends ActionBar {
+
+    @Override
+    public void send(Player player, String message) {
+        custom.com.cryptomorin.xseries.messages.ActionBar.sendActionBar(player, message);
+    }
+
+}

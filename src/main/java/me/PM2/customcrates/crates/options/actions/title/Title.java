@@ -1,0 +1,53 @@
+package me.PM2.customcrates.crates.options.actions.title;
+
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+
+public interface Title {
+
+    String getTitle();
+
+    void setTitle(String title);
+
+    String getSubtitle();
+
+    void setSubtitle(String subtitle);
+
+    void show();
+
+    void hide();
+
+    void showTo(Player player);
+
+    void hideFrom(Player player);
+
+    void sendTo(Player player);
+
+    void updateFor(Player player);
+
+    void reset();
+
+    void clearFor(Player player);
+
+    ChatColor getTitleColor();
+
+    void setTitleColor(ChatColor titleColor);
+
+    ChatColor getSubtitleColor();
+
+    void setSubtitleColor(ChatColor subtitleColor);
+
+    int getFadeIn();
+
+    void setFadeIn(int fadeInTime);
+
+    int getStay();
+
+    void setStay(int stayTime);
+
+    int getFadeOut();
+
+    void setFadeOut(int fadeOutTime);
+
+    boolean isVisible();
+}

@@ -1,0 +1,296 @@
+package me.PM2.customcrates.crates.types.animations.block;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import me.PM2.customcrates.crates.Crate;
+import me.PM2.customcrates.crates.CrateState;
+import me.PM2.customcrates.crates.PlacedCrate;
+import me.PM2.customcrates.crates.options.rewards.Reward;
+import me.PM2.customcrates.crates.types.animations.AnimationDataHolder;
+import me.PM2.customcrates.crates.types.animations.CrateAnimation;
+import me.PM2.customcrates.crates.types.animations.CrateAnimationType;
+import me.PM2.customcrates.interfaces.logging.StatusLogger;
+import me.PM2.customcrates.interfaces.logging.StatusLoggerEvent;
+import me.PM2.customcrates.players.PlayerManager;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
+import org.bukkit.util.Vector;
+
+public class OpenChestAnimation extends CrateAnimation {
+	
+	private final HashMap<Player, Reward> rewardsByPlayer = new HashMap<>();
+	
+	private final HashMap<Player, PlacedCrate> placedCratesByPlayer = new HashMap<>();
+	
+	private int openDuration;
+	
+	private boolean rewardReady;
+	
+	private boolean attachToChest = true, earlyOpenActions = false;
+	
+	private long rewardHoloDelay;
+	
+	private static final List<Item> droppedItems;
+	
+	private Location location;
+	
+	public OpenChestAnimation(Crate crate) {
+		super(crate, CrateAnimationType.BLOCK_CRATEOPEN);
+	}
+	
+	public static void removeRewardItems() {
+		for(final Item ite : droppedItems)
+			ite.remove();
+	}
+	
+	@Override
+	public void onAnimationStart(final AnimationDataHolder data) {
+		
+	}
+	
+	@Override
+	public void onAnimationTick(final AnimationDataHolder data, final boolean left) {
+		
+	}
+	
+	@Override
+	public void onAnimationEnd(final AnimationDataHolder data, final boolean left) {
+		
+	}
+	
+	@Override
+	public boolean isInterruptible(final AnimationDataHolder data) {
+		return false;
+	}
+	
+	@Override
+	public boolean tryOpen(final Player player, final Location location, final boolean top,
+						   final boolean commandCrate) {
+		return openChest(player, location, top, commandCrate, true);
+	}
+	
+	@Override
+	public boolean tryOpenAtLocation(final Location location, final Player player, final boolean top,
+									 final boolean commandCrate) {
+		return openChest(player, location, top, commandCrate, false);
+	}
+	
+	@Override
+	public boolean openChest(final Player player, final Location location, final boolean top,
+							 final boolean commandCrate, final boolean triggerServer) {
+		
+		this.location = location;
+		
+		if(!commandCrate && !canOpen(player, top)) {
+			this.crate.denyOpen(player, true, PlayerManager.get(this.plugin, player).isInCrate() ? false : true);
+			
+			return false;
+		}
+		
+		final boolean requireKey = getCrate().getSettings().getKeySettings().isRequireKey();
+		
+		if(requireKey && !getCrate().getSettings().getCrateTypeSettings().isMultiCrate()) {
+			final PlacedCrate crate = PlayerManager.get(this.plugin, player).getLastOpenCrate();
+			crate.setActive(false);
+			this.placedCratesByPlayer.put(player, crate);
+		}
+		
+		spawnReward(player, location);
+		
+		this.beginOpen(player, top ? false : true, commandCrate);
+		
+		return true;
+		
+	}
+	
+	public void spawnReward(final Player player, final Location location) {
+		//get reward
+		final Reward rew = getCrate().getSettings().getRewardSettings().getRandomReward();
+		
+		final ArrayList stacks = new ArrayList<>();
+		stacks.add(rew.getDisplayStack(true));
+		
+		this.rewardsByPlayer.put(player, rew);
+		
+		// drop the reward centered one block above the chest
+		final Location dropLocation = location.clone().add(0.5, 1.0, 0.5);
+		
+		final Item dropped = location.getWorld().dropItem(dropLocation, rew.getDisplayBuilder().getDisplayItem());
+		dropped.setPickupDelay(100000);
+		dropped.setVelocity(new Vector(0, dropped.getVelocity().getY(), 0));
+		droppedItems.add(dropped);
+		
+		final ArrayList<Reward> rewards = new ArrayList<>();
+		rewards.add(rew);
+		
+		if(this.earlyOpenActions)
+			this.getCrate().runCrateActions(this.location, CrateState.OPEN, player, rewards);
+		
+		if(this.attachToChest) {
+			this.crate.getSettings().getHologramSettings().showAttachedRewardHologram(player, stacks, 0.6, true, dropped,
+					this.openDuration);
+		} else if(this.isRewardReady()) {
+			Bukkit.getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable() {
+				
+				@Override
+				public void run() {
+					OpenChestAnimation.this.crate.getSettings().getHologramSettings().showRewardHologram(player, stacks, 0.6);
+				}
+			}, this.rewardHoloDelay);
+		}
+		
+		new NMSChestState().setChestState(location.getBlock(), true);
+		
+		Bukkit.getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable() {
+			@Override
+			public void run() {
+				new NMSChestState().setChestState(location.getBlock(), false);
+				droppedItems.remove(dropped);
+				dropped.remove();
+				OpenChestAnimation.this.giveRewards(player);
+			}
+		}, this.openDuration);
+		
+	}
+	
+	@Override
+	public void loadSettings(final StatusLogger log) {
+		
+		this.openDuration = this.fileHandler.getFileDataLoader().loadInt(this.prefix + configKeys[0], 80, log,
+				StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
+				StatusLoggerEvent.ANIMATION_OPENCHEST_CHEST_OPEN_DURATION_SUCCESS,
+				StatusLoggerEvent.ANIMATION_OPENCHEST_CHEST_OPEN_DURATION_INVALID);
+		
+		this.rewardReady = this.fileHandler.getFileDataLoader().loadBoolean(this.prefix + configKeys[2], true, log,
+				StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
+				StatusLoggerEvent.ANIMATION_OPENCHEST_EARLY_REWARD_SUCCESS,
+				StatusLoggerEvent.ANIMATION_OPENCHEST_EARLY_REWARD_INVALID);
+		
+		this.rewardHoloDelay = this.fileHandler.getFileDataLoader().loadLong(this.prefix + configKeys[1], 0L, log,
+				StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
+				StatusLoggerEvent.ANIMATION_OPENCHEST_REWARD_HOLO_DELAY_SUCCESS,
+				StatusLoggerEvent.ANIMATION_OPENCHEST_REWARD_HOLO_DELAY_INVALID);
+		
+		this.attachToChest = this.fileHandler.getFileDataLoader().loadBoolean(this.prefix + configKeys[4], true, log,
+				StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
+				StatusLoggerEvent.ANIMATION_OPENCHEST_ATTACH_TO_SUCCESS,
+				StatusLoggerEvent.ANIMATION_OPENCHEST_ATTACH_TO_INVALID);
+		
+		this.earlyOpenActions = this.fileHandler.getFileDataLoader().loadBoolean(this.prefix + configKeys[3], false, log,
+				StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
+				StatusLoggerEvent.ANIMATION_OPENCHEST_EARLY_OPEN_ACTIONS_SUCCESS,
+				StatusLoggerEvent.ANIMATION_OPENCHEST_EARLY_OPEN_ACTIONS_INVALID);
+		
+		if(this.attachToChest) {
+			this.rewardReady = true;
+		}
+		
+	}
+	
+	public void giveRewards(final Player player) {
+		
+		final Reward rew = this.rewardsByPlayer.get(player);
+		this.rewardsByPlayer.remove(player);
+		
+		final PlacedCrate crate = this.placedCratesByPlayer.get(player);
+		this.placedCratesByPlayer.remove(player);
+		
+		final ArrayList<Reward> rewards = new ArrayList<>();
+		rewards.add(rew);
+		
+		rewards.addAll(this.getCrate().getSettings().getRewardSettings().getExtraRewards());
+		
+		finishAnimation(player, rewards, crate);
+		
+		if(!this.earlyOpenActions)
+			this.getCrate().runCrateActions(this.location, CrateState.OPEN, player, rewards);
+		
+	}
+	
+	public boolean isRewardReady() {
+		return this.rewardReady;
+	}
+	
+	public void setRewardReady(final boolean rewardReady) {
+		this.rewardReady = rewardReady;
+	}
+	
+	private static String[] stringTable;
+	
+	public static void setStringTable(String[] newStringTable) {
+		stringTable = newStringTable;
+	}
+	
+	public static String[] getStringTable() {
+		return stringTable;
+	}
+	
+	private static final String[] configKeys;
+	
+	static {
+		final String[] valueTable = new String[5];
+		final int index = unpackStrings(valueTable, 0, "", 19, 35);
+		unpackStrings(valueTable, index, "", 18, 123);
+		configKeys = valueTable;
+		droppedItems = new ArrayList<>();
+	}
+	
+	// each packed segment is followed by a char holding the length of the next one
+	private static int unpackStrings(final String[] target, int index, final String packed, final int firstLength,
+									 final int key) {
+		int length = firstLength;
+		int position = 0;
+		while(true) {
+			target[index++] = decryptChars(key, toXoredChars(packed.substring(position, position + length)));
+			position += length;
+			if(position >= packed.length())
+				return index;
+			length = packed.charAt(position);
+			position++;
+		}
+	}
+	
+	private static char[] toXoredChars(final String value) {
+		final char[] chars = value.toCharArray();
+		if(chars.length < 2)
+			chars[0] ^= 0x77;
+		return chars;
+	}
+	
+	private static String decryptChars(final int key, final char[] chars) {
+		for(int i = 0; i < chars.length; i++) {
+			final int mask;
+			switch(i % 7) {
+				case 0:
+					mask = 89;
+					break;
+				case 1:
+					mask = 24;
+					break;
+				case 2:
+					mask = 88;
+					break;
+				case 3:
+					mask = 90;
+					break;
+				case 4:
+					mask = 10;
+					break;
+				case 5:
+					mask = 105;
+					break;
+				default:
+					mask = 119;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ (key ^ mask));
+		}
+		return new String(chars).intern();
+	}
+	
+}

@@ -1,0 +1,77 @@
+package me.PM2.customcrates.crates.types.animations.inventory;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import me.PM2.customcrates.crates.options.rewards.Reward;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+
+public class DiscoverAnimationDataHolder extends InventoryAnimationDataHolder {
+    private final ArrayList<Integer> rewardSlots;
+    private final HashMap<Integer, Reward> slotRewards;
+    private final ArrayList<Integer> pendingSlots;
+    private int currentSlot;
+    private int stride;
+    private int offset;
+
+    public DiscoverAnimationDataHolder(final Player player,
+                                       final Location location,
+                                       final DiscoverAnimation animation) {
+        super(player, location, animation, animation.getInventoryRows() * 9);
+
+        rewardSlots = new ArrayList<>();
+        slotRewards = new HashMap<>();
+        pendingSlots = new ArrayList<>();
+
+        this.stride = 1;
+
+        // random value between the minimum and the maximum, both included
+        int offset = animation.getMaxRewards() - animation.getMinRewards();
+        if (offset != 0) {
+            offset = new Random().nextInt(offset + 1);
+        }
+
+        currentSlot = offset + animation.getMinRewards();
+    }
+
+    public int getCurrentSlot() {
+        return currentSlot;
+    }
+
+    public void setCurrentSlot(final int pos) {
+        currentSlot = pos;
+    }
+
+    public int getStride() {
+        return stride;
+    }
+
+    public void setStride(final int stride) {
+        this.stride = stride;
+    }
+
+    public List<Integer> getRewardSlots() {
+        return rewardSlots;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public void setOffset(final int offset) {
+        this.offset = offset;
+    }
+
+    public Map<Integer, Reward> getSlotRewards() {
+        return slotRewards;
+    }
+
+    public List<Integer> getPendingSlots() {
+        return pendingSlots;
+    }
+}

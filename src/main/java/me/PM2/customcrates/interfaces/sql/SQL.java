@@ -1,0 +1,341 @@
+package me.PM2.customcrates.interfaces.sql;
+
+import java.sql.ResultSet;
+
+import me.PM2.customcrates.SpecializedCrates;
+import me.PM2.customcrates.interfaces.igc.IGCMenu;
+import me.PM2.customcrates.utils.DebugUtils;
+
+public class SQL {
+
+    private final SQLConnection Connection;
+    private final SpecializedCrates Plugin;
+
+    private int RetryCount = 0;
+
+    private static String[] strings;
+    private static final String[] sqlFragments;
+
+    // Decodes the string table used for the queries and log messages
+    static {
+        String[] fields = new String[34];
+        int index = 0;
+        String key = "";
+        int cipher = key.length();
+        char state = 42;
+        setStrings(null);
+        int position = -1;
+        outer:
+        while (true) {
+            int phase = 104;
+            String nextSegment = key.substring(++position, position + state);
+            int secondPhase = -1;
+            while (true) {
+                String decoded = decode(phase, toCharKey(nextSegment));
+                switch (secondPhase) {
+                    case 0:
+                        fields[index++] = decoded;
+                        if ((position += state) < cipher) {
+                            state = key.charAt(position);
+                            break;
+                        }
+                        sqlFragments = fields;
+                        break outer;
+                    default:
+                        fields[index++] = decoded;
+                        if ((position += state) < cipher) {
+                            state = key.charAt(position);
+                            continue outer;
+                        }
+                        key = "";
+                        cipher = key.length();
+                        state = 16;
+                        position = -1;
+                        break;
+                }
+                phase = 114;
+                nextSegment = key.substring(++position, position + state);
+                secondPhase = 0;
+            }
+        }
+    }
+
+    public SQL(SpecializedCrates i, String host, String database, String user, String pass, String port) {
+        Plugin = i;
+        Connection = new SQLConnection(this, host, user, database, pass, port);
+    }
+
+    public SpecializedCrates getPlugin() {
+        return Plugin;
+    }
+    
+    public Object selectValue(String table, String key, String executor, String selection) {
+        Plugin.getDebugUtils().logClassDebugWithBroadcast(sqlFragments[7], getClass(), false);
+        String[] empty = getStrings();
+
+        boolean check = Connection.isConnected();
+        if (empty == null) {
+            if (check) {
+                RetryCount = 0;
+                try {
+                    ResultSet res = Connection.getConnection().prepareStatement(sqlFragments[9] + table + sqlFragments[22] + key + sqlFragments[31] + executor + sqlFragments[6]).executeQuery();
+                    res.next();
+                    return res.getObject(selection).toString();
+                } catch (Exception ignored) {}
+
+                Plugin.getDebugUtils().logClassDebug(sqlFragments[13], getClass());
+                return null;
+            }
+            RetryCount++;
+            if (RetryCount > 10) {
+                Plugin.getDebugUtils().logDebug(sqlFragments[16]);
+                return null;
+            }
+        }
+
+        // Reconnect and try again
+        Connection.reconnect();
+        return selectValue(table, key, executor, selection);
+    }
+
+    public ResultSet query(String table, String key, String executor) {
+        String[] empty = getStrings();
+        Plugin.getDebugUtils().logClassDebug(sqlFragments[20], getClass());
+
+        boolean check = Connection.isConnected();
+        if (empty == null) {
+            if (check) {
+                RetryCount = 0;
+                try {
+                    ResultSet res = Connection.getConnection().prepareStatement(sqlFragments[9] + table + sqlFragments[22] + key + sqlFragments[31] + executor + sqlFragments[6]).executeQuery();
+                    res.next();
+                    return res;
+                } catch (Exception ignored) {}
+
+                Plugin.getDebugUtils().logClassDebug(sqlFragments[13], getClass());
+                return null;
+            }
+            RetryCount++;
+            if (RetryCount > 10) {
+                Plugin.getDebugUtils().logDebug(sqlFragments[16]);
+                return null;
+            }
+        }
+
+        // Reconnect and try again
+        Connection.reconnect();
+        return query(table, key, executor);
+    }
+
+    public void insertRow(String table, String key, String executor, String row, String location) {
+        Plugin.getDebugUtils().logClassDebugWithBroadcast(sqlFragments[18], getClass(), true);
+        String[] empty = getStrings();
+
+        boolean checkForExistence = Connection.isConnected();
+        if (empty == null && checkForExistence) {
+            String target;
+            if (isNumber(location)) {
+                target = location;
+            } else {
+                target = "" + location + "";
+            }
+
+            String execute = sqlFragments[25] + table + sqlFragments[27] + row + "" + target + sqlFragments[10] + key + sqlFragments[31] + executor + sqlFragments[6];
+            SQLQueryThread.queueQuery(execute);
+        } else {
+            if (empty == null) {
+                RetryCount++;
+            }
+            if (empty == null && RetryCount > 10) {
+                Plugin.getDebugUtils().logDebug(sqlFragments[16]);
+            } else {
+                // Reconnect and try again
+                Connection.reconnect();
+                insertRow(table, key, executor, row, location);
+            }
+        }
+
+        if (IGCMenu.getStrings() == null)
+            setStrings(new String[2]);
+    }
+
+    public void executeStatement(String table, String statement, boolean log) {
+        String[] empty = getStrings();
+        Plugin.getDebugUtils().logClassDebug(sqlFragments[29], getClass());
+
+        boolean ifDisconnected = Connection.isConnected();
+        if (empty == null) {
+            if (ifDisconnected) {
+                try {
+                    DebugUtils debugUtil = Plugin.getDebugUtils();
+                    debugUtil.logClassDebug(sqlFragments[3], getClass());
+                    long sqlTime = System.currentTimeMillis();
+                    String state = sqlFragments[19] + table + sqlFragments[26] + statement + "";
+
+                    Connection.getConnection().prepareStatement(state).executeUpdate();
+                    Plugin.getDebugUtils().logClassDebug(sqlFragments[28] + (System.currentTimeMillis() - sqlTime) + sqlFragments[12], getClass());
+
+                    if (!log)
+                        return;
+
+                    Plugin.getDebugUtils().logClassDebug(sqlFragments[1], getClass());
+
+                    try {
+                        Connection.getConnection().prepareStatement(sqlFragments[4] + table + sqlFragments[30]).executeUpdate();
+                    } catch (Exception ignored) {}
+
+                    debugUtil = Plugin.getDebugUtils();
+                    debugUtil.logClassDebug(sqlFragments[0] + (System.currentTimeMillis() - sqlTime) + sqlFragments[12], getClass());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Plugin.getDebugUtils().logClassDebug(sqlFragments[17], getClass());
+                }
+                return;
+            }
+            Plugin.getDebugUtils().logClassDebug(sqlFragments[24], getClass());
+            RetryCount++;
+            if (RetryCount > 10) {
+                Plugin.getDebugUtils().logDebug(sqlFragments[16]);
+                return;
+            }
+        }
+
+        // Reconnect and try again
+        Connection.reconnect();
+        executeStatement(table, statement, log);
+    }
+
+    public void removeRows(String table, String id, boolean removeAsset) {
+        String[] empty = getStrings();
+
+        boolean checkConnection = Connection.isConnected();
+        if (empty == null) {
+            if (checkConnection) {
+                try {
+                    DebugUtils debugUtil = Plugin.getDebugUtils();
+                    debugUtil.logClassDebug(sqlFragments[21], getClass());
+                    StringBuilder builder = new StringBuilder();
+                    String dataLocation = builder.append(sqlFragments[2]).append(removeAsset ? sqlFragments[5] : "").append(sqlFragments[23]).append(table).append(sqlFragments[11]).append(id).toString();
+                    Connection.getConnection().prepareStatement(dataLocation).executeUpdate();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            RetryCount++;
+            if (RetryCount > 10) {
+                Plugin.getDebugUtils().logDebug(sqlFragments[14]);
+                return;
+            }
+        }
+
+        // Reconnect and try again
+        Connection.reconnect();
+        removeRows(table, id, removeAsset);
+    }
+
+    public void updateValue(String table, String SpawnIDColumn, String SpawnIDValue) {
+        String[] empty = getStrings();
+
+        boolean checkConnection = Connection.isConnected();
+        if (empty == null) {
+            if (checkConnection) {
+                try {
+                    DebugUtils debugUtil = Plugin.getDebugUtils();
+                    debugUtil.logClassDebug(sqlFragments[32], getClass());
+                    String states = sqlFragments[8] + table + "" + SpawnIDColumn + sqlFragments[15] + SpawnIDValue + "";
+                    Connection.getConnection().prepareStatement(states).executeUpdate();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            RetryCount++;
+            if (RetryCount > 10) {
+                Plugin.getDebugUtils().logDebug(sqlFragments[33]);
+                return;
+            }
+        }
+
+        // Reconnect and try again
+        Connection.reconnect();
+        updateValue(table, SpawnIDColumn, SpawnIDValue);
+    }
+
+    public boolean isNumber(String i) {
+        try {
+            Integer.parseInt(i);
+        } catch (Exception ignored) {
+            return false;
+        }
+        return true;
+    }
+
+    public SQLConnection getConnection() {
+        return Connection;
+    }
+
+    public int getRetryCount() {
+        return RetryCount;
+    }
+
+    public static void setStrings(String[] strings) {
+        SQL.strings = strings;
+    }
+
+    public static String[] getStrings() {
+        return strings;
+    }
+
+    private static char[] toCharKey(String key) {
+        char[] keyChars = key.toCharArray();
+        if (keyChars.length < 2) {
+            keyChars[0] = (char) (keyChars[0] ^ 12);
+        }
+
+        return keyChars;
+    }
+
+    private static String decode(int state, char[] key) {
+        int keyLength = key.length;
+        int cursor = 0;
+
+        while (true) {
+            if (keyLength > cursor) {
+                // Decode character
+                char decoded = key[cursor];
+                switch (cursor % 7) {
+                    case 0:
+                        decoded = (char) ((char) (decoded ^ state) ^ 15);
+                        break;
+                    case 1:
+                        decoded = (char) ((char) (decoded ^ state) ^ 109);
+                        break;
+                    case 2:
+                        decoded = (char) ((char) (decoded ^ state) ^ 12);
+                        break;
+                    case 3:
+                        decoded = (char) ((char) (decoded ^ state) ^ 13);
+                        break;
+                    case 4:
+                        decoded = (char) ((char) (decoded ^ state) ^ 97);
+                        break;
+                    case 5:
+                        decoded = (char) ((char) (decoded ^ state) ^ 61);
+                        break;
+                    default:
+                        decoded = (char) ((char) (decoded ^ state) ^ 12);
+                        break;
+                }
+                key[cursor] = decoded;
+
+                // Update the cursor
+                cursor++;
+            } else {
+                break;
+            }
+        }
+
+        return new String(key).intern();
+    }
+}

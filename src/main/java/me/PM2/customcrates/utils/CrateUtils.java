@@ -1,0 +1,38 @@
+package me.PM2.customcrates.utils;
+
+import me.PM2.customcrates.crates.Crate;
+import me.PM2.customcrates.crates.PlacedCrate;
+
+import org.bukkit.inventory.ItemStack;
+
+public class CrateUtils {
+
+    private CrateUtils() {}
+
+    public static Crate findMatchingCrate(ItemStack item) {
+        for (Crate crate : Crate.getCrates().values()) {
+            if (isUsableCrate(crate) && crate.getSettings().getRequirements().matches(item, false, false, false)) return crate;
+        }
+        return null;
+    }
+
+    public static Crate findCrate(ItemStack item) {
+        return findCrateForItem(item, false);
+    }
+
+    // When includeUnusable is set, crates that fail isUsableCrate are still matched against the key item.
+    public static Crate findCrateForItem(ItemStack item, boolean includeUnusable) {
+        for (Crate crate : Crate.getCrates().values()) {
+            if ((isUsableCrate(crate) || includeUnusable) && crate.getSettings().getKeyItem().matches(item)) return crate;
+        }
+        return null;
+    }
+
+    public static boolean isUsableCrate(Crate crate) {
+        return crate != null && crate.isValid() && !crate.isDisabled();
+    }
+
+    public static boolean isUsablePlacedCrate(PlacedCrate placedCrate) {
+        return placedCrate.isActive() && isUsableCrate(placedCrate.getCrate());
+    }
+}
