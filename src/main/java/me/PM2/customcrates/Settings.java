@@ -242,7 +242,7 @@ public class Settings {
     }
 
     public void initChatUtils() {
-        new ChatUtils(this.crates.getMessageFile());
+        new ChatUtils(this.crates.hasPlaceholderSupport());
     }
 
     private static char[] toChars(String value) {

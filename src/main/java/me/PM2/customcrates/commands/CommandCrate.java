@@ -253,7 +253,7 @@ public class CommandCrate extends Commands implements CommandExecutor {
                 PlayerDataManager playerData = PlayerManager.get(plugin, (Player) sender).getPlayerDataManager();
                 playerData.setLuckyCrateEnabled(!playerData.isLuckyCrateEnabled());
 
-                Message.TOGGLE_LUCKYCRATE.sendFormatted(plugin, (Player) sender, new String[]{STRINGS[53]},
+                Message.TOGGLE_LUCKYCRATE.send(plugin, (Player) sender, new String[]{STRINGS[53]},
                         new String[]{playerData.isLuckyCrateEnabled() + ""});
                 return true;
             }

@@ -53,6 +53,13 @@ public class ChatUtils
         placeholderApiEnabled = false;
     }
     
+    // Flag read by the obfuscated code to steer its branches; null gives the real behaviour.
+    private static int[] flags;
+    
+    public static int[] getFlags() {
+        return ChatUtils.flags;
+    }
+    
     public ChatUtils(final boolean placeholderApiEnabled) {
         super();
         ChatUtils.placeholderApiEnabled = placeholderApiEnabled;

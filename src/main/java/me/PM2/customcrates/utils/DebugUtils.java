@@ -43,8 +43,8 @@ public class DebugUtils {
     }
 
     public void logDebug(String message) {
-        boolean enabled = plugin.getConfigManager().getValues().containsKey(labels[1])
-            ? Boolean.parseBoolean(plugin.getConfigManager().getValues().get(labels[1]).toString())
+        boolean enabled = plugin.getSettings().getObjectValues().containsKey(labels[1])
+            ? Boolean.parseBoolean(plugin.getSettings().getObjectValues().get(labels[1]).toString())
             : false;
 
         if (enabled) {
@@ -62,7 +62,7 @@ public class DebugUtils {
 
     public void logClassDebugDetailed(String message, Class<?> clazz, boolean dumpStack, boolean broadcast) {
         try {
-            boolean debugEnabled = Boolean.parseBoolean(plugin.getConfigManager().getValues().get(labels[1]).toString());
+            boolean debugEnabled = Boolean.parseBoolean(plugin.getSettings().getObjectValues().get(labels[1]).toString());
             String fullMessage = clazz.getName() + "" + message;
 
             // An empty prefix list allows everything; otherwise the message must start with one of the prefixes.
@@ -94,7 +94,7 @@ public class DebugUtils {
     }
 
     public void dumpStackIfEnabled() {
-        if (Boolean.parseBoolean(plugin.getConfigManager().getValues().get(labels[1]).toString())) {
+        if (Boolean.parseBoolean(plugin.getSettings().getObjectValues().get(labels[1]).toString())) {
             Thread.dumpStack();
         }
     }

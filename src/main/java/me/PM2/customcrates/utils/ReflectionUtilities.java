@@ -160,7 +160,7 @@ public class ReflectionUtilities {
             if (nmsClass != null) {
                 return nmsClass;
             }
-            final String className = ReflectionUtilities.lookupNames[6] + VersionUtils.getVersion() + "" + clazz;
+            final String className = ReflectionUtilities.lookupNames[6] + VersionUtils.getServerVersion() + "" + clazz;
             try {
                 nmsClass = Class.forName(NameMapper.mapClassName(className));
             } catch (Exception e) {
@@ -181,7 +181,7 @@ public class ReflectionUtilities {
             if (flags != null || craftClass != null) {
                 return craftClass;
             }
-            final String className = ReflectionUtilities.lookupNames[2] + VersionUtils.getVersion() + "" + clazz;
+            final String className = ReflectionUtilities.lookupNames[2] + VersionUtils.getServerVersion() + "" + clazz;
             try {
                 craftClass = Class.forName(NameMapper.mapClassName(className));
                 if (flags != null) {

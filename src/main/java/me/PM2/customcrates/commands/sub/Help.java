@@ -74,7 +74,7 @@ public class Help extends SubCommand {
         if (success) {
             commands.run(1);
         } else {
-            success = Utils.isInt(args[1]);
+            success = Utils.isInteger(args[1]);
             if (success)
                 commands.run(Integer.parseInt(args[1]));
             else commands.sendInfo(args[1] + messages8[0]);

@@ -1,6 +1,6 @@
 package me.PM2.customcrates.crates.animation;
 
-import custom.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import de.tr7zw.specializedcrates.nbtapi.NBTItem;
 import de.tr7zw.specializedcrates.nbtapi.utils.MinecraftVersion;
@@ -245,7 +245,7 @@ public class CrateAnimation {
                     item.setAmount(1);
                 }
                 // redstone torch markers are replaced by the selection items
-                if (item.getType() == XMaterial.REDSTONE_TORCH.i() && item.hasItemMeta() && item.getItemMeta().hasDisplayName()) {
+                if (item.getType() == XMaterial.REDSTONE_TORCH.parseMaterial() && item.hasItemMeta() && item.getItemMeta().hasDisplayName()) {
                     if (item.getItemMeta().getDisplayName().equals(messages[2])) {
                         if (selectedRewards.containsKey(position)) {
                             SelectedReward reward = selectedRewards.get(position);

@@ -1,6 +1,6 @@
 package me.PM2.customcrates.crates.animation;
 
-import custom.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.HashMap;
 import java.util.Map;

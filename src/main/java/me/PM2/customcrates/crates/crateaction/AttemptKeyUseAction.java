@@ -50,21 +50,21 @@ public class AttemptKeyUseAction extends CrateAction {
 		}
 		playerManager.setLastClickTime(System.currentTimeMillis());
 		if (!playerManager.getDataHandler().isLoaded()) {
-			Message.LOADING_FROM_DATABASE.msg(crates, player);
+			Message.LOADING_FROM_DATABASE.send(crates, player);
 			return true;
 		}
 		final PlacedCrate placedCrate = PlacedCrate.get(crates, location);
 		final Crate crate = placedCrate.getCrate();
 		if (crate.isMultiCrate() && !CrateUtils.isUsablePlacedCrate(placedCrate)) {
-			Message.CRATE_DISABLED.msg(crates, player);
+			Message.CRATE_DISABLED.send(crates, player);
 			if (player.hasPermission(lookupNames[1]) || player.isOp()) {
-				Message.CRATE_DISABLED_ADMIN.msg(crates, player);
+				Message.CRATE_DISABLED_ADMIN.send(crates, player);
 			}
 			return true;
 		}
 		int numberOfKeysOpened = crates.getOpeningCount();
 		if (numberOfKeysOpened >= (Integer) SettingsValue.MAX_OPENING_SAME_TIME.getValue(crates)) {
-			Message.MAX_CRATE_OPENING_SAME_TIME.msg(crates, player);
+			Message.MAX_CRATE_OPENING_SAME_TIME.send(crates, player);
 			return true;
 		}
 		if (crate.isMultiCrate()) {
@@ -78,7 +78,7 @@ public class AttemptKeyUseAction extends CrateAction {
 		if (player.getGameMode().equals(GameMode.CREATIVE)
 				&& !crates.getSettings().getConfigValues().get(lookupNames[0]).equals(Boolean.TRUE)) {
 			crate.playFailure(player, false, true);
-			Message.DENY_CREATIVE_MODE.msg(crates, player);
+			Message.DENY_CREATIVE_MODE.send(crates, player);
 			return true;
 		}
 		boolean openAll = player.isSneaking() && (Boolean) SettingsValue.SHIFT_CLICK_OPEN_ALL.getValue(crates);

@@ -120,7 +120,7 @@ public class CFirework extends CSetting {
 
             if(data != null) {
                 for(FireworkData fwc : data) {
-                    fwc.launch(LocationUtils.toCenter(l));
+                    fwc.launch(LocationUtils.getCentered(l));
                 }
             }
         }

@@ -134,7 +134,7 @@ public class CHologram extends CSetting {
                 continue;
             }
         }
-        getSettingsFile().getConfiguration().set(configKeys[9], lines);
+        getSettingsFile().getConfig().set(configKeys[9], lines);
         for (int i = 0; i < extraLines.size(); i++) {
             try {
                 extraLines.set(i, ChatUtils.fromChatColor(extraLines.get(i)));
@@ -142,13 +142,13 @@ public class CHologram extends CSetting {
                 continue;
             }
         }
-        getSettingsFile().getConfiguration().set(configKeys[3], extraLines);
-        getSettingsFile().getConfiguration().set(configKeys[4], getAnimType().name());
-        getSettingsFile().getConfiguration().set(configKeys[6], getAnimSpeed());
+        getSettingsFile().getConfig().set(configKeys[3], extraLines);
+        getSettingsFile().getConfig().set(configKeys[4], getAnimType().name());
+        getSettingsFile().getConfig().set(configKeys[6], getAnimSpeed());
 
-        getSettingsFile().getConfiguration().set(configKeys[1], getHologramText());
-        getSettingsFile().getConfiguration().set(configKeys[7], getDuration());
-        getSettingsFile().getConfiguration().set(configKeys[8], getYOffset());
+        getSettingsFile().getConfig().set(configKeys[1], getHologramText());
+        getSettingsFile().getConfig().set(configKeys[7], getDuration());
+        getSettingsFile().getConfig().set(configKeys[8], getYOffset());
     }
 
     /**

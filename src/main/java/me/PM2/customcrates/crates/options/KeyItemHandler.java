@@ -1,6 +1,6 @@
 package me.PM2.customcrates.crates.options;
 
-import custom.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import de.tr7zw.specializedcrates.nbtapi.NBTItem;
 

@@ -1,7 +1,7 @@
 package me.PM2.customcrates.interfaces.files;
 
-import custom.com.cryptomorin.xseries.XMaterial;
-import custom.com.cryptomorin.xseries.XSound;
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XSound;
 
 import java.util.Optional;
 
@@ -22,7 +22,7 @@ public class FileDataLoader {
 	}
 	
 	public String getString(final String path, final StatusLogger logger, final StatusLoggerEvent errorEvent, final StatusLoggerEvent warningEvent) {
-		final FileConfiguration cf = handler.getConfiguration();
+		final FileConfiguration cf = handler.getConfig();
 		if (!cf.contains(path)) {
 			errorEvent.log(logger, path);
 			return "";
@@ -33,7 +33,7 @@ public class FileDataLoader {
 	}
 	
 	public ItemBuilder getItem(final String path, final ItemBuilder defaultBuilder, final StatusLogger logger, final StatusLoggerEvent errorEvent, final StatusLoggerEvent warningEvent) {
-		final FileConfiguration cf = handler.getConfiguration();
+		final FileConfiguration cf = handler.getConfig();
 		if (!cf.contains(path)) {
 			errorEvent.log(logger, path);
 			return defaultBuilder;
@@ -52,7 +52,7 @@ public class FileDataLoader {
 			final StatusLoggerEvent notFoundEvent, final StatusLoggerEvent volumeEvent, 
 			final StatusLoggerEvent invalidVolumeEvent, final StatusLoggerEvent missingVolumeEvent,
 			final StatusLoggerEvent pitchEvent, final StatusLoggerEvent invalidPitchEvent) {
-		final FileConfiguration cf = handler.getConfiguration();
+		final FileConfiguration cf = handler.getConfig();
 		if(!cf.contains(path)) {
 			errorEvent.log(logger, path);
 			return new SoundData(XSound.values()[0], 0);
@@ -68,7 +68,7 @@ public class FileDataLoader {
 		final SoundData data = new SoundData(xSound.get());
 		foundEvent.log(logger);
 		if(array.length >= 2) {
-			if(Utils.isInt(array[1])) {
+			if(Utils.isInteger(array[1])) {
 				data.setVolume(Float.parseFloat(array[1]));
 				volumeEvent.log(logger);
 			} else {
@@ -83,7 +83,7 @@ public class FileDataLoader {
 			return data;
 		}
 		
-		if(array.length >= 3 && Utils.isInt(array[2])) {
+		if(array.length >= 3 && Utils.isInteger(array[2])) {
 			data.setPitch(Float.parseFloat(array[2]));
 			pitchEvent.log(logger);
 		} else if(array.length >= 3) {
@@ -98,13 +98,13 @@ public class FileDataLoader {
 	public int getInt(final String path, final int def, final StatusLogger logger, final StatusLoggerEvent errorEvent, final StatusLoggerEvent warningEvent,
 			final StatusLoggerEvent invalidTypeEvent) {
 		
-		final FileConfiguration cf = handler.getConfiguration();
+		final FileConfiguration cf = handler.getConfig();
 		if (!cf.contains(path)) {
 			errorEvent.log(logger, path);
 			return def;
 		}
 		final String value = cf.getString(path);
-		final boolean isValidInt = Utils.isInt(value);
+		final boolean isValidInt = Utils.isInteger(value);
 		if(isValidInt) {
 			warningEvent.log(logger);
 			return Integer.parseInt(value);
@@ -117,7 +117,7 @@ public class FileDataLoader {
 	public double getDouble(final String path, final double def, final StatusLogger logger, final StatusLoggerEvent errorEvent, final StatusLoggerEvent warningEvent,
 			final StatusLoggerEvent invalidTypeEvent) {
 		
-		final FileConfiguration cf = handler.getConfiguration();
+		final FileConfiguration cf = handler.getConfig();
 		if (!cf.contains(path)) {
 			errorEvent.log(logger, path);
 			return def;
@@ -135,7 +135,7 @@ public class FileDataLoader {
 	public long getLong(final String path, final long def, final StatusLogger logger, final StatusLoggerEvent errorEvent, final StatusLoggerEvent warningEvent,
 			final StatusLoggerEvent invalidTypeEvent) {
 		
-		final FileConfiguration cf = handler.getConfiguration();
+		final FileConfiguration cf = handler.getConfig();
 		if (!cf.contains(path)) {
 			errorEvent.log(logger, path);
 			return def;
@@ -153,7 +153,7 @@ public class FileDataLoader {
 	public boolean getBoolean(final String path, final boolean def, final StatusLogger logger, final StatusLoggerEvent errorEvent, final StatusLoggerEvent warningEvent,
 			final StatusLoggerEvent invalidTypeEvent) {
 		
-		final FileConfiguration cf = handler.getConfiguration();
+		final FileConfiguration cf = handler.getConfig();
 		if (!cf.contains(path)) {
 			errorEvent.log(logger, path);
 			return def;

@@ -44,7 +44,7 @@ public class SkullProfile {
         SkullMeta itemMeta = (SkullMeta)item.getItemMeta();
         final Class<?> clazz = itemMeta.getClass();
         try {
-            final Field field = clazz.getDeclaredField(NameMapper.resolveFieldName(clazz, SkullProfile.keys[0]));
+            final Field field = clazz.getDeclaredField(NameMapper.mapFieldName(clazz, SkullProfile.keys[0]));
             field.setAccessible(true);
             field.set(itemMeta, profile);
             field.setAccessible(false);

@@ -19,7 +19,7 @@ public class UpdateChecker {
 
     public UpdateChecker(SpecializedCrates plugin) {
         this.plugin = plugin;
-        if (!Boolean.parseBoolean(plugin.getSettings().getConfigValues().get(strings[4]).toString())) {
+        if (!Boolean.parseBoolean(plugin.getSettings().getObjectValues().get(strings[4]).toString())) {
             return;
         }
         fetchLatestVersion();

@@ -35,7 +35,7 @@ public class CheckUtil {
 
 	public static boolean a(Method m) {
 		IGCMenu[] menus = b();
-		int versionId = MinecraftVersion.g().l();
+		int versionId = MinecraftVersion.getVersion().l();
 		if (menus != null) {
 			if (versionId < m.getAnnotation(AvailableSince.class).a().l()) {
 				throw new NbtApiException(new StringBuilder().append(f[0]).append(m.getName())

@@ -51,7 +51,7 @@ public class DynamicHologram {
 
     public void spawn(Location location) {
         location.setY(location.getY() + placedCrate.getSettings().getHologramOffset());
-        hologram = plugin.getHologramManager().createHologram(LocationUtils.getCenter(location));
+        hologram = plugin.getHologramManager().createHologram(LocationUtils.getCentered(location));
         if(IGCMenu.getFlags() == null) {
             setStrings(new String[1]);
         }
@@ -75,7 +75,7 @@ public class DynamicHologram {
 
     public void move(Location location) {
         location.setY(location.getY() + placedCrate.getSettings().getHologramOffset());
-        hologram.teleport(LocationUtils.getCenter(location));
+        hologram.teleport(LocationUtils.getCentered(location));
     }
 
     public void updateAnimation() {

@@ -1,6 +1,6 @@
 package me.PM2.customcrates.crates.options.sounds;
 
-import custom.com.cryptomorin.xseries.XSound;
+import com.cryptomorin.xseries.XSound;
 
 import me.PM2.customcrates.interfaces.igc.IGCMenu;
 

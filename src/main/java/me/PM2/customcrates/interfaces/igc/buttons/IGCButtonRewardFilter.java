@@ -1,6 +1,6 @@
 package me.PM2.customcrates.interfaces.igc.buttons;
 
-import custom.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import me.PM2.customcrates.crates.CRewards;
 import me.PM2.customcrates.interfaces.igc.IGCMenu;

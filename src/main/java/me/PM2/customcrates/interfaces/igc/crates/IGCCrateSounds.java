@@ -1,7 +1,7 @@
 package me.PM2.customcrates.interfaces.igc.crates;
 
-import custom.com.cryptomorin.xseries.XMaterial;
-import custom.com.cryptomorin.xseries.XSound;
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XSound;
 
 import java.util.HashMap;
 import java.util.List;
@@ -120,7 +120,7 @@ public class IGCCrateSounds extends IGCTierMenu {
     @Override
     public boolean onInput(String value, String input) {
         if (value.equalsIgnoreCase(strings[15])) {
-            Optional optional = XSound.c(input);
+            Optional optional = XSound.matchXSound(input);
             if (optional.isPresent()) {
                 this.selectedSound = new SoundData((XSound) optional.get());
                 new InputMenu(this.getPlugin(), this.getPlayer(), strings[4], strings[12], strings[11], Float.class, this);

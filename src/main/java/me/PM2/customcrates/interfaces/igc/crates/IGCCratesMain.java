@@ -1,6 +1,6 @@
 package me.PM2.customcrates.interfaces.igc.crates;
 
-import custom.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -1,6 +1,6 @@
 package me.PM2.customcrates.interfaces.igc.fileconfigs;
 
-import custom.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.Collections;

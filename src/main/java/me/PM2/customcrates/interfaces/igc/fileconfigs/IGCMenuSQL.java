@@ -1,6 +1,6 @@
 package me.PM2.customcrates.interfaces.igc.fileconfigs;
 
-import custom.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import me.PM2.customcrates.SpecializedCrates;
 import me.PM2.customcrates.interfaces.InventoryBuilder;

@@ -1,6 +1,6 @@
 package me.PM2.customcrates.interfaces.items.attributes;
 
-import custom.com.cryptomorin.xseries.XEnchantment;
+import com.cryptomorin.xseries.XEnchantment;
 
 import de.tr7zw.specializedcrates.nbtapi.utils.MinecraftVersion;
 
@@ -36,7 +36,7 @@ public class CompressedEnchantment {
         if (potentialEnchantment.isPresent()) {
             XEnchantment xEnchantment = potentialEnchantment.get();
             if (!xEnchantment.toString().equalsIgnoreCase(targetName)) {
-                enchantment = xEnchantment.c();
+                enchantment = xEnchantment.getEnchant();
             } else if (MinecraftVersion.c(MinecraftVersion.MC1_14_R1)) {
                 // The entry matching targetName resolves to QUICK_CHARGE, otherwise it stays unresolved
                 enchantment = Enchantment.QUICK_CHARGE;

@@ -6,7 +6,7 @@ public class ActionBarV19 extends ActionBar {
 
     @Override
     public void send(Player player, String message) {
-        custom.com.cryptomorin.xseries.messages.ActionBar.sendActionBar(player, message);
+        com.cryptomorin.xseries.messages.ActionBar.sendActionBar(player, message);
     }
 
 }

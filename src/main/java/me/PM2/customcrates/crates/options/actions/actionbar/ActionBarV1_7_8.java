@@ -50,19 +50,19 @@ public class ActionBarV1_7_8 extends ActionBar {
             Class<?> packetParamType = ReflectionUtilities.findVersionedNmsClass(strings[6]);
             Class<?> serializerClass = ReflectionUtilities.findVersionedNmsClass(strings[3]);
             Class<?>[] serializerParams = {String.class};
-            Method method = serializerClass.getDeclaredMethod(NameMapper.mapMethod("", serializerClass, serializerParams), serializerParams);
+            Method method = serializerClass.getDeclaredMethod(NameMapper.mapMethodName("", serializerClass, serializerParams), serializerParams);
             Object component = ReflectionUtilities.findVersionedNmsClass(strings[2])
                     .cast(method.invoke(ReflectionUtilities.findVersionedNmsClass(strings[3]), strings[1] + message + strings[4]));
             Object packet = packetType.getConstructor(ReflectionUtilities.findVersionedNmsClass(strings[2]), byte.class).newInstance(component, (byte) 2);
             String handleMethodName = strings[5];
             Class<?>[] handleParams = new Class<?>[0];
-            Object handle = playerClass.getDeclaredMethod(NameMapper.mapMethod(handleMethodName, playerClass, handleParams), handleParams).invoke(castPlayer);
+            Object handle = playerClass.getDeclaredMethod(NameMapper.mapMethodName(handleMethodName, playerClass, handleParams), handleParams).invoke(castPlayer);
             Class<?> handleClass = handle.getClass();
-            Object connection = handleClass.getDeclaredField(NameMapper.mapField(handleClass, strings[0])).get(handle);
+            Object connection = handleClass.getDeclaredField(NameMapper.mapFieldName(handleClass, strings[0])).get(handle);
             Class<?> connectionClass = connection.getClass();
             String sendMethodName = strings[8];
             Class<?>[] sendParams = {packetParamType};
-            connectionClass.getDeclaredMethod(NameMapper.mapMethod(sendMethodName, connectionClass, sendParams), sendParams).invoke(connection, packet);
+            connectionClass.getDeclaredMethod(NameMapper.mapMethodName(sendMethodName, connectionClass, sendParams), sendParams).invoke(connection, packet);
         } catch (Exception ex) {
             ChatUtils.logToConsole(strings[10]);
             ex.printStackTrace();

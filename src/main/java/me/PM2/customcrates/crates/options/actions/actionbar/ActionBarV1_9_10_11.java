@@ -72,10 +72,10 @@ public class ActionBarV1_9_10_11 extends ActionBar {
             }
             Object packetPlayOutChat = packetPlayOutChatClass.getConstructor(new Class[]{MinecraftVersion.c(MinecraftVersion.MC1_19_R1) ? ReflectionUtilities.findOtherClass(STRINGS[10]) : marker == null ? ReflectionUtilities.findVersionedNmsClass(STRINGS[8]) : ReflectionUtilities.findOtherClass(STRINGS[8]), Byte.TYPE}).newInstance(new Object[]{baseComponent, Byte.valueOf("2")});
             Class[] noParameters = new Class[0];
-            Object craftPlayerHandle = ocpClass.getDeclaredMethod(NameMapper.getMethodName(STRINGS[12], ocpClass, noParameters), noParameters).invoke(craftPlayer);
-            Object playerConnection = craftPlayerHandle.getClass().getDeclaredField(NameMapper.getFieldName(craftPlayerHandle.getClass(), STRINGS[11])).get(craftPlayerHandle);
+            Object craftPlayerHandle = ocpClass.getDeclaredMethod(NameMapper.mapMethodName(STRINGS[12], ocpClass, noParameters), noParameters).invoke(craftPlayer);
+            Object playerConnection = craftPlayerHandle.getClass().getDeclaredField(NameMapper.mapFieldName(craftPlayerHandle.getClass(), STRINGS[11])).get(craftPlayerHandle);
             Class[] sendParameters = {packetClass};
-            playerConnection.getClass().getDeclaredMethod(NameMapper.getMethodName(STRINGS[2], playerConnection.getClass(), sendParameters), sendParameters).invoke(playerConnection, packetPlayOutChat);
+            playerConnection.getClass().getDeclaredMethod(NameMapper.mapMethodName(STRINGS[2], playerConnection.getClass(), sendParameters), sendParameters).invoke(playerConnection, packetPlayOutChat);
         } catch (Exception e) {
             ChatUtils.logToConsole(STRINGS[0]);
             e.printStackTrace();

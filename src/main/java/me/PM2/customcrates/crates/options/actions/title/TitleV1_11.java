@@ -141,13 +141,13 @@ public class TitleV1_11 implements Title {
             if (MinecraftVersion.a(MinecraftVersion.MC1_18_R2)) {
                 if (packetClass != null) return;
 
-                TitleV1_11.packetClass = MinecraftVersion.a(MinecraftVersion.MC1_18_R1) ? ReflectionUtils.findClass(reflectionNames[1]) : Class.forName(reflectionNames[2]);
-                TitleV1_11.actionEnumClass = MinecraftVersion.a(MinecraftVersion.MC1_18_R1) ? ReflectionUtils.findClass(reflectionNames[3]) : Class.forName(reflectionNames[0]);
-                TitleV1_11.chatComponentBaseClass = MinecraftVersion.a(MinecraftVersion.MC1_18_R1) ? ReflectionUtils.findClass(reflectionNames[4]) : Class.forName(reflectionNames[12]);
-                TitleV1_11.chatComponentClass = ReflectionUtils.findClass(reflectionNames[5]);
+                TitleV1_11.packetClass = MinecraftVersion.a(MinecraftVersion.MC1_18_R1) ? ReflectionUtilities.findVersionedNmsClass(reflectionNames[1]) : Class.forName(reflectionNames[2]);
+                TitleV1_11.actionEnumClass = MinecraftVersion.a(MinecraftVersion.MC1_18_R1) ? ReflectionUtilities.findVersionedNmsClass(reflectionNames[3]) : Class.forName(reflectionNames[0]);
+                TitleV1_11.chatComponentBaseClass = MinecraftVersion.a(MinecraftVersion.MC1_18_R1) ? ReflectionUtilities.findVersionedNmsClass(reflectionNames[4]) : Class.forName(reflectionNames[12]);
+                TitleV1_11.chatComponentClass = ReflectionUtilities.findVersionedNmsClass(reflectionNames[5]);
 
-                Class<?> playerClass = ReflectionUtils.findClass(reflectionNames[6]);
-                Class<?> connectionClass = MinecraftVersion.c(MinecraftVersion.MC1_19_R1) ? ReflectionUtils.resolveClass(reflectionNames[8], reflectionNames[7]) : ReflectionUtils.findClass(reflectionNames[7]);
+                Class<?> playerClass = ReflectionUtilities.findVersionedNmsClass(reflectionNames[6]);
+                Class<?> connectionClass = MinecraftVersion.c(MinecraftVersion.MC1_19_R1) ? ReflectionUtils.resolveClass(reflectionNames[8], reflectionNames[7]) : ReflectionUtilities.findVersionedNmsClass(reflectionNames[7]);
                 TitleV1_11.playerConnectionField = ReflectionUtilities.findField(playerClass, MinecraftVersion.c(MinecraftVersion.MC1_17_R1) ? "" : reflectionNames[11]);
                 TitleV1_11.sendPacketMethod = MinecraftVersion.c(MinecraftVersion.MC1_18_R1) ? ReflectionUtilities.findMethod(connectionClass, "", Class.forName(reflectionNames[9])) : ReflectionUtilities.findMethod(connectionClass, reflectionNames[10]);
             }

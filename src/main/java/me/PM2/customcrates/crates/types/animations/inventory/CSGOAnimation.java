@@ -1,6 +1,6 @@
 package me.PM2.customcrates.crates.types.animations.inventory;
 
-import custom.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,7 +232,7 @@ public class CSGOAnimation extends InventoryCrateAnimation {
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_CSGO_TICKSPEED_SUCCESS,
                 StatusLoggerEvent.ANIMATION_CSGO_TICKSPEED_INVALID);
         try {
-            for (String s : getFileHandler().get().getStringList(STRINGS[3])) {
+            for (String s : getFileHandler().getConfig().getStringList(STRINGS[3])) {
                 String[] splits = s.split("");
                 try {
                     Optional<XMaterial> mats = XMaterial.matchXMaterial(s);

@@ -1,6 +1,6 @@
 package me.PM2.customcrates.crates.types.animations.inventory;
 
-import custom.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -305,7 +305,7 @@ public class DiscoverAnimation extends InventoryCrateAnimation
     
     @Override
     public void loadValues(final StatusLogger statusLogger) {
-        final FileConfiguration config = this.getConfigFile().getFileConfiguration();
+        final FileConfiguration config = this.getConfigFile().getConfig();
         this.animationKey = config.getString(String.valueOf(this.configPath) + DiscoverAnimation.strings[8]);
         this.invRows = plugin.getValueParser().parseInt(String.valueOf(this.configPath) + DiscoverAnimation.strings[3], 3, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_INVROWS_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_INVROWS_INVALID);
         this.minRewards = plugin.getValueParser().parseInt(String.valueOf(this.configPath) + DiscoverAnimation.strings[5], 1, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_MINREWARDS_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_MINREWARDS_INVALID);

@@ -1,6 +1,6 @@
 package me.PM2.customcrates.crates.types.animations.inventory;
 
-import custom.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.Random;

@@ -1,6 +1,6 @@
 package me.PM2.customcrates.interfaces.igc.crates.crateanimations;
 
-import custom.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import me.PM2.customcrates.SpecializedCrates;
 import me.PM2.customcrates.crates.types.animations.CrateAnimationType;

@@ -1,6 +1,6 @@
 package me.PM2.customcrates.crates.options.rewards.displaymenu.custom;
 
-import custom.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class CustomRewardDisplayer extends RewardDisplayer {
     @Override
     public void loadConfig() {
         loadDefaults();
-        FileConfiguration crateRewardDisplayerSettingsConfig = getCrate().getSettings().getFileHandler().getFileConfiguration();
+        FileConfiguration crateRewardDisplayerSettingsConfig = getCrate().getSettings().getFileHandler().getConfig();
         if (crateRewardDisplayerSettingsConfig.isConfigurationSection(decodedStrings[0])) {
             for (String itemID : crateRewardDisplayerSettingsConfig.getConfigurationSection(decodedStrings[0]).getKeys(false)) {
                 SaveableItemBuilder sIB = new SaveableItemBuilder(XMaterial.STONE, 1);
@@ -71,7 +71,7 @@ public class CustomRewardDisplayer extends RewardDisplayer {
             ConfigurationSection pagesSection = crateRewardDisplayerSettingsConfig.getConfigurationSection(decodedStrings[8]);
             for (String pageKey : pagesSection.getKeys(false)) {
                 // page keys that are not numbers are skipped
-                if (!Utils.isInt(pageKey)) continue;
+                if (!Utils.isInteger(pageKey)) continue;
                 int pageNumber = Integer.parseInt(pageKey);
                 DisplayPage page = new DisplayPage(this, pageNumber);
                 if (page.load()) pages.put(pageNumber, page);
@@ -84,7 +84,7 @@ public class CustomRewardDisplayer extends RewardDisplayer {
         for (DisplayPage page : getPages().values()) {
             page.save();
         }
-        getFileHandler().getFileConfiguration().set(decodedStrings[0], null);
+        getFileHandler().getConfig().set(decodedStrings[0], null);
         for (String itemKey : getItems().keySet()) {
             SaveableItemBuilder sIB = getItems().get(itemKey);
             String path = decodedStrings[1] + itemKey;

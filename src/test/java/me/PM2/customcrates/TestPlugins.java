@@ -1,0 +1,23 @@
+package me.PM2.customcrates;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.logging.Logger;
+
+import org.bukkit.Server;
+import org.bukkit.plugin.PluginDescriptionFile;
+
+/** The plug-in as the host hands it over: its description, its data folder and its class loader. */
+public final class TestPlugins {
+	private TestPlugins() {
+	}
+
+	public static SpecializedCrates create(File dataFolder) {
+		Server server = (Server) Proxy.newProxyInstance(Server.class.getClassLoader(), new Class<?>[]{Server.class},
+				(proxy, method, args) -> method.getName().equals("getLogger") ? Logger.getAnonymousLogger() : null);
+		SpecializedCrates plugin = new SpecializedCrates();
+		plugin.init(server, new PluginDescriptionFile(SpecializedCrates.class.getResourceAsStream("/plugin.yml")),
+				dataFolder, null, SpecializedCrates.class.getClassLoader());
+		return plugin;
+	}
+}

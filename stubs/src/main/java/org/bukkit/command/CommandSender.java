@@ -1,0 +1,18 @@
+// Stand-in of the Bukkit API (org.bukkit.command.CommandSender), written for this project.
+package org.bukkit.command;
+
+import org.bukkit.Server;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    void sendMessage(String[] messages);
+
+    String getName();
+
+    boolean hasPermission(String permission);
+
+    boolean isOp();
+
+    Server getServer();
+}

@@ -1,0 +1,8 @@
+// Stand-in of the Bukkit API (org.bukkit.event.Cancellable), written for this project.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}
