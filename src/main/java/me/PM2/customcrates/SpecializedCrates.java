@@ -2,10 +2,10 @@ package me.PM2.customcrates;
 
 import java.io.File;
 
+import me.PM2.customcrates.crates.PlacedCrate;
 import me.PM2.customcrates.interfaces.files.FileHandler;
 import me.PM2.customcrates.interfaces.logging.StatusLogger;
 import me.PM2.customcrates.interfaces.logging.UpdateChecker;
-import me.PM2.customcrates.utils.ChatUtils;
 import me.PM2.customcrates.utils.DebugUtils;
 
 import org.bukkit.Bukkit;
@@ -59,7 +59,9 @@ public class SpecializedCrates extends JavaPlugin {
 	}
 
 	public void runScheduledTask() {
-		ChatUtils.getFlags();
+		for (PlacedCrate placedCrate : PlacedCrate.getPlacedCrates().values()) {
+			placedCrate.tick();
+		}
 	}
 
 	public static int getRunFlag() {

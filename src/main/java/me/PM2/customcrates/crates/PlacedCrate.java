@@ -38,6 +38,13 @@ public class PlacedCrate {
 		this.active = active;
 	}
 
+	// Runs every tick from the plug-in's scheduled task while the crate stands here.
+	public void tick() {
+		if (!this.active || this.crate == null || !this.crate.isEnabled() || !this.plugin.isParticlesEnabled()) {
+			return;
+		}
+	}
+
 	public Crate getCrate() {
 		return this.crate;
 	}
