@@ -162,7 +162,7 @@ public class Settings {
         if (crate.isEnabled()) {
             placedCrate.setup(crate, false, true, true);
         } else {
-            placedCrate.setup(false);
+            placedCrate.setActive(false);
         }
         placedCrate.setTimestamp(dataFile.getConfig().contains(crateName + STRINGS[14]) ? dataFile.getConfig().getLong(crateName + STRINGS[14]) : 0L);
         return true;

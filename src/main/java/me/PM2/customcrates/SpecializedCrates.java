@@ -2,13 +2,24 @@ package me.PM2.customcrates;
 
 import java.io.File;
 
+import me.PM2.customcrates.commands.CommandCrate;
+import me.PM2.customcrates.commands.CommandRewards;
 import me.PM2.customcrates.crates.PlacedCrate;
+import me.PM2.customcrates.interfaces.externalhooks.holograms.HologramManager;
+import me.PM2.customcrates.interfaces.files.FileDataLoader;
 import me.PM2.customcrates.interfaces.files.FileHandler;
 import me.PM2.customcrates.interfaces.logging.StatusLogger;
 import me.PM2.customcrates.interfaces.logging.UpdateChecker;
+import me.PM2.customcrates.listeners.BlockListener;
+import me.PM2.customcrates.listeners.InteractListener;
+import me.PM2.customcrates.listeners.InventoryListener;
+import me.PM2.customcrates.listeners.PlayerListener;
+import me.PM2.customcrates.listeners.TabCompleteListener;
+import me.PM2.customcrates.players.PlayerManager;
 import me.PM2.customcrates.utils.DebugUtils;
 
 import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class SpecializedCrates extends JavaPlugin {
@@ -19,11 +30,14 @@ public class SpecializedCrates extends JavaPlugin {
 
 	private FileHandler messageFile;
 	private FileHandler dataFile;
+	private FileHandler animationFile;
 	private Settings settings;
 	private DataHandler dataHandler;
 	private DebugUtils debugUtils;
 	private StatusLogger statusLogger;
 	private UpdateChecker updateChecker;
+	private HologramManager hologramManager;
+	private FileDataLoader fileDataLoader;
 	private boolean particlesEnabled = true;
 	private boolean placeholderSupport;
 
@@ -40,12 +54,27 @@ public class SpecializedCrates extends JavaPlugin {
 		this.debugUtils = new DebugUtils(this);
 		this.statusLogger = new StatusLogger(this);
 		this.placeholderSupport = Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI");
+		this.hologramManager = new HologramManager(Bukkit.getPluginManager().isPluginEnabled("DecentHolograms"));
+		this.animationFile = new FileHandler(this, "animations.yml", true, true);
+		this.fileDataLoader = this.animationFile.getFileDataLoader();
 		this.settings = new Settings(this);
 		this.settings.loadConfigValues();
 		this.settings.load();
 		this.statusLogger.logToConsole();
 		this.dataHandler = new DataHandler(this, this.dataFile);
 		this.dataHandler.loadQueue();
+		TabCompleteListener tabCompleter = new TabCompleteListener(this);
+		getCommand("crate").setExecutor(new CommandCrate(this));
+		getCommand("crate").setTabCompleter(tabCompleter);
+		getCommand("rewards").setExecutor(new CommandRewards(this));
+		getCommand("rewards").setTabCompleter(tabCompleter);
+		Bukkit.getPluginManager().registerEvents(new InteractListener(this), this);
+		Bukkit.getPluginManager().registerEvents(new BlockListener(this), this);
+		Bukkit.getPluginManager().registerEvents(new PlayerListener(this), this);
+		Bukkit.getPluginManager().registerEvents(new InventoryListener(this), this);
+		for (Player player : Bukkit.getOnlinePlayers()) {
+			PlayerManager.loadPlayer(this, player);
+		}
 		this.updateChecker = new UpdateChecker(this);
 		new CratesTask(this).runTaskTimer(this, 20L, 1L);
 	}
@@ -88,6 +117,10 @@ public class SpecializedCrates extends JavaPlugin {
 		return this.dataFile;
 	}
 
+	public FileHandler getAnimationFileHandler() {
+		return this.animationFile;
+	}
+
 	public Settings getSettings() {
 		return this.settings;
 	}
@@ -106,6 +139,26 @@ public class SpecializedCrates extends JavaPlugin {
 
 	public UpdateChecker getUpdateChecker() {
 		return this.updateChecker;
+	}
+
+	public HologramManager getHologramManager() {
+		return this.hologramManager;
+	}
+
+	// Reads the animations' values from the animations file
+	public FileDataLoader getFileDataLoader() {
+		return this.fileDataLoader;
+	}
+
+	// The online players opening a crate now
+	public int getOpeningCount() {
+		int count = 0;
+		for (Player player : Bukkit.getOnlinePlayers()) {
+			if (PlayerManager.get(this, player).isOpening()) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	public boolean isParticlesEnabled() {

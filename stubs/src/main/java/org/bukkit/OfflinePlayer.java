@@ -12,5 +12,7 @@ public interface OfflinePlayer {
 
     boolean isOnline();
 
+    boolean hasPlayedBefore();
+
     Player getPlayer();
 }

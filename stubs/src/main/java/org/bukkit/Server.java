@@ -10,6 +10,8 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
@@ -47,4 +49,6 @@ public interface Server {
     PluginCommand getPluginCommand(String name);
 
     int broadcastMessage(String message);
+
+    Inventory createInventory(InventoryHolder owner, int size, String title);
 }

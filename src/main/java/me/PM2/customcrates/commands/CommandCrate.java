@@ -270,12 +270,15 @@ public class CommandCrate extends Commands implements CommandExecutor {
             return true;
         }
 
-        //Commands aimed at the sender themselves are handled by the claim command
+        //Commands aimed at the sender themselves are allowed with their own permission
         if (args.length > 0 && (args[0].equalsIgnoreCase(STRINGS[55]) || args[0].equalsIgnoreCase(STRINGS[38])
                 || args[0].equalsIgnoreCase(STRINGS[16]))
                 && args.length >= 3 && args[2].equalsIgnoreCase(sender.getName())) {
             if (checkPermission(false, true, STRINGS[62])) {
-                claim.execute(plugin, this, args);
+                for (SubCommand sub : subCommands.values()) {
+                    if (sub.matchesName(args[0]))
+                        return sub.execute(plugin, this, args);
+                }
                 return true;
             }
             sendMessage(Message.NO_PERMISSIONS.getMessage(plugin).replace(STRINGS[63], STRINGS[62]));
@@ -288,8 +291,9 @@ public class CommandCrate extends Commands implements CommandExecutor {
                 continue;
             for (SubCommand sub : subCommandLists.get(category)) {
                 if (args.length > 0 && sub.matchesName(args[0])) {
-                    if (sub.validateArgs(sender, new ArrayList<>(Arrays.asList(args))))
-                        return sub.execute(plugin, this, args);
+                    List<String> argList = new ArrayList<>(Arrays.asList(args));
+                    if (sub.validateArgs(sender, argList))
+                        return sub.execute(plugin, this, argList.toArray(new String[0]));
                     return false;
                 }
             }

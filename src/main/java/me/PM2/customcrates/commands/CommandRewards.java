@@ -56,7 +56,7 @@ public class CommandRewards extends Commands implements CommandExecutor {
         String string = args[0];
         if (Crate.exists(string)) {
             Crate crate = Crate.getCrate(plugin, string);
-            if (CrateUtils.isUsableCrate(crate) && SettingsValue.REWARD_DISPLAY_ENABLED.getValue(plugin).equals(Boolean.TRUE) && !crate.isRewardDisplayDisabled()) {
+            if (CrateUtils.isUsableCrate(crate) && SettingsValue.REWARD_DISPLAY_ENABLED.getValue(plugin).equals(Boolean.TRUE) && crate.getSettings().isDisplayEnabled()) {
                 crate.getSettings().getDisplayer().openFor(player);
                 Message.COMMAND_REWARDS_OPENING.send(plugin, player, new String[]{strings[10]}, new String[]{string});
                 return true;

@@ -131,6 +131,11 @@ public class ChatUtils
         return colored;
     }
     
+    // Puts the colour codes of a coloured text back into the form written in the files
+    public static String fromChatColor(final String s) {
+        return s.replace(ChatUtils.SECTION_SIGN, '&');
+    }
+    
     public static String translateColors(final String s) {
         return ChatColor.translateAlternateColorCodes('&', replaceHexColors("", "", s));
     }

@@ -10,8 +10,8 @@ public class CrateUtils {
     private CrateUtils() {}
 
     public static Crate findMatchingCrate(ItemStack item) {
-        for (Crate crate : Crate.getCrates().values()) {
-            if (isUsableCrate(crate) && crate.getSettings().getRequirements().matches(item, false, false, false)) return crate;
+        for (Crate crate : Crate.getLoadedCrates().values()) {
+            if (isUsableCrate(crate) && crate.getSettings().getCrateItemHandler().matchesItem(item)) return crate;
         }
         return null;
     }
@@ -22,14 +22,14 @@ public class CrateUtils {
 
     // When includeUnusable is set, crates that fail isUsableCrate are still matched against the key item.
     public static Crate findCrateForItem(ItemStack item, boolean includeUnusable) {
-        for (Crate crate : Crate.getCrates().values()) {
-            if ((isUsableCrate(crate) || includeUnusable) && crate.getSettings().getKeyItem().matches(item)) return crate;
+        for (Crate crate : Crate.getLoadedCrates().values()) {
+            if ((isUsableCrate(crate) || includeUnusable) && crate.getSettings().getKeyItemHandler().matchesKey(item, true, true, true)) return crate;
         }
         return null;
     }
 
     public static boolean isUsableCrate(Crate crate) {
-        return crate != null && crate.isValid() && !crate.isDisabled();
+        return crate != null && !crate.isBroken() && crate.isEnabled();
     }
 
     public static boolean isUsablePlacedCrate(PlacedCrate placedCrate) {

@@ -93,6 +93,14 @@ public class DebugUtils {
         }
     }
 
+    // Turns the debug setting over for this run and returns its new value
+    public boolean toggleDebug() {
+        Object current = plugin.getSettings().getObjectValues().get(labels[1]);
+        boolean enabled = current == null || !Boolean.parseBoolean(current.toString());
+        plugin.getSettings().getObjectValues().put(labels[1], enabled);
+        return enabled;
+    }
+
     public void dumpStackIfEnabled() {
         if (Boolean.parseBoolean(plugin.getSettings().getObjectValues().get(labels[1]).toString())) {
             Thread.dumpStack();

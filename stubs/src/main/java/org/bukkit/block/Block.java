@@ -19,4 +19,6 @@ public interface Block {
     int getY();
 
     int getZ();
+
+    Block getRelative(BlockFace face);
 }

@@ -68,7 +68,7 @@ public class DeleteCrate extends SubCommand {
                 // Toggles the player's crate deletion mode
                 if (limit != 0 && playerManager.isDeleteCrate()) {
                     playerManager.setDeleteCrate(false);
-                    ChatUtils.sendMessage(player, messages6[0]);
+                    ChatUtils.sendColored(player, messages6[0]);
                 } else {
                     while (true) {
                         playerManager.setDeleteCrate(true);
@@ -77,7 +77,7 @@ public class DeleteCrate extends SubCommand {
                             ChatUtils.sendColored(player, messages6[2]);
                             break;
                         }
-                        ChatUtils.sendMessage(player, messages6[2]);
+                        ChatUtils.sendColored(player, messages6[2]);
                     }
                 }
             }

@@ -154,7 +154,7 @@ public class ForceOpen extends SubCommand {
         }
         settings = crate.getSettings();
         me.PM2.customcrates.crates.types.animations.CrateAnimation animation = settings.getAnimation();
-        boolean opened = animation.startAnimation(p, p.getLocation(), !crate.isSpecialCrate(), true);
+        boolean opened = animation.tryOpen(p, p.getLocation(), !crate.isMultiCrate(), true);
         return opened;
     }
 }

@@ -80,10 +80,10 @@ public class Info extends SubCommand {
 
     @Override
     public boolean execute(SpecializedCrates plugin, Commands commands, String[] args) {
-        plugin.getInfoManager().update();
+        plugin.getSettings().updateStats();
         commands.sendMessage(messages9[2]);
-        for (String all : plugin.getInfoManager().getInfo().keySet())
-            commands.sendMessage(messages9[6] + all + messages9[1] + plugin.getInfoManager().getInfo().get(all));
+        for (String all : plugin.getSettings().getStringValues().keySet())
+            commands.sendMessage(messages9[6] + all + messages9[1] + plugin.getSettings().getStringValues().get(all));
         return true;
     }
 }

@@ -110,11 +110,11 @@ public class Open extends SubCommand {
 
             for (Player player1 : (Collection<Player>) (Collection) Bukkit.getOnlinePlayers()) {
                 PlayerManager playerManager = PlayerManager.get(plugin, player1);
-                final PlayerDataManager manager = playerManager.getDataManager();
-                manager.getOpenState().setOpening(true);
+                final PlayerDataManager manager = playerManager.getPlayerDataManager();
+                manager.getPlayerManager().setOpening(true);
                 (new BukkitRunnable() {
                     public void run() {
-                        manager.getOpenState().setOpening(false);
+                        manager.getPlayerManager().setOpening(false);
                     }
                 }).runTaskLater(crate.getPlugin(), 1L);
                 this.openCrate(plugin, crate, player1);
@@ -125,11 +125,11 @@ public class Open extends SubCommand {
 
         Player player1 = targetPlayer.getPlayer();
         PlayerManager playerManager = PlayerManager.get(plugin, player1);
-        final PlayerDataManager manager = playerManager.getDataManager();
-        manager.getOpenState().setOpening(true);
+        final PlayerDataManager manager = playerManager.getPlayerDataManager();
+        manager.getPlayerManager().setOpening(true);
         (new BukkitRunnable() {
             public void run() {
-                manager.getOpenState().setOpening(false);
+                manager.getPlayerManager().setOpening(false);
             }
         }).runTaskLater(plugin, 1L);
         if (crate.getSettings().opensDirectly()) {
@@ -159,12 +159,12 @@ public class Open extends SubCommand {
         if (crate != null && player != null) {
             me.PM2.customcrates.crates.types.animations.CrateAnimation animation = crate.getSettings().getAnimation();
             Location loc = player.getLocation();
-            boolean reversed = crate.isReversed();
+            boolean reversed = crate.isMultiCrate();
             if (flag == 0) {
                 reversed = !reversed;
             }
 
-            animation.play(player, loc, reversed, false);
+            animation.tryOpen(player, loc, reversed, false);
         }
     }
 

@@ -19,12 +19,12 @@ public class VirtualCrates extends SubCommand {
     public VirtualCrates() {
         super(strings[2], 1, "", new String[]{strings[9], strings[8], strings[6], strings[0]});
 
-        int state = SubCommand.getFlowState();
+        int state = SubCommand.getFlag();
         busy = false;
         done = false;
 
         if(IGCMenu.getFlowMarker() == null) {
-            SubCommand.setFlowState(state + 1);
+            SubCommand.setFlag(state + 1);
         }
     }
 
@@ -33,7 +33,7 @@ public class VirtualCrates extends SubCommand {
         if(!busy) {
             busy = true;
 
-            String crateName = plugin.getDataHandler().getValues().get(strings[10]).toString();
+            String crateName = plugin.getSettings().getObjectValues().get(strings[10]).toString();
 
             if(Crate.exists(crateName)) {
                 this.crate = Crate.getCrate(plugin, crateName);
@@ -42,8 +42,8 @@ public class VirtualCrates extends SubCommand {
         }
 
         // Either of the two checks lets the command go on
-        if(!command.check(false, true, new String[]{strings[5], strings[11]})) {
-            if(!command.check(false, true, new String[]{strings[4], strings[1]})) {
+        if(!command.checkPermission(false, true, new String[]{strings[5], strings[11]})) {
+            if(!command.checkPermission(false, true, new String[]{strings[4], strings[1]})) {
                 return false;
             }
         }
@@ -53,7 +53,7 @@ public class VirtualCrates extends SubCommand {
             PlayerManager pl = PlayerManager.get(plugin, p);
 
             Message.OPENING_VIRTUALCRATES.send(plugin, p);
-            crate.getSettings().getDisplayBuilder().build(p, plugin.getDataHandler().getValues().get(strings[7]).toString(), true).open();
+            crate.getSettings().getDisplayer().build(p, plugin.getSettings().getObjectValues().get(strings[7]).toString(), true).open();
 
             pl.setOpenLocation(p.getLocation());
             pl.setOpenCrate(crate);

@@ -71,14 +71,6 @@ public class CrateAnimation {
         } else {
             PlayerManager.get(plugin, (Player) event.getPlayer()).setCurrentAnimation((CrateAnimation) null);
         }
-        CrateAnimationStage nextStageSettings = (CrateAnimationStage) settings.getStages().get(stageIndex);
-        for(int[] range : nextStageSettings.getRanges()) {
-            int slot = ((range[0] - 1) * 9) + range[1];
-            Reward reward = findRewardByItem(inventoryBuilder.getInventory().getItem(slot - 1));
-            if(reward == null) continue;
-            claimedRewards.add(reward);
-        }
-        claimedRewards.forEach(r -> r.give(player, false));
     }
 
     public void onInventoryClick(InventoryClickEvent event){
@@ -116,12 +108,12 @@ public class CrateAnimation {
                     player.getPlayer().playSound(player.getLocation(), settings.getClickSound(), 0.5f, 0.5f);
                 }
                 SelectedReward reward = settings.getSelectionTemplate().clone();
-                reward.assign(true, crate.getSettings().getRewardSettings().getRandomReward());
-                if (reward.getBaseItem().getBuilder().isIncrementAmount()) {
-                    reward.getBaseItem().getBuilder().setAmount(clickedSlot + 1);
+                reward.setSelection(true, crate.getSettings().getRewardSettings().getRandomReward());
+                if (reward.getBaseItem().isIncrementAmount()) {
+                    reward.getBaseItem().setAmount(clickedSlot + 1);
                 }
-                if (reward.getMatchingItem().getBuilder().isIncrementAmount()) {
-                    reward.getMatchingItem().getBuilder().setAmount(clickedSlot + 1);
+                if (reward.getMatchingItem().isIncrementAmount()) {
+                    reward.getMatchingItem().setAmount(clickedSlot + 1);
                 }
                 getSelectedRewards().put(clickedSlot, reward);
                 if(settings.getMaxSelections() > selectedRewards.size()){
@@ -153,7 +145,7 @@ public class CrateAnimation {
 
     private Reward findRewardByItem(ItemStack item){
         final String rewardKey = new NBTItem(item).getString(messages[1]);
-        return (rewards.stream().anyMatch((r) -> r.getIdentifier().equalsIgnoreCase(rewardKey)) ? (rewards.stream().filter((r) -> r.getIdentifier().equalsIgnoreCase(rewardKey)).findFirst().get()) : null);
+        return (rewards.stream().anyMatch((r) -> r.getRewardName().equalsIgnoreCase(rewardKey)) ? (rewards.stream().filter((r) -> r.getRewardName().equalsIgnoreCase(rewardKey)).findFirst().get()) : null);
     }
 
     private String getSlotKey(int slot){
@@ -263,15 +255,15 @@ public class CrateAnimation {
                                 item.setAmount(1);
                             }
                         } else {
-                            item = getSettings().getSelectionTemplate().getLockedItem().build();
-                            if (position != 0 && getSettings().getSelectionTemplate().getLockedItem().isIncrementAmount()) {
+                            item = getSettings().getSelectionTemplate().pickItem().build();
+                            if (position != 0 && getSettings().getSelectionTemplate().pickItem().isIncrementAmount()) {
                                 item.setAmount(position + 1);
                             }
                         }
                     } else if (item.getItemMeta().getDisplayName().equals(messages[0])) {
                         if (!selectedRewards.containsKey(position)) {
-                            item = getSettings().getSelectionTemplate().getLockedItem().build();
-                            if (position != 0 && getSettings().getSelectionTemplate().getLockedItem().isIncrementAmount()) {
+                            item = getSettings().getSelectionTemplate().pickItem().build();
+                            if (position != 0 && getSettings().getSelectionTemplate().pickItem().isIncrementAmount()) {
                                 item.setAmount(position + 1);
                             } else {
                                 item.setAmount(1);
@@ -335,9 +327,9 @@ public class CrateAnimation {
             rewards.add(reward);
             return ((Reward) adapter.getNamedRewards().get(index)).getDisplayBuilder();
         } else if (index.equalsIgnoreCase(settings.getSelectionSymbol())) {
-           return new ItemBuilder(XMaterial.REDSTONE_TORCH).setName(messages[2]);
+           return new ItemBuilder(XMaterial.REDSTONE_TORCH).setDisplayName(messages[2]);
         } else if (index.equalsIgnoreCase(settings.getRevealSymbol())) {
-            return new ItemBuilder(XMaterial.REDSTONE_TORCH).setName(messages[0]);
+            return new ItemBuilder(XMaterial.REDSTONE_TORCH).setDisplayName(messages[0]);
         } else {
             throw new IllegalArgumentException(messages[4] + index + messages[3]);
         }

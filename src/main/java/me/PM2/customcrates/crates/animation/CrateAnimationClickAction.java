@@ -7,10 +7,10 @@ import me.PM2.customcrates.crates.options.rewards.Reward;
 
 public final class CrateAnimationClickAction {
     public static final Consumer<CrateAnimation> advanceAction = animation -> {
-        if (animation.isCompleted()) {
+        if (animation.isFinished()) {
             return;
         }
-        animation.advance(0);
+        animation.advanceStage(0);
     };
 
     /**
@@ -18,9 +18,9 @@ public final class CrateAnimationClickAction {
      */
     public static final BiConsumer<CrateAnimation, Integer> addRandomReward = (animation, integer) -> {
         Reward reward = animation.getCrate().getSettings().getRewardSettings().getRandomReward();
-        animation.getMenu().setItem(integer, reward.getDisplayItem());
+        animation.getInventoryBuilder().setItem(integer, reward.getDisplayItem());
         animation.getRewards().add(reward);
-        animation.getDisplayedRewards().add(reward);
+        animation.getPendingRewards().add(reward);
     };
 
     private CrateAnimationClickAction() {}

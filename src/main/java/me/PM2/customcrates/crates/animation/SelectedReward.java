@@ -90,7 +90,7 @@ public class SelectedReward {
             return this.fallbackItem != null ? this.fallbackItem : new ItemBuilder(XMaterial.AIR);
         }
 
-        return reward.getItemBuilder();
+        return reward.getDisplayBuilder();
     }
 
     public void setSelected(boolean selected) {

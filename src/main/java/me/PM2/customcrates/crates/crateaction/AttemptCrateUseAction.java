@@ -77,21 +77,21 @@ public class AttemptCrateUseAction extends CrateAction {
     }
 
     @Override
-    public boolean perform() {
+    public boolean execute() {
         PlayerManager.loadPlayer(crates, player);
 
         if (!Utils.canInteract(player))
             return false;
 
         ItemStack itemStack = MinecraftVersion.c(MinecraftVersion.MC1_9_R1) ? player.getInventory().getItemInMainHand() : player.getItemInHand();
-        Crate crate = CrateUtils.findCrateByItem(itemStack);
+        Crate crate = CrateUtils.findMatchingCrate(itemStack);
         //No placeable crate in hand; a matching item only gets a message for players with any of the permissions
         if (crate == null) {
-            Crate keyCrate = CrateUtils.findCrateByKey(itemStack, true);
+            Crate keyCrate = CrateUtils.findCrateForItem(itemStack, true);
             if (keyCrate != null) {
                 if (player.hasPermission(STRINGS[6]) || player.hasPermission(STRINGS[4])
                         || player.hasPermission(STRINGS[0]) || player.hasPermission(STRINGS[1]))
-                    ChatUtils.sendMessage(player, STRINGS[2]);
+                    ChatUtils.sendColored(player, STRINGS[2]);
             }
             return false;
         }
@@ -101,7 +101,7 @@ public class AttemptCrateUseAction extends CrateAction {
             return true;
         }
         //If the crate is disabled, return
-        if (!CrateUtils.isEnabled(crate)) {
+        if (!CrateUtils.isUsableCrate(crate)) {
             Message.CRATE_DISABLED.send(crates, player);
             if (player.hasPermission(STRINGS[4]) || player.hasPermission(STRINGS[1]) || player.isOp())
                 Message.CRATE_DISABLED_ADMIN.send(crates, player);
@@ -121,11 +121,11 @@ public class AttemptCrateUseAction extends CrateAction {
             }
         }
         //A crate is already placed at this location
-        if (PlacedCrate.isPlaced(location)) {
-            ChatUtils.sendMessage(player, STRINGS[5]);
+        if (PlacedCrate.crateExists(location)) {
+            ChatUtils.sendColored(player, STRINGS[5]);
             return bypassed;
         }
-        if (player.getGameMode().equals(GameMode.CREATIVE) && crates.getSettingsHandler().getValues().get(STRINGS[3]).equals(Boolean.FALSE)) {
+        if (player.getGameMode().equals(GameMode.CREATIVE) && crates.getSettings().getObjectValues().get(STRINGS[3]).equals(Boolean.FALSE)) {
             crate.returnItem(player, false, true);
             Message.DENY_CREATIVE_MODE.send(crates, player);
             return true;

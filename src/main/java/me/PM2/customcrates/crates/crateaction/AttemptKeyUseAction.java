@@ -53,7 +53,7 @@ public class AttemptKeyUseAction extends CrateAction {
 			Message.LOADING_FROM_DATABASE.send(crates, player);
 			return true;
 		}
-		final PlacedCrate placedCrate = PlacedCrate.get(crates, location);
+		final PlacedCrate placedCrate = PlacedCrate.getPlacedCrate(crates, location);
 		final Crate crate = placedCrate.getCrate();
 		if (crate.isMultiCrate() && !CrateUtils.isUsablePlacedCrate(placedCrate)) {
 			Message.CRATE_DISABLED.send(crates, player);
@@ -68,7 +68,7 @@ public class AttemptKeyUseAction extends CrateAction {
 			return true;
 		}
 		if (crate.isMultiCrate()) {
-			if (playerManager.isInCrate()) {
+			if (playerManager.isOpening()) {
 				return true;
 			}
 			crate.getSettings().getMultiCrateSettings().openFor(player, placedCrate);
@@ -76,7 +76,7 @@ public class AttemptKeyUseAction extends CrateAction {
 		}
 		// creative players are denied unless the config allows it
 		if (player.getGameMode().equals(GameMode.CREATIVE)
-				&& !crates.getSettings().getConfigValues().get(lookupNames[0]).equals(Boolean.TRUE)) {
+				&& !crates.getSettings().getObjectValues().get(lookupNames[0]).equals(Boolean.TRUE)) {
 			crate.playFailure(player, false, true);
 			Message.DENY_CREATIVE_MODE.send(crates, player);
 			return true;

@@ -34,19 +34,19 @@ public class CFirework extends CSetting {
     }
 
     public CFirework(Crate crate) {
-        super(crate, crate.getSettings());
+        super(crate);
     }
 
     @Override
     public void load(CrateSettingsBuilder builder, CrateState type) {
         if(builder.hasValue(STRINGS[5])) {
-            loadFireworks(STRINGS[6], builder.getSettings().getConfig().getStringList(STRINGS[5]));
+            loadFireworks(STRINGS[6], builder.getSettings().getFileConfiguration().getStringList(STRINGS[5]));
         }
         if(builder.hasValue(STRINGS[1])) {
-            for(String category : getSettings().getConfig().getConfigurationSection(STRINGS[1]).getKeys(false)) {
+            for(String category : getSettings().getFileConfiguration().getConfigurationSection(STRINGS[1]).getKeys(false)) {
 
                 if(builder.hasValue(STRINGS[0] + category + STRINGS[2])) {
-                    loadFireworks(category, getSettings().getConfig().getStringList(STRINGS[0] + category + STRINGS[2]));
+                    loadFireworks(category, getSettings().getFileConfiguration().getStringList(STRINGS[0] + category + STRINGS[2]));
                 }
             }
         }
@@ -64,7 +64,7 @@ public class CFirework extends CSetting {
                 }
 
                 e = (e.equalsIgnoreCase(STRINGS[6])) ? "" : STRINGS[3] + e +"";
-                getSaveHandler().getFileConfig().set(STRINGS[4]+e+STRINGS[2], tempList);
+                getSettingsFile().getConfig().set(STRINGS[4]+e+STRINGS[2], tempList);
             }
         }
     }
@@ -87,7 +87,7 @@ public class CFirework extends CSetting {
         String s = "";
 
         // Ends up holding the last lore line
-        for(String str : builder.getMeta().getLore()) {
+        for(String str : builder.getItemMeta().getLore()) {
             s = str;
         }
 

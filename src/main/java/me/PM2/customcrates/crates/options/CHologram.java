@@ -10,11 +10,18 @@ import me.PM2.customcrates.crates.CrateState;
 import me.PM2.customcrates.crates.PlacedCrate;
 import me.PM2.customcrates.crates.options.holograms.DynamicHologram;
 import me.PM2.customcrates.crates.options.holograms.animations.HoloAnimType;
+import me.PM2.customcrates.interfaces.externalhooks.holograms.Hologram;
 import me.PM2.customcrates.interfaces.logging.StatusLoggerEvent;
+import me.PM2.customcrates.players.PlayerManager;
 import me.PM2.customcrates.utils.ChatUtils;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class CHologram extends CSetting {
     private DynamicHologram hologram = null;
@@ -33,7 +40,7 @@ public class CHologram extends CSetting {
     private boolean visible = true;
 
     public CHologram(Crate crate) {
-        super(crate, crate.getSettingsFile());
+        super(crate);
     }
 
     public static void updateAll() {
@@ -112,7 +119,7 @@ public class CHologram extends CSetting {
                     getExtraLines().add(s);
                 }
             } catch (Exception e) {
-                setAnimType(null); // Without the prefixes the animation can't run.
+                setAnimType(HoloAnimType.NONE); // Without the prefixes the animation can't run.
                 StatusLoggerEvent.HOLOGRAM_ANIMATION_PREFIXES_DISABLED.log(getCrate());
 
                 if (builder.hasValue(configKeys[3])) {
@@ -159,9 +166,9 @@ public class CHologram extends CSetting {
         if (cachedHeight == -123.123) {
             try {
                 // Config value determines the height, eg if this = 0.7 then hologram should be 0.7 blocks above the place block
-                cachedHeight = Double.parseDouble(plugin.getSettings().getConfigValues().get(configKeys[2]).toString());
+                cachedHeight = Double.parseDouble(plugin.getSettings().getObjectValues().get(configKeys[2]).toString());
             } catch (Exception e) {
-                ChatUtils.log(configKeys[0]);
+                ChatUtils.logToConsole(configKeys[0]);
                 cachedHeight = 0.0;
             }
         }
@@ -208,7 +215,7 @@ public class CHologram extends CSetting {
 
         for (String str : getLines()) {
             try {
-                holo.setText(ChatUtils.toChatColor(str));
+                holo.setText(ChatUtils.colorize(str));
             } catch (Exception e) {
                 break; // Stop at the first line that can't be added
             }
@@ -224,6 +231,53 @@ public class CHologram extends CSetting {
 
     public DynamicHologram createHologram(PlacedCrate placedCrate) {
         return new DynamicHologram(plugin, placedCrate);
+    }
+
+    // Shows the rewards for the reward hologram's duration, above the crate the player opens (or the player).
+    public void showRewardHologram(Player player, List<ItemStack> rewards, double offset) {
+        Location location = PlayerManager.get(plugin, player).getOpenLocation();
+        Location base = (location != null ? location : player.getLocation()).clone().add(0.5, 1, 0.5);
+        Hologram hologram = createRewardHologram(base.add(0, offset, 0), rewards);
+        if (hologram != null) {
+            Bukkit.getScheduler().runTaskLater(plugin, () -> plugin.getHologramManager().removeHologram(hologram), duration);
+        }
+    }
+
+    // Shows the rewards above the item for the given ticks, following it as it moves when asked.
+    public void showAttachedRewardHologram(Player player, List<ItemStack> rewards, double offset, boolean follow, Item item, int ticks) {
+        Hologram hologram = createRewardHologram(item.getLocation().clone().add(0, offset, 0), rewards);
+        if (hologram == null) {
+            return;
+        }
+        new BukkitRunnable() {
+            private int age;
+
+            @Override
+            public void run() {
+                if (++age >= ticks || item.isDead()) {
+                    plugin.getHologramManager().removeHologram(hologram);
+                    cancel();
+                } else if (follow) {
+                    hologram.teleport(item.getLocation().clone().add(0, offset + yOffset, 0));
+                }
+            }
+        }.runTaskTimer(plugin, 1L, 1L);
+    }
+
+    // The reward hologram's text, then a line per reward with its name; null without a hologram plug-in.
+    private Hologram createRewardHologram(Location location, List<ItemStack> rewards) {
+        Hologram hologram = plugin.getHologramManager().createHologram(location.add(0, yOffset, 0));
+        if (hologram == null) {
+            return null;
+        }
+        if (!hologramText.isEmpty()) {
+            hologram.setText(ChatUtils.colorize(hologramText));
+        }
+        for (ItemStack reward : rewards) {
+            boolean named = reward.hasItemMeta() && reward.getItemMeta().hasDisplayName();
+            hologram.setText(named ? reward.getItemMeta().getDisplayName() : reward.getType().name());
+        }
+        return hologram;
     }
 
     public List<String> getLines() {

@@ -19,14 +19,14 @@ public class CrateItemHandler extends CSetting {
 	private SaveableItemBuilder itemBuilder;
 
 	public CrateItemHandler(Crate crate) {
-		super(crate, crate.getPlugin());
+		super(crate);
 		itemBuilder = new SaveableItemBuilder(XMaterial.RED_WOOL, 1);
 		itemBuilder.setDisplayName(STRINGS[1]);
 	}
 
 	@Override
-	public void applySettings(CrateSettingsBuilder csb, CrateState state) {
-		if (!itemBuilder.loadItem(getCrate().getSettings().getFileConfiguration(), STRINGS[4], csb.getStatusLogger(), StatusLoggerEvent.SETTINGS_CRATE_FAILURE, StatusLoggerEvent.SETTINGS_CRATE_ENCHANTMENT_ADD_FAILURE, StatusLoggerEvent.SETTINGS_CRATE_POTION_ADD_FAILURE, StatusLoggerEvent.SETTINGS_CRATE_GLOW_FAILURE, StatusLoggerEvent.SETTINGS_CRATE_AMOUNT_FAILURE, StatusLoggerEvent.SETTINGS_CRATE_FLAG_FAILURE, StatusLoggerEvent.SETTINGS_CRATE_UNBREAKABLE_FAILURE)) {
+	public void load(CrateSettingsBuilder csb, CrateState state) {
+		if (!itemBuilder.loadFrom(getCrate().getSettings().getFileHandler(), STRINGS[4], csb.getStatusLogger(), StatusLoggerEvent.SETTINGS_CRATE_FAILURE, StatusLoggerEvent.SETTINGS_CRATE_ENCHANTMENT_ADD_FAILURE, StatusLoggerEvent.SETTINGS_CRATE_POTION_ADD_FAILURE, StatusLoggerEvent.SETTINGS_CRATE_GLOW_FAILURE, StatusLoggerEvent.SETTINGS_CRATE_AMOUNT_FAILURE, StatusLoggerEvent.SETTINGS_CRATE_FLAG_FAILURE, StatusLoggerEvent.SETTINGS_CRATE_UNBREAKABLE_FAILURE)) {
 			StatusLoggerEvent.SETTINGS_CRATE_FAILURE_DISABLE.log(csb.getStatusLogger());
 			getCrate().setEnabled(false);
 			getCrate().setBroken(true);
@@ -34,8 +34,8 @@ public class CrateItemHandler extends CSetting {
 	}
 
 	@Override
-	public void reset() {
-		itemBuilder.saveItem(getCrate().getSettings().getFileConfiguration(), STRINGS[4], false);
+	public void save() {
+		itemBuilder.saveTo(getCrate().getSettings().getFileHandler(), STRINGS[4], false);
 	}
 
 	public boolean matchesItem(ItemStack stack) {

@@ -24,15 +24,15 @@ public class KeyItemHandler extends CSetting{
     private SaveableItemBuilder keyItem;
 
     public KeyItemHandler(Crate crate) {
-        super(crate, crate.getPlugin());
+        super(crate);
         this.keyItem = new SaveableItemBuilder(XMaterial.REDSTONE_TORCH, 1);
         this.keyItem.setDisplayName(lookupStrings[4]);
     }
     
     @Override
-    public void applySettings(CrateSettingsBuilder configBuilder, CrateState stateBuilder) {
+    public void load(CrateSettingsBuilder configBuilder, CrateState stateBuilder) {
         configBuilder.prepare();
-        boolean saveKey = keyItem.loadItem(this.getCrate().getSettings().getConfig(),
+        boolean saveKey = keyItem.loadFrom(this.getCrate().getSettings().getFileHandler(),
                                         lookupStrings[3],
                                         configBuilder.getStatusLogger(),
                                         StatusLoggerEvent.SETTINGS_KEY_FAILURE,
@@ -46,9 +46,9 @@ public class KeyItemHandler extends CSetting{
     }
 
     @Override
-    public void refreshSettings() {
+    public void save() {
         if(getCrate().isKeyless()) return;
-        this.keyItem.saveItem(this.getCrate().getSettings().getConfig(), lookupStrings[3], false);
+        this.keyItem.saveTo(this.getCrate().getSettings().getFileHandler(), lookupStrings[3], false);
     }
     
     public ItemStack createKeyItem(int amount) {
@@ -86,7 +86,7 @@ public class KeyItemHandler extends CSetting{
     public boolean hasKeyInInventory(Player player) {
         for(ItemStack item : player.getInventory().getContents()) {
             if(matchesKey(item, true, true, true)) {
-                this.plugin.getDebugUtils().log(lookupStrings[5], getClass());
+                this.plugin.getDebugUtils().logClassDebug(lookupStrings[5], getClass());
                 return true;
             }
         }
@@ -153,27 +153,27 @@ public class KeyItemHandler extends CSetting{
         NBTItem sItem = new NBTItem(item);
         boolean hasTag = sItem.A(lookupStrings[6]);
         if(!hasTag) return false;
-        return sItem.k(lookupStrings[6]).equals(lookupStrings[0]);
+        return sItem.getString(lookupStrings[6]).equals(lookupStrings[0]);
     }
     
     public boolean isKeyInHand(Player player, boolean mainHand) {
         if(player.getItemInHand() == null) return false;
         boolean matchesKey = true;
-        if(getCrate().getSettings().requiresKey()) {
+        if(!getCrate().isKeyless()) {
             matchesKey = mainHand ? matchesKey(player.getItemInHand(), true, true, true) :
                                     hasKeyInInventory(player);
             // Fall back to the player's virtual keys
             if(!matchesKey) {
-                int count = PlayerManager.get(this.plugin, player).getDataManager().getVirtualCrateData(this.getCrate()).getKeys();
+                int count = PlayerManager.get(this.plugin, player).getPlayerDataManager().getVirtualCrateData(this.getCrate()).getAmount();
                 matchesKey = count > 0;
             }
         }
-        this.plugin.getDebugUtils().log(lookupStrings[1] + matchesKey);
+        this.plugin.getDebugUtils().logDebug(lookupStrings[1] + matchesKey);
         return matchesKey;
     }
     
     public void useKey(Player player, boolean fromInventory) {
-        boolean physicalFirst = (Boolean) this.plugin.getSettingsHandler().getConfigValues().get(lookupStrings[2]);
+        boolean physicalFirst = (Boolean) this.plugin.getSettings().getObjectValues().get(lookupStrings[2]);
         
         // Try the preferred key source first, then the other one
         if(consumeKey(player, fromInventory, physicalFirst)) return;
@@ -182,10 +182,10 @@ public class KeyItemHandler extends CSetting{
     
     public boolean consumeKey(Player player, boolean fromInventory, boolean usePhysicalKey) {
         if(!usePhysicalKey) {
-            PlayerDataManager dataManager = PlayerManager.get(this.plugin, player).getDataManager();
-            int balance = dataManager.getVirtualCrateData(getCrate()).getKeys();
+            PlayerDataManager dataManager = PlayerManager.get(this.plugin, player).getPlayerDataManager();
+            int balance = dataManager.getVirtualCrateData(getCrate()).getAmount();
             if(balance > 0) {
-                dataManager.setVirtualKeys(getCrate(), dataManager.getVirtualCrateData(getCrate()).getKeys() - 1);
+                dataManager.setVirtualKeys(getCrate(), dataManager.getVirtualCrateData(getCrate()).getAmount() - 1);
                 return true;
             }
             return false;

@@ -20,6 +20,7 @@ public class FileHandler {
 	private final String fileName;
 	private final File file;
 	private final FileConfiguration config;
+	private FileDataLoader fileDataLoader;
 
 	/**
 	 * A YAML file in the plug-in's data folder.
@@ -81,6 +82,14 @@ public class FileHandler {
 
 	public FileConfiguration getConfig() {
 		return config;
+	}
+
+	// Reads this file's values with checks, logging what is missing or invalid
+	public FileDataLoader getFileDataLoader() {
+		if (fileDataLoader == null) {
+			fileDataLoader = new FileDataLoader(this);
+		}
+		return fileDataLoader;
 	}
 
 	public void save() {

@@ -69,8 +69,9 @@ public interface EditableItem {
      * Sets the display name of this item
      *
      * @param name New display name String
+     * @return This EditableItem instance
      */
-    void setDisplayName(String name);
+    EditableItem setDisplayName(String name);
 
     /**
      * Removes all enchantment properties from this item

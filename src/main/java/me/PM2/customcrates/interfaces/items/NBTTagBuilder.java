@@ -33,7 +33,7 @@ public class NBTTagBuilder {
 			return compound;
 		} catch (Exception e) {
 			e.printStackTrace();
-			ChatUtils.logError(strings[17]);
+			ChatUtils.logToConsole(strings[17]);
 		}
 		return null;
 	}
@@ -50,7 +50,7 @@ public class NBTTagBuilder {
 			compound = clas.getMethod(NameMapper.mapMethodName(methodName, clas, parameterTypes), parameterTypes).invoke(craftItemStack);
 		} catch (Exception e) {
 			e.printStackTrace();
-			ChatUtils.logError(strings[6]);
+			ChatUtils.logToConsole(strings[6]);
 		}
 		return compound;
 	}
@@ -59,7 +59,7 @@ public class NBTTagBuilder {
 		try {
 			return Class.forName(NameMapper.mapClassName(strings[2] + VersionUtils.getServerVersion() + strings[18]));
 		} catch (Exception e) {
-			ChatUtils.logError(strings[29]);
+			ChatUtils.logToConsole(strings[29]);
 		}
 		return null;
 	}
@@ -74,7 +74,7 @@ public class NBTTagBuilder {
 	        Object craftItemStack = asNmsCopyMethod.invoke(getCraftItemStackClass(), item);
 	        return craftItemStack;
 		} catch (Exception e) {
-			ChatUtils.logError(strings[9]);
+			ChatUtils.logToConsole(strings[9]);
 		}
 		return null;
 	}
@@ -108,11 +108,11 @@ public class NBTTagBuilder {
         		nbtItem.b(key, data);
         	} else
         	if((data.startsWith("") && data.endsWith("")) || (data.startsWith("") && data.endsWith(""))) {
-        		data = ChatUtils.cleanValue(data);
+        		data = ChatUtils.stripEdgeCharacters(data);
         		if(data.equalsIgnoreCase(strings[15])) {
         			nbtItem.a(key, Integer.valueOf(1));
         		} else {
-        			nbtItem.a(key, data);
+        			nbtItem.setString(key, data);
         		}
         	} else
         	if(Utils.isInteger(data)) {
@@ -121,7 +121,7 @@ public class NBTTagBuilder {
         	if(Utils.isDouble(data)) {
         		nbtItem.a(key, Double.valueOf(data));
 			} else {
-	        	nbtItem.a(key, data);
+	        	nbtItem.setString(key, data);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -144,7 +144,7 @@ public class NBTTagBuilder {
 			for(String key : (Set<String>) ReflectionUtilities.findMethod(tag.getClass(), MinecraftVersion.a(MinecraftVersion.MC1_17_R1) ? strings[20] : "", new Class[0]).invoke(tag)) {
 				Class<?> tagType = ReflectionUtilities.findMethod(tag.getClass(), MinecraftVersion.a(MinecraftVersion.MC1_17_R1) ? strings[24] : "", new Class[0]).invoke(tag, key).getClass();
 				if(tagType == String.class) {
-					destination.a(key, (String) ReflectionUtilities.findMethod(tag.getClass(), MinecraftVersion.a(MinecraftVersion.MC1_17_R1) ? strings[24] : "", new Class[0]).invoke(tag, key));
+					destination.setString(key, (String) ReflectionUtilities.findMethod(tag.getClass(), MinecraftVersion.a(MinecraftVersion.MC1_17_R1) ? strings[24] : "", new Class[0]).invoke(tag, key));
 					continue;
 				}
 				Object subTag = ReflectionUtilities.findMethod(tag.getClass(), MinecraftVersion.a(MinecraftVersion.MC1_17_R1) ? strings[24] : "", new Class[0]).invoke(tag, key);
@@ -184,7 +184,7 @@ public class NBTTagBuilder {
 				while(subTagToString.charAt(subTagToString.length() - 1) == '"' || subTagToString.charAt(subTagToString.length() - 1) == '\'') {
 					subTagToString = subTagToString.substring(0, subTagToString.length() - 1);
 				}
-				destination.a(key, subTagToString);
+				destination.setString(key, subTagToString);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

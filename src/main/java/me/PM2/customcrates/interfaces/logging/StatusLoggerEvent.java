@@ -3,6 +3,8 @@ package me.PM2.customcrates.interfaces.logging;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import me.PM2.customcrates.crates.Crate;
+
 
 /**
  * The things that can happen while the settings are loaded. Each one is reported to a {@link StatusLogger}
@@ -126,6 +128,10 @@ public enum StatusLoggerEvent {
 	HOLOGRAM_REWARD_HOLOGRAM_YOFFSET_INVALID("Hologram", false, "The height offset of the reward hologram is not a number."),
 	HOLOGRAM_REWARD_HOLOGRAM_YOFFSET_SUCCESS("Hologram", true, "Loaded the height offset of the reward hologram."),
 
+	REWARD_ADD_SUCCESS("Rewards", true, "Added the reward {0} to the crate {1}."),
+	REWARD_CHANCE_INVALID("Rewards", false, "The reward {0} of the crate {1} has no chance above 0 and is not guaranteed, it is never drawn."),
+	REWARDS_NONEXISTENT("Rewards", false, "The crate {0} has no rewards."),
+
 	SETTINGS_CRATE_AMOUNT_FAILURE("Crate Item", false, "The amount of the crate item is not a valid number."),
 	SETTINGS_CRATE_ENCHANTMENT_ADD_FAILURE("Crate Item", false, "Could not add an enchantment to the crate item."),
 	SETTINGS_CRATE_FAILURE("Crate Item", false, "The crate item could not be loaded."),
@@ -143,6 +149,16 @@ public enum StatusLoggerEvent {
 	SETTINGS_KEY_GLOW_FAILURE("Key Item", false, "Could not make the key item glow."),
 	SETTINGS_KEY_POTION_ADD_FAILURE("Key Item", false, "Could not add a potion effect to the key item."),
 	SETTINGS_KEY_UNBREAKABLE_FAILURE("Key Item", false, "Could not make the key item unbreakable."),
+
+	SETTINGS_OPTION_INVALID("Crate Settings", false, "The option {0} has the invalid value {1}, the default is used."),
+
+	SETTINGS_REWARD_AMOUNT_FAILURE("Reward Item", false, "The amount of a reward item is not a valid number."),
+	SETTINGS_REWARD_ENCHANTMENT_ADD_FAILURE("Reward Item", false, "Could not add an enchantment to a reward item."),
+	SETTINGS_REWARD_FAILURE("Reward Item", false, "A reward item could not be loaded."),
+	SETTINGS_REWARD_FLAG_FAILURE("Reward Item", false, "Could not add an item flag to a reward item."),
+	SETTINGS_REWARD_GLOW_FAILURE("Reward Item", false, "Could not make a reward item glow."),
+	SETTINGS_REWARD_POTION_ADD_FAILURE("Reward Item", false, "Could not add a potion effect to a reward item."),
+	SETTINGS_REWARD_UNBREAKABLE_FAILURE("Reward Item", false, "Could not make a reward item unbreakable."),
 
 	SETTINGS_REWARD_DISPLAYER_AMOUNT_FAILURE("Reward Displayer", false, "The amount of the reward displayer item is not a valid number."),
 	SETTINGS_REWARD_DISPLAYER_ENCHANTMENT_ADD_FAILURE("Reward Displayer", false, "Could not add an enchantment to the reward displayer item."),
@@ -166,6 +182,11 @@ public enum StatusLoggerEvent {
 
 	public void log(StatusLogger logger, String... args) {
 		logger.addEntry(success, tag, format(args), "");
+	}
+
+	// Reports to the status logger of the crate's settings.
+	public void log(Crate crate, String... args) {
+		log(crate.getSettings().getStatusLogger(), args);
 	}
 
 	private String format(String[] args) {

@@ -70,7 +70,7 @@ public class SQL {
     }
     
     public Object selectValue(String table, String key, String executor, String selection) {
-        Plugin.getDebugUtils().logClassDebugWithBroadcast(sqlFragments[7], getClass(), false);
+        Plugin.getDebugUtils().logClassDebugDetailed(sqlFragments[7], getClass(), false, false);
         String[] empty = getStrings();
 
         boolean check = Connection.isConnected();
@@ -128,7 +128,7 @@ public class SQL {
     }
 
     public void insertRow(String table, String key, String executor, String row, String location) {
-        Plugin.getDebugUtils().logClassDebugWithBroadcast(sqlFragments[18], getClass(), true);
+        Plugin.getDebugUtils().logClassDebugDetailed(sqlFragments[18], getClass(), false, true);
         String[] empty = getStrings();
 
         boolean checkForExistence = Connection.isConnected();

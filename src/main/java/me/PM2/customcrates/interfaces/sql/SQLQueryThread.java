@@ -18,10 +18,10 @@ public class SQLQueryThread extends Thread {
         this.start();
         this.setName(messages[5]);
 
-        database.getCrates().getDebugLogger().debug(messages[0], this.getClass());
+        database.getPlugin().getDebugUtils().logClassDebug(messages[0], this.getClass());
         long start = System.currentTimeMillis();
         database.getConnection().connect();
-        database.getCrates().getDebugLogger().debug(messages[6] + (System.currentTimeMillis() - start) + messages[3], this.getClass());
+        database.getPlugin().getDebugUtils().logClassDebug(messages[6] + (System.currentTimeMillis() - start) + messages[3], this.getClass());
     }
 
     public static void queueQuery(String query) {
@@ -63,18 +63,18 @@ public class SQLQueryThread extends Thread {
             while (!queryQueue.isEmpty()) {
                 String query = queryQueue.remove();
 
-                database.getCrates().getDebugLogger().debug(messages[2] + query, this.getClass());
+                database.getPlugin().getDebugUtils().logClassDebug(messages[2] + query, this.getClass());
                 try {
-                    database.getConnection().getSqlConnection().prepareStatement(query).executeUpdate();
+                    database.getConnection().getConnection().prepareStatement(query).executeUpdate();
                     r = false;
                 } catch (Exception e) {
                     if (!r) {
                         // First failure: reconnect and retry with the following queries
                         r = true;
                         database.getConnection().connect();
-                        database.getCrates().getDebugLogger().log(messages[1]);
+                        database.getPlugin().getDebugUtils().logDebug(messages[1]);
                     } else {
-                        database.getCrates().getDebugLogger().log(messages[4]);
+                        database.getPlugin().getDebugUtils().logDebug(messages[4]);
                         e.printStackTrace();
                     }
                 }
@@ -83,7 +83,7 @@ public class SQLQueryThread extends Thread {
             while (!taskQueue.isEmpty()) {
                 Runnable task = taskQueue.remove();
 
-                database.getCrates().getDebugLogger().debug(messages[2] + task.toString(), this.getClass());
+                database.getPlugin().getDebugUtils().logClassDebug(messages[2] + task.toString(), this.getClass());
                 task.run();
             }
         }

@@ -139,6 +139,11 @@ public class SQLDataHandler extends DataHandler {
   }
 
   @Override
+  public boolean isLoaded() {
+    return initialized;
+  }
+
+  @Override
   public boolean connect() {
     if (DataHandler.getMode() != null) return initialized;
     if (initialized) return false;
@@ -147,19 +152,19 @@ public class SQLDataHandler extends DataHandler {
         plugin.getDebugUtils().logClassDebug(messages[5], getClass());
         String mode = DataHandler.getMode();
         long startMillis = System.currentTimeMillis();
-        FileConfiguration sqlConfig = plugin.getConfigHandler().getSqlConfig();
+        FileConfiguration sqlConfig = plugin.getConfig();
         String user = sqlConfig.getString(messages[3]);
         String database = sqlConfig.getString(messages[8]);
         String host = sqlConfig.getString(messages[0]);
         String password = sqlConfig.getString(messages[11]);
         String port = sqlConfig.getString(messages[9]);
         plugin.getDebugUtils().logClassDebug(messages[2], getClass());
-        SQLDataHandler.sqlConnection = new SQL(plugin, database, user, host, password, port);
+        SQLDataHandler.sqlConnection = new SQL(plugin, host, database, user, password, port);
         new SQLQueryThread(SQLDataHandler.sqlConnection);
         plugin.getDebugUtils().logClassDebug(messages[13] + (System.currentTimeMillis() - startMillis) + messages[12], getClass());
         plugin.getDebugUtils().logClassDebug(messages[7], getClass());
         long tableStartMillis = System.currentTimeMillis();
-        SQLDataHandler.sqlConnection.createTable(messages[4], messages[6], true);
+        SQLDataHandler.sqlConnection.executeStatement(messages[4], messages[6], true);
         plugin.getDebugUtils().logClassDebug(messages[10] + (System.currentTimeMillis() - tableStartMillis) + messages[12], getClass());
         plugin.getDebugUtils().logClassDebug(messages[1] + (System.currentTimeMillis() - startMillis) + messages[12], getClass());
         SQLDataHandler.initialized = true;
@@ -177,7 +182,7 @@ public class SQLDataHandler extends DataHandler {
   @Override
   public Object getData(String key) {
     key = mapKey(key);
-    return sqlConnection.getValue(tableName, strings[4], playerManager.getPlayer().getUniqueId().toString(), key);
+    return sqlConnection.selectValue(tableName, strings[4], playerManager.getPlayer().getUniqueId().toString(), key);
   }
 
   /**
@@ -188,7 +193,7 @@ public class SQLDataHandler extends DataHandler {
   @Override
   public void setData(String key, String value) {
     key = mapKey(key);
-    sqlConnection.setValue(tableName, strings[4], playerManager.getPlayer().getUniqueId().toString(), key, value);
+    sqlConnection.insertRow(tableName, strings[4], playerManager.getPlayer().getUniqueId().toString(), key, value);
   }
 
   /**

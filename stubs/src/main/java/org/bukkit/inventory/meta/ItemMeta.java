@@ -2,6 +2,11 @@
 package org.bukkit.inventory.meta;
 
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.inventory.ItemFlag;
 
 public interface ItemMeta extends Cloneable {
     boolean hasDisplayName();
@@ -17,6 +22,22 @@ public interface ItemMeta extends Cloneable {
     void setLore(List<String> lore);
 
     boolean hasEnchants();
+
+    Map<Enchantment, Integer> getEnchants();
+
+    boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction);
+
+    boolean removeEnchant(Enchantment enchantment);
+
+    void addItemFlags(ItemFlag... flags);
+
+    void removeItemFlags(ItemFlag... flags);
+
+    Set<ItemFlag> getItemFlags();
+
+    boolean isUnbreakable();
+
+    void setUnbreakable(boolean unbreakable);
 
     ItemMeta clone();
 }

@@ -28,10 +28,10 @@ public class DynamicHologram {
         this.uuid = UUID.randomUUID();
         this.plugin = plugin;
         this.placedCrate = placedCrate;
-        HoloAnimType type = placedCrate.getSettings().getHoloAnimType();
+        HoloAnimType type = placedCrate.getHologram().getAnimType();
         if(strings != null || type != null) {
             if(type != HoloAnimType.NONE) {
-                setAnimation(placedCrate.getSettings().getHoloAnimType().createAnimation(plugin, this));
+                setAnimation(placedCrate.getHologram().getAnimType().createAnimation(plugin, this));
             }
         }
         if(strings != null) {
@@ -57,12 +57,15 @@ public class DynamicHologram {
         }
     }
 
+    // Without a hologram plug-in there is no hologram to write to
     public void setText(String text) {
-        hologram.setText(text);
+        if(hologram != null)
+            hologram.setText(text);
     }
 
     public void setLine(int line, String text) {
-        hologram.setLine(line, text);
+        if(hologram != null)
+            hologram.setLine(line, text);
     }
 
     public void remove() {
@@ -75,7 +78,8 @@ public class DynamicHologram {
 
     public void move(Location location) {
         location.setY(location.getY() + placedCrate.getSettings().getHologramOffset());
-        hologram.teleport(LocationUtils.getCentered(location));
+        if(hologram != null)
+            hologram.teleport(LocationUtils.getCentered(location));
     }
 
     public void updateAnimation() {
@@ -86,7 +90,7 @@ public class DynamicHologram {
         }
 
         if(strings == null) {
-            if(placedCrate.getSettings().getHologramLines().isEmpty())
+            if(placedCrate.getHologram().getLines().isEmpty())
                 return;
         }
 

@@ -111,7 +111,7 @@ public class IGCButtonBack implements IGCButton {
             }
         }
 
-        target.up();
+        target.goBack();
         boolean result = false;
         if (flags != null) {
             return result;

@@ -85,7 +85,7 @@ public class IGCCrateAnimation extends IGCMenuCrate {
             if(flags == null || !this.settings.hasCustomAnimation()) {
                 animationName = this.settings.getAnimationType().name();
             } else {
-                animationName = this.settings.getCustomAnimation().getName();
+                animationName = this.settings.getAnimationSettings().getName();
             }
 
             item = item.addLore(line.append(animationName).toString()).addLore("");
@@ -96,7 +96,7 @@ public class IGCCrateAnimation extends IGCMenuCrate {
             item.addLore("").addAutomaticLore(texts[8], 30, texts[3]);
             builder.setItem(15, item);
             builder.open();
-            this.putMenu();
+            this.trackOpenInventory();
         } catch (Throwable ex) {
             throw rethrow(ex);
         }
@@ -109,7 +109,7 @@ public class IGCCrateAnimation extends IGCMenuCrate {
             // Without flags the gate toggle, the selector and the powder toggle all run, the toggles keeping their values
             switch(flags == null ? 13 : slot) {
                 case 0:
-                    this.up();
+                    this.goBack();
                     return;
                 case 13: {
                     boolean enabled = this.settings.isGateOptionEnabled();
@@ -149,7 +149,7 @@ public class IGCCrateAnimation extends IGCMenuCrate {
     }
 
     @Override
-    public boolean onCommand(String subCommand, String value) {
+    public boolean handleInput(String subCommand, String value) {
         try {
             int[] flags = IGCMenuCrate.getFlags();
             boolean matches = subCommand.equalsIgnoreCase(texts[14]);
@@ -167,6 +167,7 @@ public class IGCCrateAnimation extends IGCMenuCrate {
                         ChatUtils.sendInfoMessage(this.getPlayer(), texts[12] + value);
                         return true;
                     }
+                    ChatUtils.sendPrefixedMessage((CommandSender) this.getPlayer(), value + texts[1] + Arrays.toString(CrateAnimationType.values()));
                 } catch (Exception ex) {
                     ChatUtils.sendPrefixedMessage((CommandSender) this.getPlayer(), value + texts[1] + Arrays.toString(CrateAnimationType.values()));
                 }

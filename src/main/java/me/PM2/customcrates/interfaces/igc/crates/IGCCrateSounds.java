@@ -19,7 +19,6 @@ import me.PM2.customcrates.interfaces.items.ItemBuilder;
 import me.PM2.customcrates.utils.ChatUtils;
 import me.PM2.customcrates.utils.Utils;
 
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 
@@ -79,7 +78,7 @@ public class IGCCrateSounds extends IGCTierMenu {
     }
 
     @Override
-    public void addItems() {
+    public void buildInventory() {
         boolean hasSounds = this.crate.getSettings().getSound().getSounds().containsKey(this.tier);
         int soundCount = hasSounds ? ((List) this.crate.getSettings().getSound().getSounds().get(this.tier)).size() : 0;
         InventoryBuilder inventoryBuilder = this.createInventory(InventoryUtils.getInventorySize(4, soundCount + 9));
@@ -97,8 +96,8 @@ public class IGCCrateSounds extends IGCTierMenu {
                 ++slot;
             }
         }
-        inventoryBuilder.build();
-        this.showInventory();
+        inventoryBuilder.open();
+        this.trackOpenInventory();
     }
 
     @Override
@@ -118,21 +117,21 @@ public class IGCCrateSounds extends IGCTierMenu {
     }
 
     @Override
-    public boolean onInput(String value, String input) {
+    public boolean handleInput(String value, String input) {
         if (value.equalsIgnoreCase(strings[15])) {
             Optional optional = XSound.matchXSound(input);
             if (optional.isPresent()) {
                 this.selectedSound = new SoundData((XSound) optional.get());
                 new InputMenu(this.getPlugin(), this.getPlayer(), strings[4], strings[12], strings[11], Float.class, this);
             } else {
-                ChatUtils.msgError((CommandSender) this.getPlayer(), input + strings[13]);
+                ChatUtils.sendErrorMessage(this.getPlayer(), input + strings[13]);
             }
         } else if (value.equalsIgnoreCase(strings[4])) {
             if (Utils.isFloat(input)) {
                 this.selectedSound.setPitch(Float.parseFloat(input));
                 new InputMenu(this.getPlugin(), this.getPlayer(), strings[14], strings[12], strings[3], Float.class, this);
             } else {
-                ChatUtils.msgError((CommandSender) this.getPlayer(), input + strings[9]);
+                ChatUtils.sendErrorMessage(this.getPlayer(), input + strings[9]);
             }
         } else if (value.equalsIgnoreCase(strings[14])) {
             if (Utils.isFloat(input)) {
@@ -142,7 +141,7 @@ public class IGCCrateSounds extends IGCTierMenu {
                 player.closeInventory();
                 new IGCCrateSound(this.getPlugin(), this.getPlayer(), this, this.crate, this.selectedSound, this.tier).open();
             } else {
-                ChatUtils.msgError((CommandSender) this.getPlayer(), input + strings[6]);
+                ChatUtils.sendErrorMessage(this.getPlayer(), input + strings[6]);
             }
         }
         return false;

@@ -18,7 +18,6 @@ import me.PM2.customcrates.interfaces.igc.inputmenus.InputMenu;
 import me.PM2.customcrates.interfaces.items.ItemBuilder;
 import me.PM2.customcrates.utils.ChatUtils;
 
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 
@@ -61,7 +60,7 @@ public class IGCCratesMain extends IGCMenuCrate {
     }
 
     @Override
-    public void buildMenu() {
+    public void buildInventory() {
         InventoryBuilder inventoryBuilder = createInventory((!crate.isMultiCrate())?45:36);
         inventoryBuilder.setItem(0, IGCDefaultItems.SAVE_ONLY_BUTTON.getItemBuilder());
         inventoryBuilder.setItem(9, IGCDefaultItems.RELOAD_BUTTON.getItemBuilder());
@@ -85,8 +84,8 @@ public class IGCCratesMain extends IGCMenuCrate {
         }
         if (this.settings.getObtainType()== null) this.settings.setObtainType(ObtainType.STATIC);
         if (settings.getObtainType().equals(ObtainType.LUCKYCHEST)) inventoryBuilder.setItem(crate.isMultiCrate()?35:44, new ItemBuilder(XMaterial.ENDER_CHEST).setDisplayName(STRINGS[3]).setLore(STRINGS[31]).addLore(STRINGS[5]));
-        inventoryBuilder.build();
-        displayInventory();
+        inventoryBuilder.open();
+        trackOpenInventory();
     }
 
     @Override
@@ -101,24 +100,25 @@ public class IGCCratesMain extends IGCMenuCrate {
                     break;
                 }
                 try {
-                    crate.getSettings().save();
-                    ChatUtils.msgSuccess(getPlayer(), STRINGS[38]);
+                    crate.getSettings().saveAll();
+                    ChatUtils.sendSuccessMessage(getPlayer(), STRINGS[38]);
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    ChatUtils.msgError((CommandSender) getPlayer(), STRINGS[53]);
+                    ChatUtils.sendErrorMessage(getPlayer(), STRINGS[53]);
                 }
                 break;
             }
             case 3: {
-                String crateId = ChatUtils.removeColor(getInventoryBuilder().getInventory().getItem(3).getItemMeta().getDisplayName());
+                String crateId = ChatUtils.stripColorCodes(getInventoryBuilder().getInventory().getItem(3).getItemMeta().getDisplayName());
                 if (crateId.equalsIgnoreCase(STRINGS[19])){
                     getInventoryBuilder().setItem(3, new ItemBuilder(XMaterial.RED_DYE).setDisplayName(STRINGS[37]).setLore(STRINGS[67]));
                     break;
                 }
                 getPlayer().closeInventory();
-                ChatUtils.msgError(getPlayer(), STRINGS[9]);
+                ChatUtils.sendErrorMessage(getPlayer(), STRINGS[9]);
                 crateId = crate.getDisplayName();
-                ChatUtils.msgSuccess(getPlayer(), STRINGS[42]+crateId);
+                crate.delete();
+                ChatUtils.sendSuccessMessage(getPlayer(), STRINGS[42]+crateId);
                 break;
             }
             case 4: {
@@ -179,8 +179,9 @@ public class IGCCratesMain extends IGCMenuCrate {
                 new IGCCratePreviewOrRewardMenu(getPlugin(), getPlayer(), crate, this).open();
                 break;
             }
+            case 35:
             case 44: {
-                if (settings.getObtainType().equals(ObtainType.LUCKYCHEST)) new IGCMineCrate(getPlugin(), getPlayer(), this, this.crate).open();
+                if (clickedSlot == (crate.isMultiCrate()?35:44) && settings.getObtainType().equals(ObtainType.LUCKYCHEST)) new IGCMineCrate(getPlugin(), getPlayer(), this, this.crate).open();
                 break;
             }
             default:
@@ -189,17 +190,18 @@ public class IGCCratesMain extends IGCMenuCrate {
     }
 
     @Override
-    public boolean matchesInput(String inputId, String inputValue) {
+    public boolean handleInput(String inputId, String inputValue) {
         if (inputId.equalsIgnoreCase(STRINGS[65])){
             if (Pattern.compile(STRINGS[40]).matcher(inputValue).matches()){
                 if(crate.rename(inputValue)) {
-                    ChatUtils.msgSuccess(getPlayer(), STRINGS[49]+crate.getName()+STRINGS[55] +inputValue);
-                    ChatUtils.msgHint(getPlayer(), STRINGS[33]);
+                    ChatUtils.sendSuccessMessage(getPlayer(), STRINGS[49]+crate.getName()+STRINGS[55] +inputValue);
+                    ChatUtils.sendInfoMessage(getPlayer(), STRINGS[33]);
+                    return true;
                 }
-                else ChatUtils.msgError((CommandSender) getPlayer(), STRINGS[62]+inputValue+STRINGS[51]);
+                else ChatUtils.sendErrorMessage(getPlayer(), STRINGS[62]+inputValue+STRINGS[51]);
                 return false;
             } else
-                ChatUtils.msgError((CommandSender) getPlayer(), inputValue+STRINGS[69]);
+                ChatUtils.sendErrorMessage(getPlayer(), inputValue+STRINGS[69]);
             return false;
         }
         return false;

@@ -18,7 +18,6 @@ import me.PM2.customcrates.interfaces.items.ItemBuilder;
 import me.PM2.customcrates.interfaces.items.SaveableItemBuilder;
 import me.PM2.customcrates.utils.ChatUtils;
 
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 
@@ -33,18 +32,18 @@ public class IGCMenuCrateOrMulticrate extends IGCMenu {
    }
 
    @Override
-   public void populate() {
-      createInventory(9).setItem(0, IGCDefaultItems.EXIT_BUTTON.getItem());
+   public void buildInventory() {
+      createInventory(9).setItem(0, IGCDefaultItems.EXIT_BUTTON.getItemBuilder());
       ItemBuilder crateBuilder = new ItemBuilder(XMaterial.BOOK, 1);
       crateBuilder.setDisplayName(menuStrings[3]);
       crateBuilder.addLore("").addAutomaticLore(menuStrings[2], 30, menuStrings[1]);
       ItemBuilder multiCrateBuilder = new ItemBuilder(XMaterial.BOOKSHELF, 1);
       multiCrateBuilder.setDisplayName(menuStrings[0]);
       multiCrateBuilder.addLore("").addAutomaticLore(menuStrings[2], 30, menuStrings[11]);
-      this.getInventory().setItem(3, crateBuilder);
-      this.getInventory().setItem(5, multiCrateBuilder);
-      this.getInventory().show();
-      this.putInv();
+      this.getInventoryBuilder().setItem(3, crateBuilder);
+      this.getInventoryBuilder().setItem(5, multiCrateBuilder);
+      this.getInventoryBuilder().open();
+      this.trackOpenInventory();
    }
 
    @Override
@@ -62,22 +61,23 @@ public class IGCMenuCrateOrMulticrate extends IGCMenu {
    }
 
    @Override
-   public boolean onInput(String value, String input) {
+   public boolean handleInput(String value, String input) {
       if(value.equalsIgnoreCase(menuStrings[6])) {
          if(Crate.exists(input)) {
-            ChatUtils.msgError((CommandSender)this.getPlayer(), menuStrings[10]);
+            ChatUtils.sendErrorMessage(this.getPlayer(), menuStrings[10]);
          } else if(input.contains(" ")) {
-            ChatUtils.msgError((CommandSender)this.getPlayer(), menuStrings[5]);
+            ChatUtils.sendErrorMessage(this.getPlayer(), menuStrings[5]);
          } else {
-            Crate crate = new Crate(this.getPlugin(), input, true, this.awaitingInput);
+            Crate crate = Crate.getCrate(this.getPlugin(), input);
+            crate.setMultiCrate(this.awaitingInput);
             CrateSettings settings = crate.getSettings();
             settings.setObtainType(ObtainType.STATIC);
             settings.setPlaceholder(new MaterialPlaceholder(this.getPlugin()));
 
             // multicrates skip the animation and reward display setup
             if(!this.awaitingInput) {
-               if(!settings.hasAnimationType()) {
-                  settings.setAnimationType(CrateAnimationType.INV_ROULETTE);
+               if(settings.getAnimationType() == null) {
+                  settings.setAnimationType(CrateAnimationType.INV_CSGO);
                }
 
                settings.setDisplayEnabled(true);
@@ -87,13 +87,13 @@ public class IGCMenuCrateOrMulticrate extends IGCMenu {
 
             SaveableItemBuilder builder = new SaveableItemBuilder(XMaterial.CHEST, 1);
             builder.setDisplayName(input);
-            settings.getCrateItemHolder().setDisplayItem(builder);
+            settings.getCrateItemHandler().setItemBuilder(builder);
             crate.setEnabled(true);
             crate.setDeleted(false);
             settings.saveAll();
             crate.setSaved(true);
             new IGCCratesMain(this.getPlugin(), this.getPlayer(), this, crate).open();
-            ChatUtils.msgSuccess(this.getPlayer(), menuStrings[7] + input);
+            ChatUtils.sendSuccessMessage(this.getPlayer(), menuStrings[7] + input);
          }
       }
 

@@ -78,12 +78,12 @@ public class IGCMenuCrates extends IGCMenu {
     }
 
     @Override
-    public void fillInventory() {
+    public void buildInventory() {
         int amountOfCrates = Crate.getLoadedCrates().keySet().size();
         int amountOfCratesNeededForThisPage = amountOfCrates - ((page - 1) * 30);
         int counter = IGCMenuSQL.getCounter();
         int rowsNeededForItems = InventoryUtils.getRowsFor(4, amountOfCrates, page);
-        InventoryBuilder inventory = createDefault(rowsNeededForItems, 18);
+        InventoryBuilder inventory = createInventory(rowsNeededForItems * 9, 18);
         inventory.setItem(0, IGCDefaultItems.EXIT_BUTTON.getItemBuilder());
         ItemBuilder info_item = new ItemBuilder(XMaterial.PAPER)
                 .setDisplayName(labels[2])
@@ -130,12 +130,12 @@ public class IGCMenuCrates extends IGCMenu {
             }
             Crate crate = Crate.getLoadedCrates().get(cratename);
             ItemBuilder crateItemSkull = new ItemBuilder(XMaterial.CHEST).setDisplayName((crate.isMultiCrate() ? labels[5] : labels[1]) + cratename)
-                    .setLore((labels[0] + crate.getCrateType())).addLore(labels[14] + (crate.getSettings().getRewards().getRewardCount() != 0 ? labels[1] : labels[13]) + crate.getSettings().getRewards().getRewardCount());
+                    .setLore((labels[0] + crate.getSettings().getAnimationType())).addLore(labels[14] + (crate.getSettings().getRewardSettings().getCrateRewards().size() != 0 ? labels[1] : labels[13]) + crate.getSettings().getRewardSettings().getCrateRewards().size());
             inventory.setItem(snowSlots, crateItemSkull);
             snowSlots++;
         }
-        getInventoryBuilder().build();
-        putInventory();
+        getInventoryBuilder().open();
+        trackOpenInventory();
     }
 
     @Override
@@ -151,11 +151,11 @@ public class IGCMenuCrates extends IGCMenu {
                 return;
             }
             if (slot == 9) {
-                new IGCMenuCrates(getPlugin(), getPlayer(), getLastMenu(), page - 1).open();
+                new IGCMenuCrates(getPlugin(), getPlayer(), getPreviousMenu(), page - 1).open();
                 return;
             }
             if (slot == 18) {
-                new IGCMenuCrates(getPlugin(), getPlayer(), getLastMenu(), page + 1).open();
+                new IGCMenuCrates(getPlugin(), getPlayer(), getPreviousMenu(), page + 1).open();
                 return;
             }
             if (getInventoryBuilder().getInventory().getItem(slot) == null || !XMaterial.CHEST.isSimilar(getInventoryBuilder().getInventory().getItem(slot))) {
@@ -167,7 +167,7 @@ public class IGCMenuCrates extends IGCMenu {
     }
 
     @Override
-    public boolean onInput(String input, String inputtedText) {
+    public boolean handleInput(String input, String inputtedText) {
         return false;
     }
 

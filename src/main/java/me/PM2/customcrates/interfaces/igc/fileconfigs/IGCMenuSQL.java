@@ -2,6 +2,8 @@ package me.PM2.customcrates.interfaces.igc.fileconfigs;
 
 import com.cryptomorin.xseries.XMaterial;
 
+import java.util.Map;
+
 import me.PM2.customcrates.SpecializedCrates;
 import me.PM2.customcrates.interfaces.InventoryBuilder;
 import me.PM2.customcrates.interfaces.igc.IGCDefaultItems;
@@ -10,7 +12,6 @@ import me.PM2.customcrates.interfaces.igc.inputmenus.InputMenu;
 import me.PM2.customcrates.interfaces.items.ItemBuilder;
 import me.PM2.customcrates.utils.ChatUtils;
 
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 
@@ -24,7 +25,7 @@ public class IGCMenuSQL extends IGCMenu {
 
     @Override
     public void buildInventory() {
-        FileConfiguration config = getCrates().getSettings().getConfig();
+        Map<String, Object> config = getPlugin().getSettings().getObjectValues();
         InventoryBuilder inventory = createInventory(27);
 
         int count = getCounter();
@@ -36,31 +37,31 @@ public class IGCMenuSQL extends IGCMenu {
         inventory.setItem(11, new ItemBuilder(XMaterial.PAPER)
                 .setDisplayName(strings[1])
                 .addLore(strings[14])
-                .addLore(strings[5] + config.getString(strings[8])));
+                .addLore(strings[5] + config.get(strings[8])));
 
         inventory.setItem(12, new ItemBuilder(XMaterial.PAPER)
                 .setDisplayName(strings[3])
                 .addLore(strings[14])
-                .addLore(strings[5] + config.getString(strings[4])));
+                .addLore(strings[5] + config.get(strings[4])));
 
         inventory.setItem(13, new ItemBuilder(XMaterial.PAPER)
                 .setDisplayName(strings[11])
                 .addLore(strings[14])
-                .addLore(strings[5] + config.getString(strings[15])));
+                .addLore(strings[5] + config.get(strings[15])));
 
         inventory.setItem(14, new ItemBuilder(XMaterial.PAPER)
                 .setDisplayName(strings[9])
                 .addLore(strings[14])
-                .addLore(strings[5] + config.getString(strings[0])));
+                .addLore(strings[5] + config.get(strings[0])));
 
         inventory.setItem(15, new ItemBuilder(XMaterial.PAPER)
                 .setDisplayName(strings[7])
                 .addLore(strings[14])
-                .addLore(strings[5] + config.getString(strings[6])));
+                .addLore(strings[5] + config.get(strings[6])));
 
         inventory.open();
 
-        markOpened();
+        trackOpenInventory();
 
         if (getFlowMarker() == null) {
             setCounter(count += 1);
@@ -85,7 +86,7 @@ public class IGCMenuSQL extends IGCMenu {
                 }
                 //Save Only
             case 0:
-                getCrates().getSettings().saveAll();
+                getPlugin().getSettings().saveConfig();
                 ChatUtils.sendErrorMessage(getPlayer(), strings[10]);
                 ChatUtils.sendInfoMessage(getPlayer(), strings[12]);
                 if (counter == 0) {
@@ -99,33 +100,33 @@ public class IGCMenuSQL extends IGCMenu {
                     return;
                 }
             case 11:
-                new InputMenu(getCrates(), getPlayer(), strings[8], getCrates().getSettings().getConfig().getString(strings[8]), String.class, this, true);
+                new InputMenu(getPlugin(), getPlayer(), strings[8], String.valueOf(getPlugin().getSettings().getObjectValues().get(strings[8])), String.class, this, true);
                 if (counter == 0) {
                     return;
                 }
             case 12:
-                new InputMenu(getCrates(), getPlayer(), strings[4], getCrates().getSettings().getConfig().getString(strings[4]), String.class, this, true);
+                new InputMenu(getPlugin(), getPlayer(), strings[4], String.valueOf(getPlugin().getSettings().getObjectValues().get(strings[4])), String.class, this, true);
                 if (counter == 0) {
                     return;
                 }
             case 13:
-                new InputMenu(getCrates(), getPlayer(), strings[15], getCrates().getSettings().getConfig().getString(strings[15]), String.class, this, true);
+                new InputMenu(getPlugin(), getPlayer(), strings[15], String.valueOf(getPlugin().getSettings().getObjectValues().get(strings[15])), String.class, this, true);
                 if (counter == 0) {
                     return;
                 }
             case 14:
-                new InputMenu(getCrates(), getPlayer(), strings[0], getCrates().getSettings().getConfig().getString(strings[0]), String.class, this, true);
+                new InputMenu(getPlugin(), getPlayer(), strings[0], String.valueOf(getPlugin().getSettings().getObjectValues().get(strings[0])), String.class, this, true);
                 if (counter == 0) {
                     return;
                 }
             case 15:
-                new InputMenu(getCrates(), getPlayer(), strings[6], getCrates().getSettings().getConfig().getString(strings[6]), String.class, this, true);
+                new InputMenu(getPlugin(), getPlayer(), strings[6], String.valueOf(getPlugin().getSettings().getObjectValues().get(strings[6])), String.class, this, true);
         }
     }
 
     @Override
-    public boolean onValueSet(String s, String s1) {
-        getCrates().getSettings().getConfig().set(s, s1);
+    public boolean handleInput(String s, String s1) {
+        getPlugin().getSettings().getObjectValues().put(s, s1);
         ChatUtils.sendInfoMessage(getPlayer(), strings[2] + s + strings[13] + s1 + "");
         return true;
     }

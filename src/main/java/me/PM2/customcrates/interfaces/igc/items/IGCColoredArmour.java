@@ -12,7 +12,6 @@ import me.PM2.customcrates.interfaces.items.ItemBuilder;
 import me.PM2.customcrates.interfaces.items.attributes.RGBColor;
 import me.PM2.customcrates.utils.ChatUtils;
 
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 
@@ -23,13 +22,14 @@ public class IGCColoredArmour extends IGCMenu {
     public IGCColoredArmour(SpecializedCrates plugin, Player player, IGCMenu parent, EditableItem item) {
         super(plugin, player, parent, strings[10]);
         this.item = item;
+        if (item.getColor() == null) item.setColor(new RGBColor(0, 0, 0));
     }
 
     @Override
-    public void populate() {
+    public void buildInventory() {
         InventoryBuilder builder = createInventory(27);
 
-        builder.setItem(0, IGCDefaultItems.EXIT_BUTTON.getItem());
+        builder.setItem(0, IGCDefaultItems.EXIT_BUTTON.getItemBuilder());
 
         ItemBuilder redDyeItem = new ItemBuilder(XMaterial.RED_DYE, 1);
         redDyeItem.setDisplayName(strings[4]);
@@ -47,9 +47,9 @@ public class IGCColoredArmour extends IGCMenu {
         builder.setItem(13, limeDyeItem);
         builder.setItem(15, blueDyeItem);
 
-        builder.build();
+        builder.open();
 
-        showInventory();
+        trackOpenInventory();
     }
 
     @Override
@@ -60,28 +60,29 @@ public class IGCColoredArmour extends IGCMenu {
                 return;
 
             case 11:
-                new InputMenu(getPlugin(), getPlayer(), strings[9], item.getColor().getRed() + "", strings[14], Float.class, this);
+                new InputMenu(getPlugin(), getPlayer(), strings[9], item.getColor().getRed() + "", strings[14], Integer.class, this);
                 return;
 
             case 13:
-                new InputMenu(getPlugin(), getPlayer(), strings[5], item.getColor().getGreen() + "", strings[13], Float.class, this);
+                new InputMenu(getPlugin(), getPlayer(), strings[5], item.getColor().getGreen() + "", strings[13], Integer.class, this);
                 return;
 
             case 15:
-                new InputMenu(getPlugin(), getPlayer(), strings[12], item.getColor().getBlue() + "", strings[3], Float.class, this);
+                new InputMenu(getPlugin(), getPlayer(), strings[12], item.getColor().getBlue() + "", strings[3], Integer.class, this);
                 return;
         }
     }
 
     @Override
-    public boolean onInput(String inputID, String value) {
+    public boolean handleInput(String inputID, String value) {
 
         int number;
 
         try {
             number = Integer.parseInt(value);
+            if (number < 0 || number > 255) throw new NumberFormatException(value);
         } catch (Exception e) {
-            ChatUtils.sendError((CommandSender) getPlayer(), value + strings[8]);
+            ChatUtils.sendErrorMessage(getPlayer(), value + strings[8]);
             return false;
         }
 
@@ -98,7 +99,7 @@ public class IGCColoredArmour extends IGCMenu {
 
         item.setColor(rgb);
 
-        ChatUtils.sendSuccess(getPlayer(), strings[0] + inputID + strings[6] + value + "");
+        ChatUtils.sendSuccessMessage(getPlayer(), strings[0] + inputID + strings[6] + value + "");
         return true;
     }
     private static final String[]strings;

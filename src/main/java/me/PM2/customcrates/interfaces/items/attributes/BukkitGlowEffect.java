@@ -24,7 +24,7 @@ public class BukkitGlowEffect {
         item.setItemMeta(itemMeta);
 
         // Stores the token as shared value while the menu has no state yet
-        if (IGCMenu.getSharedState() == null) RGBColor.setSharedValue(stateToken);
+        if (IGCMenu.getInstance() == null) RGBColor.setSharedValue(stateToken);
 
         return item;
     }

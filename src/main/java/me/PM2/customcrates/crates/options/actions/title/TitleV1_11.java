@@ -132,7 +132,7 @@ public class TitleV1_11 implements Title {
         this.fadeIn = title.getFadeIn();
         this.fadeOut = title.getFadeOut();
         this.stay = title.getStay();
-        this.enabled = title.isEnabled();
+        this.enabled = title.isVisible();
 
         initReflection();
     }
@@ -177,17 +177,17 @@ public class TitleV1_11 implements Title {
     }
 
     @Override
-    public void enable() {
+    public void show() {
         this.enabled = true;
     }
 
     @Override
-    public void disable() {
+    public void hide() {
         this.enabled = false;
     }
 
     @Override
-    public void sendTitleAndSubtitle(Player player) {
+    public void showTo(Player player) {
         try {
             if (MinecraftVersion.a(MinecraftVersion.MC1_18_R2)) {
                 if (packetClass == null) return;
@@ -213,12 +213,12 @@ public class TitleV1_11 implements Title {
                 }
 
                 if (!subtitle.equals("")) {
-                    Object chatComponent = chatComponentClass.getConstructor(String.class).newInstance(subtitleColor + ChatUtils.format(subtitle));
+                    Object chatComponent = chatComponentClass.getConstructor(String.class).newInstance(subtitleColor + ChatUtils.colorize(subtitle));
                     Object subtitlePacket = packetClass.getConstructor(actionEnumClass, chatComponentBaseClass).newInstance(actions[1], chatComponent);
                     sendPacketMethod.invoke(connection, subtitlePacket);
                 }
 
-                Object chatComponent = chatComponentClass.getConstructor(String.class).newInstance(titleColor + ChatUtils.format(title));
+                Object chatComponent = chatComponentClass.getConstructor(String.class).newInstance(titleColor + ChatUtils.colorize(title));
                 Object titlePacket = packetClass.getConstructor(actionEnumClass, chatComponentBaseClass).newInstance(actions[0],chatComponent);
 
                 sendPacketMethod.invoke(connection,titlePacket);
@@ -229,7 +229,7 @@ public class TitleV1_11 implements Title {
     }
 
     @Override
-    public void sendTimes(Player player) {
+    public void hideFrom(Player player) {
         try {
             if (MinecraftVersion.a(MinecraftVersion.MC1_18_R2)) {
                 if (packetClass == null) return;
@@ -262,7 +262,7 @@ public class TitleV1_11 implements Title {
     }
 
     @Override
-    public void sendTitle(Player player) {
+    public void sendTo(Player player) {
         try {
             if (MinecraftVersion.a(MinecraftVersion.MC1_18_R2)) {
                 if (packetClass == null) return;
@@ -272,7 +272,7 @@ public class TitleV1_11 implements Title {
 
                 Object[] actions = actionEnumClass.getEnumConstants();
 
-                Object chatComponent = chatComponentClass.getConstructor(String.class).newInstance(titleColor + ChatUtils.format(title));
+                Object chatComponent = chatComponentClass.getConstructor(String.class).newInstance(titleColor + ChatUtils.colorize(title));
                 Object packet = packetClass.getConstructor(actionEnumClass, chatComponentBaseClass).newInstance(actions[0],chatComponent);
 
                 sendPacketMethod.invoke(connection, packet);
@@ -283,7 +283,7 @@ public class TitleV1_11 implements Title {
     }
 
     @Override
-    public void sendSubtitle(Player player) {
+    public void updateFor(Player player) {
         try {
             if (MinecraftVersion.a(MinecraftVersion.MC1_18_R2)) {
                 if (packetClass == null) return;
@@ -293,7 +293,7 @@ public class TitleV1_11 implements Title {
 
                 Object[] actions = actionEnumClass.getEnumConstants();
 
-                Object chatComponent = chatComponentClass.getConstructor(String.class).newInstance(subtitleColor + ChatUtils.format(subtitle));
+                Object chatComponent = chatComponentClass.getConstructor(String.class).newInstance(subtitleColor + ChatUtils.colorize(subtitle));
                 Object packet = packetClass.getConstructor(actionEnumClass, chatComponentBaseClass).newInstance(actions[1], chatComponent);
 
                 sendPacketMethod.invoke(connection, packet);
@@ -304,14 +304,14 @@ public class TitleV1_11 implements Title {
     }
 
     @Override
-    public void sendToAllPlayers() {
+    public void reset() {
         for (Player player: Bukkit.getOnlinePlayers()) {
-            sendTitleAndSubtitle(player);
+            showTo(player);
         }
     }
 
     @Override
-    public void resetTitle(Player player) {
+    public void clearFor(Player player) {
         try {
             if (MinecraftVersion.a(MinecraftVersion.MC1_18_R2)) {
                 Object nmsPlayer = ReflectionUtilities.getHandle((Object) player);
@@ -395,7 +395,7 @@ public class TitleV1_11 implements Title {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isVisible() {
         return enabled;
     }
 }

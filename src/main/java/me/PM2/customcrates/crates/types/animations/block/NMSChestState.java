@@ -22,10 +22,10 @@ public class NMSChestState {
             Object craftWorld = craftWorldClass.cast(location.getWorld());
             Object craftWorldHandle = ReflectionUtilities.getHandle(craftWorld);
             Object chestStateInstance = chestStateClass.getConstructor(double.class, double.class, double.class).newInstance(location.getX(), location.getY(), location.getZ());
-            Object craftChestTileEntity = ReflectionUtilities.findMethod(craftWorldHandle.getClass(), (MinecraftVersion.c(MinecraftVersion.MC1_18_R1) ? strings[1] : strings[3]), new Class[]{}).invoke(craftWorldHandle, chestStateInstance);
+            Object craftChestTileEntity = ReflectionUtilities.findMethod(craftWorldHandle.getClass(), (MinecraftVersion.c(MinecraftVersion.MC1_18_R1) ? strings[1] : strings[3]), new Class[]{chestStateClass}).invoke(craftWorldHandle, chestStateInstance);
             Object tileChestEntityInsert = ReflectionUtilities.findMethod(craftChestTileEntity.getClass(), (MinecraftVersion.c(MinecraftVersion.MC1_18_R1) ? "" : strings[6]), new Class[0]).invoke(craftChestTileEntity);
             ReflectionUtilities.findMethod(craftWorldHandle.getClass(), (MinecraftVersion.c(MinecraftVersion.MC1_18_R1) ? "" : strings[4]),
-                    new Class[]{chestStateClass, MinecraftVersion.c(MinecraftVersion.MC1_17_R1)?ReflectionUtilities.findNmsClass(strings[7]) : ReflectionUtilities.findLegacyClass(strings[2]), int.class, int.class}).invoke(craftWorldHandle, chestStateInstance, tileChestEntityInsert, 1, b ? 1 : 0);
+                    new Class[]{chestStateClass, MinecraftVersion.c(MinecraftVersion.MC1_17_R1)?ReflectionUtilities.findVersionedNmsClass(strings[7]) : ReflectionUtilities.findLegacyClass(strings[2]), int.class, int.class}).invoke(craftWorldHandle, chestStateInstance, tileChestEntityInsert, 1, b ? 1 : 0);
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -37,7 +37,6 @@ public class OpenChestAnimation extends CrateAnimation {
 	
 	private static final List<Item> droppedItems;
 	
-	private Location location;
 	
 	public OpenChestAnimation(Crate crate) {
 		super(crate, CrateAnimationType.BLOCK_CRATEOPEN);
@@ -74,30 +73,28 @@ public class OpenChestAnimation extends CrateAnimation {
 		return openChest(player, location, top, commandCrate, true);
 	}
 	
-	@Override
 	public boolean tryOpenAtLocation(final Location location, final Player player, final boolean top,
 									 final boolean commandCrate) {
 		return openChest(player, location, top, commandCrate, false);
 	}
 	
-	@Override
 	public boolean openChest(final Player player, final Location location, final boolean top,
 							 final boolean commandCrate, final boolean triggerServer) {
 		
-		this.location = location;
-		
 		if(!commandCrate && !canOpen(player, top)) {
-			this.crate.denyOpen(player, true, PlayerManager.get(this.plugin, player).isInCrate() ? false : true);
+			this.crate.playFailure(player, true, PlayerManager.get(this.plugin, player).isOpening() ? false : true);
 			
 			return false;
 		}
 		
-		final boolean requireKey = getCrate().getSettings().getKeySettings().isRequireKey();
+		final boolean requireKey = !getCrate().isKeyless();
 		
-		if(requireKey && !getCrate().getSettings().getCrateTypeSettings().isMultiCrate()) {
+		if(requireKey && !getCrate().isMultiCrate()) {
 			final PlacedCrate crate = PlayerManager.get(this.plugin, player).getLastOpenCrate();
-			crate.setActive(false);
-			this.placedCratesByPlayer.put(player, crate);
+			if(crate != null) {
+				crate.setActive(false);
+				this.placedCratesByPlayer.put(player, crate);
+			}
 		}
 		
 		spawnReward(player, location);
@@ -113,14 +110,14 @@ public class OpenChestAnimation extends CrateAnimation {
 		final Reward rew = getCrate().getSettings().getRewardSettings().getRandomReward();
 		
 		final ArrayList stacks = new ArrayList<>();
-		stacks.add(rew.getDisplayStack(true));
+		stacks.add(rew.getDisplayItem());
 		
 		this.rewardsByPlayer.put(player, rew);
 		
 		// drop the reward centered one block above the chest
 		final Location dropLocation = location.clone().add(0.5, 1.0, 0.5);
 		
-		final Item dropped = location.getWorld().dropItem(dropLocation, rew.getDisplayBuilder().getDisplayItem());
+		final Item dropped = location.getWorld().dropItem(dropLocation, rew.getDisplayBuilder().build());
 		dropped.setPickupDelay(100000);
 		dropped.setVelocity(new Vector(0, dropped.getVelocity().getY(), 0));
 		droppedItems.add(dropped);
@@ -129,7 +126,7 @@ public class OpenChestAnimation extends CrateAnimation {
 		rewards.add(rew);
 		
 		if(this.earlyOpenActions)
-			this.getCrate().runCrateActions(this.location, CrateState.OPEN, player, rewards);
+			this.getCrate().runCrateActions(location, CrateState.OPEN, player, rewards);
 		
 		if(this.attachToChest) {
 			this.crate.getSettings().getHologramSettings().showAttachedRewardHologram(player, stacks, 0.6, true, dropped,
@@ -152,7 +149,7 @@ public class OpenChestAnimation extends CrateAnimation {
 				new NMSChestState().setChestState(location.getBlock(), false);
 				droppedItems.remove(dropped);
 				dropped.remove();
-				OpenChestAnimation.this.giveRewards(player);
+				OpenChestAnimation.this.giveRewards(player, location);
 			}
 		}, this.openDuration);
 		
@@ -161,27 +158,27 @@ public class OpenChestAnimation extends CrateAnimation {
 	@Override
 	public void loadSettings(final StatusLogger log) {
 		
-		this.openDuration = this.fileHandler.getFileDataLoader().loadInt(this.prefix + configKeys[0], 80, log,
+		this.openDuration = this.plugin.getFileDataLoader().getInt(this.prefix + configKeys[0], 80, log,
 				StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_CHEST_OPEN_DURATION_SUCCESS,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_CHEST_OPEN_DURATION_INVALID);
 		
-		this.rewardReady = this.fileHandler.getFileDataLoader().loadBoolean(this.prefix + configKeys[2], true, log,
+		this.rewardReady = this.plugin.getFileDataLoader().getBoolean(this.prefix + configKeys[2], true, log,
 				StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_EARLY_REWARD_SUCCESS,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_EARLY_REWARD_INVALID);
 		
-		this.rewardHoloDelay = this.fileHandler.getFileDataLoader().loadLong(this.prefix + configKeys[1], 0L, log,
+		this.rewardHoloDelay = this.plugin.getFileDataLoader().getLong(this.prefix + configKeys[1], 0L, log,
 				StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_REWARD_HOLO_DELAY_SUCCESS,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_REWARD_HOLO_DELAY_INVALID);
 		
-		this.attachToChest = this.fileHandler.getFileDataLoader().loadBoolean(this.prefix + configKeys[4], true, log,
+		this.attachToChest = this.plugin.getFileDataLoader().getBoolean(this.prefix + configKeys[4], true, log,
 				StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_ATTACH_TO_SUCCESS,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_ATTACH_TO_INVALID);
 		
-		this.earlyOpenActions = this.fileHandler.getFileDataLoader().loadBoolean(this.prefix + configKeys[3], false, log,
+		this.earlyOpenActions = this.plugin.getFileDataLoader().getBoolean(this.prefix + configKeys[3], false, log,
 				StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_EARLY_OPEN_ACTIONS_SUCCESS,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_EARLY_OPEN_ACTIONS_INVALID);
@@ -192,7 +189,7 @@ public class OpenChestAnimation extends CrateAnimation {
 		
 	}
 	
-	public void giveRewards(final Player player) {
+	public void giveRewards(final Player player, final Location location) {
 		
 		final Reward rew = this.rewardsByPlayer.get(player);
 		this.rewardsByPlayer.remove(player);
@@ -203,12 +200,12 @@ public class OpenChestAnimation extends CrateAnimation {
 		final ArrayList<Reward> rewards = new ArrayList<>();
 		rewards.add(rew);
 		
-		rewards.addAll(this.getCrate().getSettings().getRewardSettings().getExtraRewards());
+		rewards.addAll(this.getCrate().getSettings().getRewardSettings().getGuaranteedRewards());
 		
 		finishAnimation(player, rewards, crate);
 		
 		if(!this.earlyOpenActions)
-			this.getCrate().runCrateActions(this.location, CrateState.OPEN, player, rewards);
+			this.getCrate().runCrateActions(location, CrateState.OPEN, player, rewards);
 		
 	}
 	

@@ -18,6 +18,9 @@ import me.PM2.customcrates.interfaces.items.ItemBuilder;
 import me.PM2.customcrates.interfaces.logging.StatusLogger;
 import me.PM2.customcrates.interfaces.logging.StatusLoggerEvent;
 
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+
 public class CSGOAnimation extends InventoryCrateAnimation {
 
     private double finalTickLength, tickSpeed;
@@ -81,6 +84,11 @@ public class CSGOAnimation extends InventoryCrateAnimation {
     }
 
     @Override
+    public InventoryAnimationDataHolder createDataHolder(Player player, Location location) {
+        return new CSGOAnimationDataHolder(player, location, this);
+    }
+
+    @Override
     public void drawInventory(InventoryAnimationDataHolder dataHolder, boolean playTickSound) {
         CSGOAnimationDataHolder holder = (CSGOAnimationDataHolder) dataHolder;
         switch(holder.getCurrentState()) {
@@ -107,7 +115,7 @@ public class CSGOAnimation extends InventoryCrateAnimation {
     }
 
     @Override
-    public void checkStateChange(AnimationDataHolder dataHolder, boolean playTickSound) {
+    public void updateState(AnimationDataHolder dataHolder, boolean playTickSound) {
         CSGOAnimationDataHolder holder = (CSGOAnimationDataHolder) dataHolder;
         switch (holder.getCurrentState()) {
             case PLAYING:
@@ -116,7 +124,7 @@ public class CSGOAnimation extends InventoryCrateAnimation {
                 }
                 break;
             case WAITING:
-                if (holder.getCount() == 10) {
+                if (holder.getTickCount() == 10) {
                     if (getCloseSpeed() <= -1) holder.setCurrentState(AnimationDataHolder.State.ENDING);
                     else {
                         holder.setCurrentState(AnimationDataHolder.State.CLOSING);
@@ -125,12 +133,12 @@ public class CSGOAnimation extends InventoryCrateAnimation {
                 break;
             case CLOSING:
                 if (holder.getPosition() == 3) {
-                    holder.setCount(0);
+                    holder.setTickCount(0);
                     holder.setCurrentState(AnimationDataHolder.State.ENDING);
                 }
                 break;
             case ENDING:
-                if (holder.getCount() == 50) {
+                if (holder.getTickCount() == 50) {
                     holder.setCurrentState(AnimationDataHolder.State.COMPLETED);
                 }
         }
@@ -150,7 +158,7 @@ public class CSGOAnimation extends InventoryCrateAnimation {
                 break;
             case WAITING:
             case ENDING:
-                dataHolder.setCount(dataHolder.getCount() + 1);
+                dataHolder.setTickCount(dataHolder.getTickCount() + 1);
                 break;
             case CLOSING:
                 if ((dataHolder.getTotalTicks() % getCloseSpeed()) == 0) {
@@ -169,7 +177,7 @@ public class CSGOAnimation extends InventoryCrateAnimation {
                 holder.getRewards()[i-1] = holder.getRewards()[i];
             }
         }
-        Reward r = getCrate().getSettings().getReward().getRandomReward();
+        Reward r = getCrate().getSettings().getRewardSettings().getRandomReward();
         holder.getRewards()[holder.getRewards().length - 1] = r;
     }
 
@@ -182,14 +190,14 @@ public class CSGOAnimation extends InventoryCrateAnimation {
     }
 
     @Override
-    public void drawIdentifierBlocks(InventoryAnimationDataHolder ddh) {
+    public void drawExtras(InventoryAnimationDataHolder ddh) {
         InventoryBuilder gui = ddh.getInventoryBuilder();
         gui.setItem(4, getIdBlock());
         gui.setItem(22, getIdBlock());
     }
 
     @Override
-    public ItemBuilder getFiller() {
+    public ItemBuilder getFillerItem() {
         return getFillerItems().get(random.nextInt(getFillerItems().size()));
     }
 
@@ -198,16 +206,16 @@ public class CSGOAnimation extends InventoryCrateAnimation {
         CSGOAnimationDataHolder holder = (CSGOAnimationDataHolder)dataHolder;
         List<Reward> singleton = new ArrayList<>();
         singleton.add(holder.getRewards()[holder.getRewards().length / 2]);
-        singleton.addAll(getCrate().getSettings().getReward().getPermanentRewards());
+        singleton.addAll(getCrate().getSettings().getRewardSettings().getGuaranteedRewards());
         finishAnimation(dataHolder.getPlayer(), singleton, null);
-        getCrate().tick(holder.getLocation(), CrateState.OPEN, dataHolder.getPlayer(), singleton);
+        getCrate().runCrateActions(holder.getLocation(), CrateState.OPEN, dataHolder.getPlayer(), singleton);
     }
 
     @Override
-    public void loadDataValues(StatusLogger logger) {
-        invName = plugin.getFileDataLoader().loadString(String.valueOf(prefix) + STRINGS[6], getStatusLogger(),
+    public void loadSettings(StatusLogger logger) {
+        inventoryName = plugin.getFileDataLoader().getString(String.valueOf(prefix) + STRINGS[6], getStatusLogger(),
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_CSGO_INVNAME_SUCCESS);
-        tickSound = plugin.getFileDataLoader().loadSound(String.valueOf(prefix) + STRINGS[1], getStatusLogger(),
+        tickSound = plugin.getFileDataLoader().getSound(String.valueOf(prefix) + STRINGS[1], getStatusLogger(),
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
                 StatusLoggerEvent.ANIMATION_CSGO_TICKSOUND_SOUND_SUCCESS,
                 StatusLoggerEvent.ANIMATION_CSGO_TICKSOUND_SOUND_FAILURE,
@@ -216,19 +224,19 @@ public class CSGOAnimation extends InventoryCrateAnimation {
                 StatusLoggerEvent.ANIMATION_CSGO_TICKSOUND_VOLUMEPITCH_FAILURE,
                 StatusLoggerEvent.ANIMATION_CSGO_TICKSOUND_PITCH_SUCCESS,
                 StatusLoggerEvent.ANIMATION_CSGO_TICKSOUND_PITCH_INVALID);
-        idBlock = plugin.getFileDataLoader().loadItem(String.valueOf(prefix) + STRINGS[8], new ItemBuilder(XMaterial.AIR), getStatusLogger(),
+        idBlock = plugin.getFileDataLoader().getItem(String.valueOf(prefix) + STRINGS[8], new ItemBuilder(XMaterial.AIR), getStatusLogger(),
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_CSGO_IDBLOCK_INVALID);
         idBlock.setDisplayName(STRINGS[4]);
-        finalTickLength = plugin.getFileDataLoader().loadDouble(String.valueOf(prefix) + STRINGS[5], 7D, getStatusLogger(),
+        finalTickLength = plugin.getFileDataLoader().getDouble(String.valueOf(prefix) + STRINGS[5], 7D, getStatusLogger(),
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_CSGO_FINALTICKLENGTH_SUCCESS,
                 StatusLoggerEvent.ANIMATION_CSGO_FINALTICKLENGTH_INVALID);
-        glassUpdate = plugin.getFileDataLoader().loadInt(String.valueOf(prefix) + STRINGS[7], 2, getStatusLogger(),
+        glassUpdate = plugin.getFileDataLoader().getInt(String.valueOf(prefix) + STRINGS[7], 2, getStatusLogger(),
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_CSGO_GLASSUPDATE_SUCCESS,
                 StatusLoggerEvent.ANIMATION_CSGO_GLASSUPDATE_INVALID);
-        closeSpeed = plugin.getFileDataLoader().loadInt(String.valueOf(prefix) + STRINGS[2], -1, getStatusLogger(),
+        closeSpeed = plugin.getFileDataLoader().getInt(String.valueOf(prefix) + STRINGS[2], -1, getStatusLogger(),
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_CSGO_CLOSESPEED_SUCCESS,
                 StatusLoggerEvent.ANIMATION_CSGO_CLOSESPEED_INVALID);
-        tickSpeed = plugin.getFileDataLoader().loadDouble(String.valueOf(prefix) + STRINGS[0], 0.4, getStatusLogger(),
+        tickSpeed = plugin.getFileDataLoader().getDouble(String.valueOf(prefix) + STRINGS[0], 0.4, getStatusLogger(),
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_CSGO_TICKSPEED_SUCCESS,
                 StatusLoggerEvent.ANIMATION_CSGO_TICKSPEED_INVALID);
         try {
@@ -259,13 +267,13 @@ public class CSGOAnimation extends InventoryCrateAnimation {
     }
 
     @Override
-    public String getInvName() {
-        return invName;
+    public String getInventoryName() {
+        return inventoryName;
     }
 
     @Override
-    public void setInvName(String s) {
-        invName = s;
+    public void setInventoryName(String s) {
+        inventoryName = s;
     }
 
     public double getFinalTickLength() {

@@ -18,6 +18,7 @@ import me.PM2.customcrates.interfaces.items.ItemBuilder;
 import me.PM2.customcrates.interfaces.logging.StatusLogger;
 import me.PM2.customcrates.interfaces.logging.StatusLoggerEvent;
 
+import org.bukkit.Location;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 
@@ -104,34 +105,39 @@ public class DiscoverAnimation extends InventoryCrateAnimation
     }
     
     @Override
-    public void onAnimate(final InventoryAnimationDataHolder animationData, final boolean wasMoving) {
+    public InventoryAnimationDataHolder createDataHolder(final Player player, final Location location) {
+        return new DiscoverAnimationDataHolder(player, location, this);
+    }
+    
+    @Override
+    public void drawInventory(final InventoryAnimationDataHolder animationData, final boolean wasMoving) {
         final DiscoverAnimationDataHolder discoverData = (DiscoverAnimationDataHolder)animationData;
         switch (discoverData.getCurrentState()) {
             case PLAYING: {
-                this.updateFrame(discoverData, 1);
+                this.drawFillers(discoverData, 1);
                 this.uncoverSlots(discoverData);
                 this.fillCover(discoverData);
                 break;
             }
             case WAITING: {
-                this.updateFrame(discoverData, 1);
+                this.drawFillers(discoverData, 1);
                 this.fillCover(discoverData);
                 break;
             }
             case SHUFFLING: {
-                this.updateFrame(discoverData, 1);
+                this.drawFillers(discoverData, 1);
                 this.pickRandomSlots(discoverData);
                 this.markSelectedSlots(discoverData);
                 break;
             }
             case UNCOVERING: {
-                this.updateFrame(discoverData, 1);
+                this.drawFillers(discoverData, 1);
                 this.assignRewards(discoverData);
                 this.placeRewards(discoverData);
                 break;
             }
             case ENDING: {
-                this.updateFrame(discoverData, 1);
+                this.drawFillers(discoverData, 1);
                 this.placeRewards(discoverData);
                 break;
             }
@@ -146,7 +152,7 @@ public class DiscoverAnimation extends InventoryCrateAnimation
     }
     
     @Override
-    public ItemBuilder getBlankItem() {
+    public ItemBuilder getFillerItem() {
         return new ItemBuilder(XMaterial.AIR);
     }
     
@@ -282,7 +288,7 @@ public class DiscoverAnimation extends InventoryCrateAnimation
         while (iterator.hasNext()) {
             final int slot = iterator.next();
             if (discoverData.getRewardSlots().contains(slot) && !discoverData.getSlotRewards().containsKey(slot)) {
-                final Reward reward = this.getCrate().getSettings().getRewards().getRandomReward();
+                final Reward reward = this.getCrate().getSettings().getRewardSettings().getRandomReward();
                 if (this.uncoverSound != null) {
                     this.uncoverSound.play(discoverData.getPlayer(), discoverData.getLocation());
                 }
@@ -297,50 +303,50 @@ public class DiscoverAnimation extends InventoryCrateAnimation
         final DiscoverAnimationDataHolder discoverData = (DiscoverAnimationDataHolder)animationData;
         final Player player = discoverData.getPlayer();
         final List<Reward> rewards = new ArrayList<Reward>(discoverData.getSlotRewards().values());
-        final List<Reward> guaranteedRewards = this.getCrate().getSettings().getRewards().getGuaranteedRewards();
+        final List<Reward> guaranteedRewards = this.getCrate().getSettings().getRewardSettings().getGuaranteedRewards();
         rewards.addAll(guaranteedRewards);
         this.finishAnimation(player, rewards, null);
-        this.getCrate().tick(discoverData.getLocation(), CrateState.OPEN, player, rewards);
+        this.getCrate().runCrateActions(discoverData.getLocation(), CrateState.OPEN, player, rewards);
     }
     
     @Override
-    public void loadValues(final StatusLogger statusLogger) {
-        final FileConfiguration config = this.getConfigFile().getConfig();
-        this.animationKey = config.getString(String.valueOf(this.configPath) + DiscoverAnimation.strings[8]);
-        this.invRows = plugin.getValueParser().parseInt(String.valueOf(this.configPath) + DiscoverAnimation.strings[3], 3, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_INVROWS_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_INVROWS_INVALID);
-        this.minRewards = plugin.getValueParser().parseInt(String.valueOf(this.configPath) + DiscoverAnimation.strings[5], 1, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_MINREWARDS_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_MINREWARDS_INVALID);
-        this.maxRewards = plugin.getValueParser().parseInt(String.valueOf(this.configPath) + DiscoverAnimation.strings[18], 1, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_MAXREWARDS_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_MAXREWARDS_INVALID);
-        this.randDisplayLocation = plugin.getValueParser().parseInt(String.valueOf(this.configPath) + DiscoverAnimation.strings[10], 1, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_RANDDISPLAYLOCATION_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_RANDDISPLAYLOCATION_INVALID);
-        this.coverBlock = plugin.getValueParser().parseItem(String.valueOf(this.configPath) + DiscoverAnimation.strings[22], new ItemBuilder(XMaterial.CHEST), statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_COVERBLOCK_INVALID);
-        this.count = plugin.getValueParser().parseBoolean(String.valueOf(this.configPath) + DiscoverAnimation.strings[21], true, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_COUNT_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_COUNT_INVALID);
-        this.tickSound = plugin.getValueParser().parseSound(String.valueOf(this.configPath) + DiscoverAnimation.strings[9], statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_SOUND_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_SOUND_FAILURE, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_VOLUME_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_VOLUME_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_PITCHVOL_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_PITCH_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_PITCH_INVALID);
-        this.clickSound = plugin.getValueParser().parseSound(String.valueOf(this.configPath) + DiscoverAnimation.strings[19], statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_SOUND_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_SOUND_FAILURE, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_VOLUME_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_VOLUME_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_PITCHVOL_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_PITCH_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_PITCH_INVALID);
-        this.uncoverSound = plugin.getValueParser().parseSound(String.valueOf(this.configPath) + DiscoverAnimation.strings[2], statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_SOUND_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_SOUND_FAILURE, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_VOLUME_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_VOLUME_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_PITCHVOL_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_PITCH_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_PITCH_INVALID);
-        this.rewardBlock = plugin.getValueParser().parseItem(String.valueOf(this.configPath) + DiscoverAnimation.strings[15], new ItemBuilder(XMaterial.GREEN_STAINED_GLASS_PANE), statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARDBLOCK_INVALID);
+    public void loadSettings(final StatusLogger statusLogger) {
+        final FileConfiguration config = this.getFileHandler().getConfig();
+        this.inventoryName = config.getString(String.valueOf(this.prefix) + DiscoverAnimation.strings[8]);
+        this.invRows = plugin.getFileDataLoader().getInt(String.valueOf(this.prefix) + DiscoverAnimation.strings[3], 3, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_INVROWS_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_INVROWS_INVALID);
+        this.minRewards = plugin.getFileDataLoader().getInt(String.valueOf(this.prefix) + DiscoverAnimation.strings[5], 1, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_MINREWARDS_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_MINREWARDS_INVALID);
+        this.maxRewards = plugin.getFileDataLoader().getInt(String.valueOf(this.prefix) + DiscoverAnimation.strings[18], 1, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_MAXREWARDS_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_MAXREWARDS_INVALID);
+        this.randDisplayLocation = plugin.getFileDataLoader().getInt(String.valueOf(this.prefix) + DiscoverAnimation.strings[10], 1, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_RANDDISPLAYLOCATION_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_RANDDISPLAYLOCATION_INVALID);
+        this.coverBlock = plugin.getFileDataLoader().getItem(String.valueOf(this.prefix) + DiscoverAnimation.strings[22], new ItemBuilder(XMaterial.CHEST), statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_COVERBLOCK_INVALID);
+        this.count = plugin.getFileDataLoader().getBoolean(String.valueOf(this.prefix) + DiscoverAnimation.strings[21], true, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_COUNT_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_COUNT_INVALID);
+        this.tickSound = plugin.getFileDataLoader().getSound(String.valueOf(this.prefix) + DiscoverAnimation.strings[9], statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_SOUND_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_SOUND_FAILURE, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_VOLUME_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_VOLUME_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_PITCHVOL_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_PITCH_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_PITCH_INVALID);
+        this.clickSound = plugin.getFileDataLoader().getSound(String.valueOf(this.prefix) + DiscoverAnimation.strings[19], statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_SOUND_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_SOUND_FAILURE, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_VOLUME_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_VOLUME_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_PITCHVOL_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_PITCH_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_PITCH_INVALID);
+        this.uncoverSound = plugin.getFileDataLoader().getSound(String.valueOf(this.prefix) + DiscoverAnimation.strings[2], statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_SOUND_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_SOUND_FAILURE, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_VOLUME_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_VOLUME_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_PITCHVOL_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_PITCH_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_PITCH_INVALID);
+        this.rewardBlock = plugin.getFileDataLoader().getItem(String.valueOf(this.prefix) + DiscoverAnimation.strings[15], new ItemBuilder(XMaterial.GREEN_STAINED_GLASS_PANE), statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARDBLOCK_INVALID);
         this.rewardBlock.setDisplayName("");
-        this.coverName = plugin.getValueParser().parseString(String.valueOf(this.configPath) + DiscoverAnimation.strings[16], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_COVER_BLOCK_NAME_SUCCESS);
-        this.coverLore = plugin.getValueParser().parseString(String.valueOf(this.configPath) + DiscoverAnimation.strings[7], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_COVER_BLOCK_LORE_SUCCESS);
-        this.rewardName = plugin.getValueParser().parseString(String.valueOf(this.configPath) + DiscoverAnimation.strings[6], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARD_BLOCK_NAME_SUCCESS);
-        this.rewardUnblockName = plugin.getValueParser().parseString(String.valueOf(this.configPath) + DiscoverAnimation.strings[17], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARD_BLOCK_UNBLOCK_NAME_SUCCESS);
-        this.waitingName = plugin.getValueParser().parseString(String.valueOf(this.configPath) + DiscoverAnimation.strings[14], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARD_BLOCK_WAITING_NAME_SUCCESS);
+        this.coverName = plugin.getFileDataLoader().getString(String.valueOf(this.prefix) + DiscoverAnimation.strings[16], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_COVER_BLOCK_NAME_SUCCESS);
+        this.coverLore = plugin.getFileDataLoader().getString(String.valueOf(this.prefix) + DiscoverAnimation.strings[7], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_COVER_BLOCK_LORE_SUCCESS);
+        this.rewardName = plugin.getFileDataLoader().getString(String.valueOf(this.prefix) + DiscoverAnimation.strings[6], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARD_BLOCK_NAME_SUCCESS);
+        this.rewardUnblockName = plugin.getFileDataLoader().getString(String.valueOf(this.prefix) + DiscoverAnimation.strings[17], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARD_BLOCK_UNBLOCK_NAME_SUCCESS);
+        this.waitingName = plugin.getFileDataLoader().getString(String.valueOf(this.prefix) + DiscoverAnimation.strings[14], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARD_BLOCK_WAITING_NAME_SUCCESS);
     }
     
     @Override
-    public String getAnimationKey() {
-        return this.animationKey;
+    public String getInventoryName() {
+        return this.inventoryName;
     }
     
     @Override
-    public void setAnimationKey(final String key) {
-        this.animationKey = key;
+    public void setInventoryName(final String key) {
+        this.inventoryName = key;
     }
     
     public String getConfigPath() {
-        return this.configPath;
+        return this.prefix;
     }
     
     public void setConfigPath(final String details) {
-        this.configPath = details;
+        this.prefix = details;
     }
     
     @Override

@@ -17,6 +17,7 @@ import me.PM2.customcrates.interfaces.items.ItemBuilder;
 import me.PM2.customcrates.interfaces.logging.StatusLogger;
 import me.PM2.customcrates.interfaces.logging.StatusLoggerEvent;
 
+import org.bukkit.Location;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 
@@ -37,37 +38,42 @@ public class DiscoverAnimationCopy extends InventoryCrateAnimation {
         rewardUnblockName = strings[8];
         rewardWaitingName = strings[4];
     }
+
+    @Override
+    public InventoryAnimationDataHolder createDataHolder(Player player, Location location) {
+        return new DiscoverAnimationDataHolder(player, location, this);
+    }
     
     @Override
-    public void onBegin(InventoryAnimationDataHolder data) {
+    public void drawExtras(InventoryAnimationDataHolder data) {
         
     }
     
     @Override
-    public void advanceInventory(InventoryAnimationDataHolder data, boolean alternative) {
+    public void drawInventory(InventoryAnimationDataHolder data, boolean alternative) {
         DiscoverAnimationDataHolder da = (DiscoverAnimationDataHolder) data;
         switch(da.getCurrentState()) {
             case PLAYING:
-                prepareInventory(da, 1);
+                drawFillers(da, 1);
                 uncoverSlots(da);
                 fillCoverBlocks(da);
                 break;
             case WAITING:
-                prepareInventory(da, 1);
+                drawFillers(da, 1);
                 fillCoverBlocks(da);
                 break;
             case SHUFFLING:
-                prepareInventory(da, 1);
+                drawFillers(da, 1);
                 pickRandomSlots(da);
                 showSelectedSlots(da);
                 break;
             case UNCOVERING:
-                prepareInventory(da, 1);
+                drawFillers(da, 1);
                 assignRewards(da);
                 fillRewards(da);
                 break;
             case ENDING:
-                prepareInventory(da, 1);
+                drawFillers(da, 1);
                 fillRewards(da);
                 break;
             default:
@@ -76,17 +82,17 @@ public class DiscoverAnimationCopy extends InventoryCrateAnimation {
     }
 
     @Override
-    public ItemBuilder getPlaceholderItem() {
+    public ItemBuilder getFillerItem() {
         return new ItemBuilder(XMaterial.AIR);
     }
     
     @Override
-    public boolean canAdvance(AnimationDataHolder adh) {
+    public boolean updateTicks(AnimationDataHolder adh) {
         DiscoverAnimationDataHolder da = (DiscoverAnimationDataHolder) adh;
         switch(da.getCurrentState()) {
             case WAITING:
             case ENDING:
-                da.setTicks(adh.getTicks() + 1);
+                da.setTickCount(adh.getTickCount() + 1);
                 break;
             case SHUFFLING:
                 da.setOffset(da.getOffset() + 1);
@@ -98,7 +104,7 @@ public class DiscoverAnimationCopy extends InventoryCrateAnimation {
     }
     
     @Override
-    public void advance(AnimationDataHolder adh, boolean forceEnd) {
+    public void updateState(AnimationDataHolder adh, boolean forceEnd) {
         DiscoverAnimationDataHolder da = (DiscoverAnimationDataHolder) adh;
         switch(da.getCurrentState()) {
             case PLAYING:
@@ -106,8 +112,8 @@ public class DiscoverAnimationCopy extends InventoryCrateAnimation {
                 da.setCurrentState(AnimationDataHolder.State.WAITING);
                 break;
             case WAITING:
-                if(da.getTicks() != 20) return;
-                da.setTicks(0);
+                if(da.getTickCount() != 20) return;
+                da.setTickCount(0);
                 da.setCurrentState(AnimationDataHolder.State.SHUFFLING);
                 break;
             case SHUFFLING:
@@ -121,7 +127,7 @@ public class DiscoverAnimationCopy extends InventoryCrateAnimation {
                 }
                 break;
             case ENDING:
-                if(da.getTicks() == 50) {
+                if(da.getTickCount() == 50) {
                     da.setCurrentState(AnimationDataHolder.State.COMPLETED);
                 }
                 break;
@@ -131,13 +137,13 @@ public class DiscoverAnimationCopy extends InventoryCrateAnimation {
     }
 
     @Override
-    public void giveRewards(AnimationDataHolder adh) {
+    public void endAnimation(AnimationDataHolder adh) {
         DiscoverAnimationDataHolder da = (DiscoverAnimationDataHolder) adh;
         Player p = da.getPlayer();
         ArrayList<Reward> rewards = new ArrayList<>(da.getSlotRewards().values());
-        rewards.addAll(inter().getSettings().getRewards().getGuaranteedRewards());
+        rewards.addAll(getCrate().getSettings().getRewardSettings().getGuaranteedRewards());
         finishAnimation(p, rewards, null);
-        inter().onStateChange(da.getLocation(), CrateState.OPEN, p, rewards);
+        getCrate().runCrateActions(da.getLocation(), CrateState.OPEN, p, rewards);
     }
 
     public void fillCoverBlocks(DiscoverAnimationDataHolder da) {
@@ -152,7 +158,7 @@ public class DiscoverAnimationCopy extends InventoryCrateAnimation {
             }
             coverBlock.setDisplayName(coverBlockName.replace(strings[17], (i + 1) + ""));
             if(this.count) {
-                coverBlock.get().setAmount(i + 1);
+                coverBlock.getItemStack().setAmount(i + 1);
             }
             inv.setItem(i, coverBlock);
         }
@@ -164,7 +170,7 @@ public class DiscoverAnimationCopy extends InventoryCrateAnimation {
                 da.getRewardSlots().add(slot);
                 da.setCurrentSlot(da.getCurrentSlot() - 1);
                 if(clickSound != null) {
-                    clickSound.playTo(da.getPlayer(), da.getLocation());
+                    clickSound.play(da.getPlayer(), da.getLocation());
                 }
             }
         }
@@ -202,9 +208,9 @@ public class DiscoverAnimationCopy extends InventoryCrateAnimation {
     public void assignRewards(DiscoverAnimationDataHolder da) {
         for(int slot : da.getClickedSlots()) {
             if(da.getRewardSlots().contains(slot) && !da.getSlotRewards().containsKey(slot)) {
-                Reward reward = inter().getSettings().getRewards().getRandomReward();
+                Reward reward = getCrate().getSettings().getRewardSettings().getRandomReward();
                 if(this.uncoverSound != null) {
-                    uncoverSound.playTo(da.getPlayer(), da.getLocation());
+                    uncoverSound.play(da.getPlayer(), da.getLocation());
                 }
                 da.getSlotRewards().put(slot, reward);
             }
@@ -213,33 +219,33 @@ public class DiscoverAnimationCopy extends InventoryCrateAnimation {
     }
     
     @Override
-    public void loadConfig(StatusLogger logger) {
+    public void loadSettings(StatusLogger logger) {
         FileConfiguration fc = getFileHandler().getConfig();
-        inventoryTitle = fc.getString(configPath + strings[2]);
-        rows = plugin.getSettingsReader().getInt(configPath + strings[6], 3, logger,
+        inventoryName = fc.getString(prefix + strings[2]);
+        rows = plugin.getFileDataLoader().getInt(prefix + strings[6], 3, logger,
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
                 StatusLoggerEvent.ANIMATION_DISCOVER_INVROWS_SUCCESS,
                 StatusLoggerEvent.ANIMATION_DISCOVER_INVROWS_INVALID);
-        minRewards = plugin.getSettingsReader().getInt(configPath + strings[19], 1, logger,
+        minRewards = plugin.getFileDataLoader().getInt(prefix + strings[19], 1, logger,
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
                 StatusLoggerEvent.ANIMATION_DISCOVER_MINREWARDS_SUCCESS,
                 StatusLoggerEvent.ANIMATION_DISCOVER_MINREWARDS_INVALID);
-        maxRewards = plugin.getSettingsReader().getInt(configPath + strings[10], 1, logger,
+        maxRewards = plugin.getFileDataLoader().getInt(prefix + strings[10], 1, logger,
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
                 StatusLoggerEvent.ANIMATION_DISCOVER_MAXREWARDS_SUCCESS,
                 StatusLoggerEvent.ANIMATION_DISCOVER_MAXREWARDS_INVALID);
-        randDisplayLocation = plugin.getSettingsReader().getInt(configPath + strings[12], 1, logger,
+        randDisplayLocation = plugin.getFileDataLoader().getInt(prefix + strings[12], 1, logger,
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
                 StatusLoggerEvent.ANIMATION_DISCOVER_RANDDISPLAYLOCATION_SUCCESS,
                 StatusLoggerEvent.ANIMATION_DISCOVER_RANDDISPLAYLOCATION_INVALID);
-        coverBlock = plugin.getSettingsReader().getItem(configPath + strings[11], new ItemBuilder(XMaterial.CHEST), logger,
+        coverBlock = plugin.getFileDataLoader().getItem(prefix + strings[11], new ItemBuilder(XMaterial.CHEST), logger,
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
                 StatusLoggerEvent.ANIMATION_DISCOVER_COVERBLOCK_INVALID);
-        count = plugin.getSettingsReader().getBoolean(configPath + strings[13], true, logger,
+        count = plugin.getFileDataLoader().getBoolean(prefix + strings[13], true, logger,
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
                 StatusLoggerEvent.ANIMATION_DISCOVER_COUNT_SUCCESS,
                 StatusLoggerEvent.ANIMATION_DISCOVER_COUNT_INVALID);
-        tickSound = plugin.getSettingsReader().getSound(configPath + strings[5], logger,
+        tickSound = plugin.getFileDataLoader().getSound(prefix + strings[5], logger,
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
                 StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_SOUND_SUCCESS,
                 StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_SOUND_FAILURE,
@@ -248,7 +254,7 @@ public class DiscoverAnimationCopy extends InventoryCrateAnimation {
                 StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_PITCHVOL_INVALID,
                 StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_PITCH_SUCCESS,
                 StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_PITCH_INVALID);
-        clickSound = plugin.getSettingsReader().getSound(configPath + strings[21], logger,
+        clickSound = plugin.getFileDataLoader().getSound(prefix + strings[21], logger,
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
                 StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_SOUND_SUCCESS,
                 StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_SOUND_FAILURE,
@@ -257,7 +263,7 @@ public class DiscoverAnimationCopy extends InventoryCrateAnimation {
                 StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_PITCHVOL_INVALID,
                 StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_PITCH_SUCCESS,
                 StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_PITCH_INVALID);
-        uncoverSound = plugin.getSettingsReader().getSound(configPath + strings[9], logger,
+        uncoverSound = plugin.getFileDataLoader().getSound(prefix + strings[9], logger,
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
                 StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_SOUND_SUCCESS,
                 StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_SOUND_FAILURE,
@@ -266,37 +272,37 @@ public class DiscoverAnimationCopy extends InventoryCrateAnimation {
                 StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_PITCHVOL_INVALID,
                 StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_PITCH_SUCCESS,
                 StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_PITCH_INVALID);
-        rewardBlock = plugin.getSettingsReader().getItem(configPath + strings[1], new ItemBuilder(XMaterial.GREEN_STAINED_GLASS_PANE), logger,
+        rewardBlock = plugin.getFileDataLoader().getItem(prefix + strings[1], new ItemBuilder(XMaterial.GREEN_STAINED_GLASS_PANE), logger,
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
                 StatusLoggerEvent.ANIMATION_DISCOVER_REWARDBLOCK_INVALID);
         rewardBlock.setDisplayName("");
-        coverBlockName = plugin.getSettingsReader().getString(configPath + strings[3], getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
+        coverBlockName = plugin.getFileDataLoader().getString(prefix + strings[3], getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
                 StatusLoggerEvent.ANIMATION_DISCOVER_COVER_BLOCK_NAME_SUCCESS);
-        coverBlockLore = plugin.getSettingsReader().getString(configPath + strings[18], getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_COVER_BLOCK_LORE_SUCCESS);
-        rewardBlockName = plugin.getSettingsReader().getString(configPath + strings[20], getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARD_BLOCK_NAME_SUCCESS);
-        rewardUnblockName = plugin.getSettingsReader().getString(configPath + strings[0], getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARD_BLOCK_UNBLOCK_NAME_SUCCESS);
-        rewardWaitingName = plugin.getSettingsReader().getString(configPath + strings[15], getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARD_BLOCK_WAITING_NAME_SUCCESS);
-        if(IGCMenu.getFlag() == null) {
+        coverBlockLore = plugin.getFileDataLoader().getString(prefix + strings[18], getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_COVER_BLOCK_LORE_SUCCESS);
+        rewardBlockName = plugin.getFileDataLoader().getString(prefix + strings[20], getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARD_BLOCK_NAME_SUCCESS);
+        rewardUnblockName = plugin.getFileDataLoader().getString(prefix + strings[0], getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARD_BLOCK_UNBLOCK_NAME_SUCCESS);
+        rewardWaitingName = plugin.getFileDataLoader().getString(prefix + strings[15], getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARD_BLOCK_WAITING_NAME_SUCCESS);
+        if(IGCMenu.getFlags() == null) {
             setFlag(strings[23]);
         }
     }
     
     @Override
-    public String getInventoryTitle() {
-        return inventoryTitle;
+    public String getInventoryName() {
+        return inventoryName;
     }
 
     @Override
-    public void setInventoryTitle(String inventoryTitle) {
-        this.inventoryTitle = inventoryTitle;
+    public void setInventoryName(String inventoryName) {
+        this.inventoryName = inventoryName;
     }
 
     public String getConfigPath() {
-        return configPath;
+        return prefix;
     }
 
     public void setConfigPath(String configPath) {
-        this.configPath = configPath;
+        this.prefix = configPath;
     }
 
     @Override

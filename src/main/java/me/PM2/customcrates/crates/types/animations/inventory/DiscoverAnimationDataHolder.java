@@ -22,7 +22,20 @@ public class DiscoverAnimationDataHolder extends InventoryAnimationDataHolder {
     public DiscoverAnimationDataHolder(final Player player,
                                        final Location location,
                                        final DiscoverAnimation animation) {
-        super(player, location, animation, animation.getInventoryRows() * 9);
+        this(player, location, animation, animation.getInvRows(), animation.getMinRewards(), animation.getMaxRewards());
+    }
+
+    public DiscoverAnimationDataHolder(final Player player,
+                                       final Location location,
+                                       final DiscoverAnimationCopy animation) {
+        this(player, location, animation, animation.getRows(), animation.getMinRewards(), animation.getMaxRewards());
+    }
+
+    private DiscoverAnimationDataHolder(final Player player,
+                                        final Location location,
+                                        final InventoryCrateAnimation animation,
+                                        final int rows, final int minRewards, final int maxRewards) {
+        super(player, location, animation, rows * 9);
 
         rewardSlots = new ArrayList<>();
         slotRewards = new HashMap<>();
@@ -31,12 +44,12 @@ public class DiscoverAnimationDataHolder extends InventoryAnimationDataHolder {
         this.stride = 1;
 
         // random value between the minimum and the maximum, both included
-        int offset = animation.getMaxRewards() - animation.getMinRewards();
+        int offset = maxRewards - minRewards;
         if (offset != 0) {
             offset = new Random().nextInt(offset + 1);
         }
 
-        currentSlot = offset + animation.getMinRewards();
+        currentSlot = offset + minRewards;
     }
 
     public int getCurrentSlot() {

@@ -15,6 +15,9 @@ import me.PM2.customcrates.interfaces.items.ItemBuilder;
 import me.PM2.customcrates.interfaces.logging.StatusLogger;
 import me.PM2.customcrates.interfaces.logging.StatusLoggerEvent;
 
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+
 public class EncloseAnimation extends InventoryCrateAnimation {
     private int rows;
     private int slotCount;
@@ -27,14 +30,19 @@ public class EncloseAnimation extends InventoryCrateAnimation {
     }
 
     @Override
+    public InventoryAnimationDataHolder createDataHolder(final Player player, final Location location) {
+        return new EncloseAnimationDataHolder(player, location, this);
+    }
+
+    @Override
     public void drawInventory(final InventoryAnimationDataHolder dataHolder, final boolean spawnReward) {
         final EncloseAnimationDataHolder holder = (EncloseAnimationDataHolder)dataHolder;
-        if (holder.getState() != AnimationDataHolder.State.PLAYING) return;
+        if (holder.getCurrentState() != AnimationDataHolder.State.PLAYING) return;
         if (spawnReward) {
             clearInventory(holder);
             generateRewards(holder);
         }
-        fillInventory(holder, 1);
+        drawFillers(holder, 1);
         drawRewards(holder);
     }
 
@@ -42,15 +50,15 @@ public class EncloseAnimation extends InventoryCrateAnimation {
     public void updateState(final AnimationDataHolder dataHolder, final boolean updateState) {
         final EncloseAnimationDataHolder holder = (EncloseAnimationDataHolder)dataHolder;
 
-        switch (holder.getState()) {
+        switch (holder.getCurrentState()) {
             case PLAYING:
                 if (holder.getDistance() < 0) { //Every ring has been closed
-                    holder.setState(AnimationDataHolder.State.ENDING);
+                    holder.setCurrentState(AnimationDataHolder.State.ENDING);
                 }
                 break;
             case ENDING:
-                if (dataHolder.getIndividualTicks() == 50) {
-                    dataHolder.setState(AnimationDataHolder.State.COMPLETED);
+                if (dataHolder.getTickCount() == 50) {
+                    dataHolder.setCurrentState(AnimationDataHolder.State.COMPLETED);
                 }
                 break;
             default:
@@ -72,7 +80,7 @@ public class EncloseAnimation extends InventoryCrateAnimation {
     public boolean updateTicks(final AnimationDataHolder dataHolder) {
         final EncloseAnimationDataHolder holder = (EncloseAnimationDataHolder)dataHolder;
 
-        switch (holder.getState()) {
+        switch (holder.getCurrentState()) {
             case PLAYING: {
                 final int currentRow = (holder.getTotalTicks() + slotCount - 1) % slotCount;
                 if (currentRow == 0) {
@@ -83,7 +91,7 @@ public class EncloseAnimation extends InventoryCrateAnimation {
                 break;
             }
             case ENDING:
-                dataHolder.setIndividualTicks(dataHolder.getIndividualTicks() + 1);
+                dataHolder.setTickCount(dataHolder.getTickCount() + 1);
                 break;
             default:
                 break;
@@ -94,7 +102,7 @@ public class EncloseAnimation extends InventoryCrateAnimation {
     public void generateRewards(final EncloseAnimationDataHolder holder) {
         holder.getRewards().clear();
 
-        final int inventorySize = holder.getInventory().getSize();
+        final int inventorySize = holder.getInventoryBuilder().getSize();
         final int centerNumberZone = inventorySize / 2 + 1;
         for (int i = 0; i < inventorySize; i++) {
             if (i < centerNumberZone - holder.getDistance() - 1 - rewardAmount ||
@@ -107,7 +115,7 @@ public class EncloseAnimation extends InventoryCrateAnimation {
     }
 
     public void drawRewards(final EncloseAnimationDataHolder holder) {
-        final int inventorySize = holder.getInventory().getSize();
+        final int inventorySize = holder.getInventoryBuilder().getSize();
         final int centerNumberZone = inventorySize / 2 + 1;
         int rewardPosition = 0;
         for (int i = 0; i < inventorySize; i++) {
@@ -116,7 +124,7 @@ public class EncloseAnimation extends InventoryCrateAnimation {
                 continue;
             }
             final Reward reward = holder.getRewards().get(rewardPosition); //get reward on temp list
-            holder.getInventory().setItem(i, reward.getDisplayItem()); //set reward on inventory
+            holder.getInventoryBuilder().setItem(i, reward.getDisplayItem()); //set reward on inventory
             rewardPosition++;
         }
     }
@@ -125,39 +133,39 @@ public class EncloseAnimation extends InventoryCrateAnimation {
     public void endAnimation(final AnimationDataHolder dataHolder) {
         final EncloseAnimationDataHolder holder = (EncloseAnimationDataHolder)dataHolder;
         final List<Reward> tempRewards = new ArrayList<>(holder.getRewards());
-        tempRewards.addAll(getCrate().getSettings().getRewardSettings().getPermanentRewards());
+        tempRewards.addAll(getCrate().getSettings().getRewardSettings().getGuaranteedRewards());
 
         finishAnimation(holder.getPlayer(), tempRewards, null);
-        getCrate().applyState(holder.getLocation(), CrateState.OPEN, holder.getPlayer(), holder.getRewards());
+        getCrate().runCrateActions(holder.getLocation(), CrateState.OPEN, holder.getPlayer(), holder.getRewards());
     }
 
     @Override
-    public void loadDataValues(final StatusLogger logger) {
+    public void loadSettings(final StatusLogger logger) {
         inventoryName = plugin.getFileDataLoader()
-                .getString(configPath + configPaths[2],
-                        getLogger(),
+                .getString(prefix + configPaths[2],
+                        getStatusLogger(),
                         StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
                         StatusLoggerEvent.ANIMATION_ENCLOSEMENT_INVNAME_SUCCESS);
         rows = plugin.getFileDataLoader()
-                .getInt(configPath + configPaths[5],
+                .getInt(prefix + configPaths[5],
                         2,
-                        getLogger(),
+                        getStatusLogger(),
                         StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
                         StatusLoggerEvent.ANIMATION_ENCLOSEMENT_INVROWS_SUCCESS,
                         StatusLoggerEvent.ANIMATION_ENCLOSEMENT_INVROWS_INVALID);
         if (getRows() > 2) {
             setRows(2);
         }
-        fillItem = plugin.getFileDataLoader().getItemBuilder(configPath + configPaths[4],
+        fillItem = plugin.getFileDataLoader().getItem(prefix + configPaths[4],
                 new ItemBuilder(XMaterial.PURPLE_STAINED_GLASS_PANE),
-                getLogger(),
+                getStatusLogger(),
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
                 StatusLoggerEvent.ANIMATION_ENCLOSEMENT_FILLBLOCK_INVALID);
         fillItem.setDisplayName(configPaths[6]);
 
         tickSound = plugin.getFileDataLoader()
-                .getSoundData(configPath + configPaths[1],
-                        getLogger(),
+                .getSound(prefix + configPaths[1],
+                        getStatusLogger(),
                         StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
                         StatusLoggerEvent.ANIMATION_ENCLOSEMENT_TICKSOUND_SOUND_SUCCESS,
                         StatusLoggerEvent.ANIMATION_ENCLOSEMENT_TICKSOUND_SOUND_FAILURE,
@@ -167,16 +175,16 @@ public class EncloseAnimation extends InventoryCrateAnimation {
                         StatusLoggerEvent.ANIMATION_ENCLOSEMENT_TICKSOUND_PITCH_SUCCESS,
                         StatusLoggerEvent.ANIMATION_ENCLOSEMENT_TICKSOUND_PITCH_INVALID);
         slotCount = plugin.getFileDataLoader()
-                .getInt(configPath + configPaths[0],
+                .getInt(prefix + configPaths[0],
                         2,
-                        getLogger(),
+                        getStatusLogger(),
                         StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
                         StatusLoggerEvent.ANIMATION_ENCLOSEMENT_UPDATESPEED_SUCCESS,
                         StatusLoggerEvent.ANIMATION_ENCLOSEMENT_UPDATESPEED_INVALID);
         rewardAmount = plugin.getFileDataLoader()
-                .getInt(configPath + configPaths[3],
+                .getInt(prefix + configPaths[3],
                         1,
-                        getLogger(),
+                        getStatusLogger(),
                         StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
                         StatusLoggerEvent.ANIMATION_ENCLOSEMENT_REWARDAMOUNT_SUCCESS,
                         StatusLoggerEvent.ANIMATION_ENCLOSEMENT_REWARDAMOUNT_INVALID);

@@ -15,6 +15,7 @@ import me.PM2.customcrates.interfaces.logging.StatusLogger;
 import me.PM2.customcrates.interfaces.logging.StatusLoggerEvent;
 import me.PM2.customcrates.utils.Utils;
 
+import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class MenuAnimation extends InventoryCrateAnimation {
@@ -28,9 +29,14 @@ public class MenuAnimation extends InventoryCrateAnimation {
 	}
 
 	@Override
+	public InventoryAnimationDataHolder createDataHolder(final Player player, final Location location) {
+		return new MenuAnimationDataHolder(player, location, this);
+	}
+
+	@Override
 	public void drawInventory(final InventoryAnimationDataHolder adh, final boolean shouldLog) {
 		final MenuAnimationDataHolder ph = (MenuAnimationDataHolder) adh;
-		switch (adh.getState()) {
+		switch (adh.getCurrentState()) {
 			case WAITING:
 				populateRewards(ph);
 				break;
@@ -40,7 +46,7 @@ public class MenuAnimation extends InventoryCrateAnimation {
 	}
 
 	@Override
-	public void drawOverlay(InventoryAnimationDataHolder adh) {
+	public void drawExtras(InventoryAnimationDataHolder adh) {
 		// Do nothing
 	}
 
@@ -51,10 +57,10 @@ public class MenuAnimation extends InventoryCrateAnimation {
 	}
 
 	@Override
-	public boolean tickAnimation(final AnimationDataHolder adh) {
-		switch (adh.getState()) {
+	public boolean updateTicks(final AnimationDataHolder adh) {
+		switch (adh.getCurrentState()) {
 			case ENDING:
-				adh.setTicks(adh.getTicks() + 1);
+				adh.setTickCount(adh.getTickCount() + 1);
 			default:
 				return false;
 		}
@@ -62,15 +68,15 @@ public class MenuAnimation extends InventoryCrateAnimation {
 
 	@Override
 	public void updateState(final AnimationDataHolder adh, final boolean force) {
-		switch (adh.getState()) {
+		switch (adh.getCurrentState()) {
 			case PLAYING:
-				adh.setState(AnimationDataHolder.State.WAITING);
+				adh.setCurrentState(AnimationDataHolder.State.WAITING);
 				break;
 			case WAITING:
-				adh.setState(AnimationDataHolder.State.ENDING);
+				adh.setCurrentState(AnimationDataHolder.State.ENDING);
 				break;
 			case ENDING:
-				if (adh.getTicks() == 100) adh.setState(AnimationDataHolder.State.COMPLETED);
+				if (adh.getTickCount() == 100) adh.setCurrentState(AnimationDataHolder.State.COMPLETED);
 			default:
 				break;
 		}
@@ -83,7 +89,7 @@ public class MenuAnimation extends InventoryCrateAnimation {
 			final int slot = Utils.getRandomNumberExcluding((this.getInventoryRows() * 9) - 1, adh.getRewardSlots());
 			adh.getRewardSlots().add(slot);
 
-			final Reward reward = this.getCrate().getSettings().getRewards().getRandomReward();
+			final Reward reward = this.getCrate().getSettings().getRewardSettings().getRandomReward();
 			adh.getRewards().add(reward);
 
 			adh.getInventoryBuilder().setItem(slot, reward.getDisplayItem());
@@ -96,17 +102,17 @@ public class MenuAnimation extends InventoryCrateAnimation {
 		final Player source = ph.getPlayer();
 		final List<Reward> rewards = new ArrayList<Reward>(ph.getRewards());
 
-		rewards.addAll(this.getCrate().getSettings().getRewards().getExtraRewards());
+		rewards.addAll(this.getCrate().getSettings().getRewardSettings().getGuaranteedRewards());
 
 		this.finishAnimation(source, rewards, null);
-		this.getCrate().handleStateChange(ph.getLocation(), CrateState.OPEN, source, ph.getRewards());
+		this.getCrate().runCrateActions(ph.getLocation(), CrateState.OPEN, source, ph.getRewards());
 	}
 
 	@Override
-	public void loadDataValues(final StatusLogger sl) {
+	public void loadSettings(final StatusLogger sl) {
 
 		final FileDataLoader dl = this.plugin.getFileDataLoader();
-		invName = dl.getString(this.prefix + configKeys[1], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
+		inventoryName = dl.getString(this.prefix + configKeys[1], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
 				StatusLoggerEvent.ANIMATION_MENU_INVNAME_SUCCESS);
 		minRewards = dl.getInt(this.prefix + configKeys[0], 1, this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
 				StatusLoggerEvent.ANIMATION_MENU_MINIMUM_REWARDS_SUCCESS, StatusLoggerEvent.ANIMATION_MENU_MINIMUM_REWARDS_INVALID);
@@ -122,13 +128,13 @@ public class MenuAnimation extends InventoryCrateAnimation {
 	 */
 
 	@Override
-	public String getInvName() {
-		return invName;
+	public String getInventoryName() {
+		return inventoryName;
 	}
 
 	@Override
-	public void setInvName(String invName) {
-		this.invName = invName;
+	public void setInventoryName(String invName) {
+		this.inventoryName = invName;
 	}
 
 	public int getMinRewards() {

@@ -49,7 +49,7 @@ public class Citizens2NPCPlaceHolder extends EntityPlaceholder {
     public void spawnDisplay(PlacedCrate pc) {
         Location loc = pc.getLocation().clone();
         loc.setY(loc.getY() + me.PM2.customcrates.crates.types.display.EntityType.PLAYER.getHeight() - 0.8);
-        pc.getHologram().getDisplay().setLocation(loc);
+        pc.getHologram().getHologram().move(loc);
 
         if (IGCMenu.getBitS() == null)
             EntityPlaceholder.setBitS(new int[3]);

@@ -59,7 +59,7 @@ public abstract class EntityPlaceholder extends DynamicCratePlaceholder {
 
     @Override
     public void createDisplay(PlacedCrate pc) {
-        plugin.getDebugUtils().log(labels[0], this.getClass());
+        plugin.getDebugUtils().logClassDebug(labels[0], this.getClass());
 
         Bukkit.getScheduler().runTaskLater(plugin, () -> {
             NPCRegistry reg = CitizensAPI.getNPCRegistry();
@@ -90,7 +90,8 @@ public abstract class EntityPlaceholder extends DynamicCratePlaceholder {
     @Override
     public void removeDisplay(PlacedCrate pc) {
         NPC npc = getNpcMap().remove(pc.getLocation());
-        npc.destroy();
+        if (npc != null)
+            npc.destroy();
     }
 
     public static Map<Location, NPC> getNpcMap() {

@@ -48,7 +48,7 @@ public class MobPlaceholder extends EntityPlaceholder {
     public void spawnDisplay(PlacedCrate pc) {
         Location loc = pc.getLocation().clone();
         loc.setY(loc.getY() + this.getMobType().getHeight() - 0.5);
-        pc.getHologram().getDisplay().setLocation(loc);
+        pc.getHologram().getHologram().move(loc);
 
         if (getBitS() == null)
             IGCMenu.setBitS(new int[3]);

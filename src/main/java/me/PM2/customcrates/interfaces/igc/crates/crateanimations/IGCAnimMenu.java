@@ -12,7 +12,6 @@ import me.PM2.customcrates.interfaces.items.ItemBuilder;
 import me.PM2.customcrates.utils.ChatUtils;
 import me.PM2.customcrates.utils.Utils;
 
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 
@@ -23,28 +22,28 @@ public class IGCAnimMenu extends IGCAnimation {
     }
 
     @Override
-    public void populateMenu() {
+    public void buildInventory() {
         InventoryBuilder inv = createInventory(9);
 
         // Back button
-        inv.setItem(0, IGCDefaultItems.EXIT_BUTTON.getItem());
+        inv.setItem(0, IGCDefaultItems.EXIT_BUTTON.getItemBuilder());
 
         ItemBuilder itemBuilder2 = new ItemBuilder(XMaterial.BOOK);
-        inv.setItem(2, itemBuilder2.setDisplayName(STRINGS[8]).addLore(getCurrentValueLabel() + getConfigString(STRINGS[3])).addLore("").addWrappedLore(STRINGS[12], 30, STRINGS[10]));
+        inv.setItem(2, itemBuilder2.setDisplayName(STRINGS[8]).addLore(getCurrentValueLabel() + getConfigString(STRINGS[3])).addLore("").addAutomaticLore(STRINGS[12], 30, STRINGS[10]));
 
         ItemBuilder itemBuilder5 = new ItemBuilder(XMaterial.PAPER);
-        inv.setItem(4, itemBuilder5.setDisplayName(STRINGS[19]).addLore(getCurrentValueLabel()).addLore(STRINGS[2] + getConfigString(STRINGS[16])).addLore("").addWrappedLore(STRINGS[12], 30, STRINGS[21]));
+        inv.setItem(4, itemBuilder5.setDisplayName(STRINGS[19]).addLore(getCurrentValueLabel()).addLore(STRINGS[2] + getConfigString(STRINGS[16])).addLore("").addAutomaticLore(STRINGS[12], 30, STRINGS[21]));
         ItemBuilder itemBuilder6 = new ItemBuilder(XMaterial.PAPER);
-        inv.setItem(5, itemBuilder6.setDisplayName(STRINGS[5]).addLore(getCurrentValueLabel()).addLore(STRINGS[2] + getConfigString(STRINGS[7])).addLore("").addWrappedLore(STRINGS[12], 30, STRINGS[14]));
+        inv.setItem(5, itemBuilder6.setDisplayName(STRINGS[5]).addLore(getCurrentValueLabel()).addLore(STRINGS[2] + getConfigString(STRINGS[7])).addLore("").addAutomaticLore(STRINGS[12], 30, STRINGS[14]));
         ItemBuilder itemBuilder7 = new ItemBuilder(XMaterial.PAPER);
-        inv.setItem(6, itemBuilder7.setDisplayName(STRINGS[15]).addLore(getCurrentValueLabel()).addLore(STRINGS[2] + getConfigString(STRINGS[20])).addLore("").addWrappedLore(STRINGS[12], 30, STRINGS[1]));
+        inv.setItem(6, itemBuilder7.setDisplayName(STRINGS[15]).addLore(getCurrentValueLabel()).addLore(STRINGS[2] + getConfigString(STRINGS[20])).addLore("").addAutomaticLore(STRINGS[12], 30, STRINGS[1]));
 
         getInventoryBuilder().open();
-        registerMenu();
+        trackOpenInventory();
     }
 
     @Override
-    public void onItemClick(int slot, ClickType click) {
+    public void onClick(int slot, ClickType click) {
         switch (slot) {
             case 0:
                 goBack();
@@ -65,21 +64,23 @@ public class IGCAnimMenu extends IGCAnimation {
     }
 
     @Override
-    public boolean onInputResult(String key, String value) {
-        if (getInputMenu().getType() == Integer.class) {
+    public boolean handleInput(String key, String value) {
+        if (getInputMenu().getInputType() == Integer.class) {
             boolean error = false;
             if (Utils.isInteger(value)) {
                 config.set(buildConfigPath(key), Integer.parseInt(value));
-                ChatUtils.msgSuccess(getPlayer(),
+                fileHandler.save();
+                ChatUtils.sendSuccessMessage(getPlayer(),
                         STRINGS[9] + key + STRINGS[6] + value + "");
             } else {
                 error = true;
-                ChatUtils.msgError((CommandSender) getPlayer(), STRINGS[0]);
+                ChatUtils.sendErrorMessage(getPlayer(), STRINGS[0]);
             }
             return !error;
         }
         config.set(buildConfigPath(key), value);
-        ChatUtils.msgSuccess(getPlayer(),
+        fileHandler.save();
+        ChatUtils.sendSuccessMessage(getPlayer(),
                 STRINGS[9] + key + STRINGS[6] + value + "");
         return true;
     }

@@ -22,7 +22,7 @@ public class IGCCratePreviewOrRewardMenu extends IGCMenuCrate {
     }
 
     @Override
-    public void buildMenu() {
+    public void buildInventory() {
         InventoryBuilder builder = createInventory(3 * 3);
 
         builder.setItem(0, IGCDefaultItems.EXIT_BUTTON.getItemBuilder());
@@ -42,19 +42,19 @@ public class IGCCratePreviewOrRewardMenu extends IGCMenuCrate {
     }
 
     @Override
-    public void onItemClick(int i, ClickType clickType) {
+    public void onClick(int i, ClickType clickType) {
         IGCMenu[] builder = IGCCratePreviewEditor.getMenus();
         if (builder == null) {
-            new IGCCrateRewards(getCrates(), getPlayer(), this, getCrate(), 1).open();
-            new IGCCratePreviewMenu(getCrates(), getPlayer(), getCrate(), this).open();
+            new IGCCrateRewards(getPlugin(), getPlayer(), this, getCrate(), 1).open();
+            new IGCCratePreviewMenu(getPlugin(), getPlayer(), getCrate(), this).open();
             return;
         }
         switch (i) {
             case 3:
-                new IGCCrateRewards(getCrates(), getPlayer(), this, getCrate(), 1).open();
+                new IGCCrateRewards(getPlugin(), getPlayer(), this, getCrate(), 1).open();
                 break;
             case 5:
-                new IGCCratePreviewMenu(getCrates(), getPlayer(), getCrate(), this).open();
+                new IGCCratePreviewMenu(getPlugin(), getPlayer(), getCrate(), this).open();
                 break;
             case 0:
                 goBack();
@@ -62,7 +62,7 @@ public class IGCCratePreviewOrRewardMenu extends IGCMenuCrate {
     }
 
     @Override
-    public boolean isAllowed(String p, String strings) {
+    public boolean handleInput(String p, String strings) {
         return false;
     }
 

@@ -85,7 +85,6 @@ public class IGCCratePreviewRewards extends IGCMenuCrate {
 
     @Override
     public void buildInventory() {
-        getPlugin().getCoreSettings().getMenuTracker().track(getPlayer(), getInventoryName());
         List<Reward> rewards = collectRewards();
         int total = 0;
         if (rewards.size() - (page - 1) * 28 >= 28) {
@@ -93,10 +92,10 @@ public class IGCCratePreviewRewards extends IGCMenuCrate {
         } else {
             total += rewards.size() - (page - 1) * 28;
         }
-        int size = 9 + InventoryUtils.getSizeFor(2, total);
+        int size = 9 + InventoryUtils.getInventorySize(2, total);
         setInventoryName(STRINGS[3] + page);
         InventoryBuilder inv = createInventory(size, 27);
-        inv.setItem(0, IGCDefaultItems.EXIT_BUTTON.getBuilder());
+        inv.setItem(0, IGCDefaultItems.EXIT_BUTTON.getItemBuilder());
         int slot = 10;
         int k = 0;
         int min = (page - 1) * 28;
@@ -114,7 +113,7 @@ public class IGCCratePreviewRewards extends IGCMenuCrate {
             if (r.isIncomplete()) {
                 continue;
             }
-            ItemBuilder builder = new ItemBuilder(r.getDisplayItem().getItemStack())
+            ItemBuilder builder = new ItemBuilder(r.getDisplayItem())
                     .setDisplayName(STRINGS[5] + r.getRewardName());
             builder.addLore("").addLore(STRINGS[1]);
             inv.setItem(slot, builder);
@@ -124,29 +123,28 @@ public class IGCCratePreviewRewards extends IGCMenuCrate {
         if (page != 1) {
             inv.setItem(2, new ItemBuilder(XMaterial.ARROW).setDisplayName(STRINGS[4]));
         }
-        int pages = crate2.getSettings().getDisplaySettings().getEntries().size() / 28;
-        int remaining =
-                crate2.getSettings().getDisplaySettings().getEntries().size() % 28;
+        int pages = rewards.size() / 28;
+        int remaining = rewards.size() % 28;
         if (remaining != 0) {
             pages++;
         }
-        if (pages != page) {
+        if (page < pages) {
             inv.setItem(6, new ItemBuilder(XMaterial.ARROW).setDisplayName(STRINGS[2]));
         }
         inv.open();
-        markOpen();
+        trackOpenInventory();
     }
 
     @Override
-    public void handleClick(int slot, ClickType type) {
+    public void onClick(int slot, ClickType type) {
         if (slot == 2 && XMaterial.ARROW.isSimilar(getInventoryBuilder().getInventory().getItem(slot))) {
             this.page--;
-            reopen();
+            open();
             return;
         }
         if (slot == 6 && XMaterial.ARROW.isSimilar(getInventoryBuilder().getInventory().getItem(slot))) {
             this.page++;
-            reopen();
+            open();
             return;
         }
         if (slot == 0) {
@@ -156,7 +154,7 @@ public class IGCCratePreviewRewards extends IGCMenuCrate {
         if (getInventoryBuilder().getInventory().getItem(slot) != null) {
             String id = ChatUtils.stripColorCodes(
                     getInventoryBuilder().getInventory().getItem(slot).getItemMeta().getDisplayName());
-            getLastMenu().handleInput(STRINGS[0] + this.index, id);
+            getPreviousMenu().handleInput(STRINGS[0] + this.index, id);
         }
     }
 
@@ -166,7 +164,7 @@ public class IGCCratePreviewRewards extends IGCMenuCrate {
     }
 
     public List<Reward> collectRewards() {
-        CRewards rewards = this.crate2.getSettings().getRewards();
+        CRewards rewards = this.crate2.getSettings().getRewardSettings();
         List<Reward> returnrewards = new ArrayList<>(rewards.getCrateRewards());
         List<Reward> displayed = new ArrayList<>();
         for (DisplayPage p : this.displayer.getPages().values())

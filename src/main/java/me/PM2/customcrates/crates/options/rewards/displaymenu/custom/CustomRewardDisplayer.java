@@ -32,8 +32,10 @@ public class CustomRewardDisplayer extends RewardDisplayer {
     }
 
     @Override
-    public void open(Player player) {
-        buildInventory(player);
+    public void openFor(Player player) {
+        InventoryBuilder inventory = buildInventory(player);
+        if (inventory == null) return;
+        inventory.open();
         PlayerManager.get(getCrate().getPlugin(), player).setInRewardMenu(true);
     }
 
@@ -50,7 +52,7 @@ public class CustomRewardDisplayer extends RewardDisplayer {
         if (crateRewardDisplayerSettingsConfig.isConfigurationSection(decodedStrings[0])) {
             for (String itemID : crateRewardDisplayerSettingsConfig.getConfigurationSection(decodedStrings[0]).getKeys(false)) {
                 SaveableItemBuilder sIB = new SaveableItemBuilder(XMaterial.STONE, 1);
-                boolean success = sIB.loadItem(getCrate().getSettings().getFileHandler(), decodedStrings[1] + itemID,
+                boolean success = sIB.loadFrom(getCrate().getSettings().getFileHandler(), decodedStrings[1] + itemID,
                         getCrate().getSettings().getStatusLogger(), StatusLoggerEvent.SETTINGS_REWARD_DISPLAYER_ITEM_FAILURE,
                         StatusLoggerEvent.SETTINGS_REWARD_DISPLAYER_ENCHANTMENT_ADD_FAILURE,
                         StatusLoggerEvent.SETTINGS_REWARD_DISPLAYER_POTION_ADD_FAILURE,
@@ -88,7 +90,7 @@ public class CustomRewardDisplayer extends RewardDisplayer {
         for (String itemKey : getItems().keySet()) {
             SaveableItemBuilder sIB = getItems().get(itemKey);
             String path = decodedStrings[1] + itemKey;
-            sIB.saveItem(getFileHandler(), path, true);
+            sIB.saveTo(getFileHandler(), path, true);
         }
     }
     
@@ -105,7 +107,7 @@ public class CustomRewardDisplayer extends RewardDisplayer {
     public List<String> getItemDescriptions() {
         List<String> descriptions = new ArrayList<>();
         for (SaveableItemBuilder sIB : getItems().values()) {
-            descriptions.add(decodedStrings[5] + sIB.getName(true));
+            descriptions.add(decodedStrings[5] + sIB.getDisplayText(true));
         }
         return descriptions;
     }

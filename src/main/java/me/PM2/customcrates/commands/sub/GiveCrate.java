@@ -1,0 +1,46 @@
+package me.PM2.customcrates.commands.sub;
+
+import java.util.List;
+
+import me.PM2.customcrates.SpecializedCrates;
+import me.PM2.customcrates.commands.Commands;
+import me.PM2.customcrates.crates.Crate;
+import me.PM2.customcrates.players.PlayerDataManager;
+import me.PM2.customcrates.players.PlayerManager;
+import me.PM2.customcrates.players.data.VirtualCrateData;
+
+import org.bukkit.entity.Player;
+
+/**
+ * Gives a crate's crate items, or virtual crates, to a player or to every online player.
+ */
+public class GiveCrate extends SubCommand {
+
+    public GiveCrate() {
+        super("givecrate", 3, "/crate givecrate <crate> <player|all> [amount] [-v]");
+    }
+
+    @Override
+    public boolean execute(SpecializedCrates plugin, Commands commands, String[] args) {
+        Crate crate = GiveKey.findCrate(plugin, commands, args[1]);
+        int amount = crate == null ? 0 : GiveKey.parseAmount(commands, args);
+        List<Player> targets = amount < 1 ? null : GiveKey.findTargets(plugin, commands, args);
+        if (targets == null) {
+            return false;
+        }
+        boolean virtual = GiveKey.isVirtual(args);
+        for (Player player : targets) {
+            if (virtual) {
+                PlayerDataManager data = PlayerManager.get(plugin, player).getPlayerDataManager();
+                VirtualCrateData virtualCrates = data.getVirtualCrateData(crate);
+                virtualCrates.setCapacity(virtualCrates.getCapacity() + amount);
+                data.save();
+            } else {
+                GiveKey.give(player, crate.getSettings().getCrateItemHandler().createTaggedItem(amount));
+            }
+            commands.sendError("Gave " + amount + (virtual ? " virtual" : "") + " crate(s) of " + crate.getName() + " to "
+                    + player.getName() + ".");
+        }
+        return true;
+    }
+}

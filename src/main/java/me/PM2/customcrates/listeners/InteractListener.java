@@ -1,0 +1,60 @@
+package me.PM2.customcrates.listeners;
+
+import me.PM2.customcrates.SettingsValue;
+import me.PM2.customcrates.SpecializedCrates;
+import me.PM2.customcrates.crates.Crate;
+import me.PM2.customcrates.crates.PlacedCrate;
+import me.PM2.customcrates.crates.crateaction.AttemptKeyUseAction;
+import me.PM2.customcrates.players.PlayerManager;
+import me.PM2.customcrates.utils.CrateUtils;
+
+import org.bukkit.Location;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+
+// Clicks on placed crates: a right click uses a key on the crate, a left click shows its rewards
+public class InteractListener implements Listener {
+	// Counter read by the obfuscated code to steer its branches; 0 gives the real behaviour.
+	private static int counter = 0;
+
+	private final SpecializedCrates plugin;
+
+	public InteractListener(SpecializedCrates plugin) {
+		this.plugin = plugin;
+	}
+
+	public static int getCounter() {
+		return counter;
+	}
+
+	public static void setCounter(int counter) {
+		InteractListener.counter = counter;
+	}
+
+	@EventHandler
+	public void onInteract(PlayerInteractEvent event) {
+		Block block = event.getClickedBlock();
+		if (block == null || !PlacedCrate.crateExists(block.getLocation())) {
+			return;
+		}
+		Player player = event.getPlayer();
+		Location location = block.getLocation();
+		if (event.getAction() == Action.RIGHT_CLICK_BLOCK) {
+			if (new AttemptKeyUseAction(plugin, player, location).execute()) {
+				event.setCancelled(true);
+			}
+		} else if (event.getAction() == Action.LEFT_CLICK_BLOCK && !PlayerManager.get(plugin, player).isDeleteCrate()) {
+			// In delete mode the click goes on to break the crate
+			Crate crate = PlacedCrate.getPlacedCrate(plugin, location).getCrate();
+			if (CrateUtils.isUsableCrate(crate) && SettingsValue.REWARD_DISPLAY_ENABLED.getValue(plugin).equals(Boolean.TRUE)
+					&& crate.getSettings().isDisplayEnabled()) {
+				crate.getSettings().getDisplayer().openFor(player);
+			}
+			event.setCancelled(true);
+		}
+	}
+}

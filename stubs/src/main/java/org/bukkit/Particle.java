@@ -1,0 +1,8 @@
+// Stand-in of the Bukkit API (org.bukkit.Particle), written for this project: the kinds of particle a crate file can name.
+package org.bukkit;
+
+public enum Particle {
+    BUBBLE_POP, CLOUD, CRIT, CRIT_MAGIC, DRAGON_BREATH, DRIP_LAVA, DRIP_WATER, ENCHANTMENT_TABLE, END_ROD,
+    EXPLOSION_NORMAL, FIREWORKS_SPARK, FLAME, HEART, LAVA, NOTE, PORTAL, REDSTONE, SLIME, SMOKE_LARGE, SMOKE_NORMAL,
+    SNOWBALL, SOUL_FIRE_FLAME, SPELL, SPELL_WITCH, TOTEM, VILLAGER_ANGRY, VILLAGER_HAPPY, WATER_SPLASH
+}
