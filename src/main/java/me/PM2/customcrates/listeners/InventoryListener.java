@@ -40,7 +40,7 @@ public class InventoryListener implements Listener {
 		if (menu != null && menu.getInventoryBuilder() != null
 				&& event.getInventory().equals(menu.getInventoryBuilder().getInventory())) {
 			event.setCancelled(true);
-			menu.handleClick(event.getSlot(), event.getClick());
+			menu.handleClick(event.getRawSlot(), event.getClick());
 		}
 	}
 

@@ -1,0 +1,98 @@
+package me.PM2.customcrates.interfaces.igc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import me.PM2.customcrates.SpecializedCrates;
+import me.PM2.customcrates.TestPlugins;
+import me.PM2.customcrates.TestServer;
+import me.PM2.customcrates.listeners.InventoryListener;
+import me.PM2.customcrates.players.PlayerManager;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class IGCMenuTest {
+	@TempDir
+	Path dataFolder;
+
+	@AfterEach
+	void resetServer() {
+		TestServer.reset();
+	}
+
+	// A menu of two rows, shown and recorded as the player's open menu as every menu does when built
+	private static final class Menu extends IGCMenu {
+		private final List<Integer> clicks = new ArrayList<>();
+
+		Menu(SpecializedCrates plugin, Player player, IGCMenu previous, String name) {
+			super(plugin, player, previous, name);
+		}
+
+		@Override
+		public void buildInventory() {
+			createInventory(18).open();
+			trackOpenInventory();
+		}
+
+		@Override
+		public void onClick(int slot, ClickType clickType) {
+			clicks.add(slot);
+		}
+
+		@Override
+		public boolean handleInput(String inputId, String input) {
+			return false;
+		}
+	}
+
+	@Test
+	void goingBackOpensThePreviousMenuAndTheOpenMenuIsRecorded() {
+		TestServer.install();
+		SpecializedCrates plugin = TestPlugins.create(dataFolder.toFile());
+		List<String> calls = new ArrayList<>();
+		Player player = TestServer.player(UUID.randomUUID(), calls);
+		Menu main = new Menu(plugin, player, null, "Main");
+		Menu sub = new Menu(plugin, player, main, "Sub");
+		main.open();
+		sub.open();
+		assertSame(sub, PlayerManager.get(plugin, player).getLastConfigMenu());
+
+		sub.goBack();
+		assertSame(main, PlayerManager.get(plugin, player).getLastConfigMenu());
+		assertFalse(calls.contains("closeInventory"));
+		main.goBack();
+		assertTrue(calls.contains("closeInventory"));
+	}
+
+	@Test
+	void clicksInTheOpenMenusInventoryReachItAndAreCancelled() {
+		TestServer.install();
+		SpecializedCrates plugin = TestPlugins.create(dataFolder.toFile());
+		Player player = TestServer.player(UUID.randomUUID(), new ArrayList<>());
+		Menu menu = new Menu(plugin, player, null, "Main");
+		menu.open();
+		InventoryListener listener = new InventoryListener(plugin);
+
+		InventoryClickEvent inMenu = new InventoryClickEvent(player, menu.getInventoryBuilder().getInventory(), 4, ClickType.LEFT);
+		listener.onInventoryClick(inMenu);
+		assertTrue(inMenu.isCancelled());
+		InventoryClickEvent elsewhere = new InventoryClickEvent(player, Bukkit.createInventory(null, 18, "Other"), 5, ClickType.LEFT);
+		listener.onInventoryClick(elsewhere);
+		assertFalse(elsewhere.isCancelled());
+		menu.handleClick(18, ClickType.LEFT);
+		assertEquals(List.of(4), menu.clicks);
+	}
+}

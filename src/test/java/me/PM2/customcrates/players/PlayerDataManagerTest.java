@@ -1,0 +1,60 @@
+package me.PM2.customcrates.players;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.UUID;
+
+import me.PM2.customcrates.SpecializedCrates;
+import me.PM2.customcrates.TestPlugins;
+import me.PM2.customcrates.TestServer;
+import me.PM2.customcrates.interfaces.files.FileHandler;
+
+import org.bukkit.entity.Player;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PlayerDataManagerTest {
+	@TempDir
+	Path dataFolder;
+
+	private PlayerDataManager loaded(SpecializedCrates plugin, Player player) {
+		PlayerDataManager data = new PlayerManager(plugin, player).getPlayerDataManager();
+		data.load();
+		return data;
+	}
+
+	@Test
+	void historyAndLuckyCrateTogglePersistThroughTheDataFileAndReadBack() throws Exception {
+		UUID uuid = UUID.randomUUID();
+		Files.writeString(dataFolder.resolve("playerdata.yml"),
+				uuid + ":\n  history: \"1;Example;Diamond\\n2;Example;\"\n  luckycrate: 'true'\n");
+		SpecializedCrates plugin = TestPlugins.create(dataFolder.toFile());
+		Player player = TestServer.player(uuid, new ArrayList<>());
+
+		// nothing is written before the player's data is read, so nothing kept is overwritten
+		new PlayerManager(plugin, player).getPlayerDataManager().setLuckyCrateEnabled(false);
+		assertEquals("true", new FileHandler(plugin, "playerdata.yml", true, false).getConfig().getString(uuid + ".luckycrate"));
+
+		PlayerDataManager data = loaded(plugin, player);
+		assertTrue(data.isLuckyCrateEnabled());
+		assertEquals("[1;Example;Diamond, 2;Example;]", data.getHistory().toString());
+		data.setLuckyCrateEnabled(false);
+
+		FileHandler file = new FileHandler(plugin, "playerdata.yml", true, false);
+		assertEquals("false", file.getConfig().getString(uuid + ".luckycrate"));
+		assertEquals("1;Example;Diamond\n2;Example;", file.getConfig().getString(uuid + ".history"));
+		PlayerDataManager again = loaded(plugin, player);
+		assertFalse(again.isLuckyCrateEnabled());
+		assertEquals("[1;Example;Diamond, 2;Example;]", again.getHistory().toString());
+
+		// a player with no entry has the lucky crate on and no history
+		PlayerDataManager newcomer = loaded(plugin, TestServer.player(UUID.randomUUID(), new ArrayList<>()));
+		assertTrue(newcomer.isLuckyCrateEnabled());
+		assertTrue(newcomer.getHistory().isEmpty());
+	}
+}
