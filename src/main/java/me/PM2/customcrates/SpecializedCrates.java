@@ -35,7 +35,6 @@ public class SpecializedCrates extends JavaPlugin {
 	private DataHandler dataHandler;
 	private DebugUtils debugUtils;
 	private StatusLogger statusLogger;
-	private UpdateChecker updateChecker;
 	private HologramManager hologramManager;
 	private FileDataLoader fileDataLoader;
 	private boolean particlesEnabled = true;
@@ -75,7 +74,7 @@ public class SpecializedCrates extends JavaPlugin {
 		for (Player player : Bukkit.getOnlinePlayers()) {
 			PlayerManager.loadPlayer(this, player);
 		}
-		this.updateChecker = new UpdateChecker(this);
+		new UpdateChecker(this);
 		new CratesTask(this).runTaskTimer(this, 20L, 1L);
 	}
 
@@ -135,10 +134,6 @@ public class SpecializedCrates extends JavaPlugin {
 
 	public StatusLogger getStatusLogger() {
 		return this.statusLogger;
-	}
-
-	public UpdateChecker getUpdateChecker() {
-		return this.updateChecker;
 	}
 
 	public HologramManager getHologramManager() {

@@ -270,15 +270,12 @@ public class CommandCrate extends Commands implements CommandExecutor {
             return true;
         }
 
-        //Commands aimed at the sender themselves are allowed with their own permission
+        //Commands aimed at the sender themselves are handled by the claim command
         if (args.length > 0 && (args[0].equalsIgnoreCase(STRINGS[55]) || args[0].equalsIgnoreCase(STRINGS[38])
                 || args[0].equalsIgnoreCase(STRINGS[16]))
                 && args.length >= 3 && args[2].equalsIgnoreCase(sender.getName())) {
             if (checkPermission(false, true, STRINGS[62])) {
-                for (SubCommand sub : subCommands.values()) {
-                    if (sub.matchesName(args[0]))
-                        return sub.execute(plugin, this, args);
-                }
+                claim.execute(plugin, this, args);
                 return true;
             }
             sendMessage(Message.NO_PERMISSIONS.getMessage(plugin).replace(STRINGS[63], STRINGS[62]));

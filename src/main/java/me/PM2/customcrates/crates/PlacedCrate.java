@@ -145,10 +145,6 @@ public class PlacedCrate {
 		this.active = active;
 	}
 
-	public long getTimestamp() {
-		return this.timestamp;
-	}
-
 	public void setTimestamp(long timestamp) {
 		this.timestamp = timestamp;
 	}

@@ -153,8 +153,4 @@ public class Reward {
 	public List<SaveableItemBuilder> getItems() {
 		return items;
 	}
-
-	public List<String> getCommands() {
-		return commands;
-	}
 }

@@ -16,10 +16,6 @@ public abstract class IGCTierMenu extends IGCMenuCrate {
         this.tier = tier;
     }
 
-    public String getTier() {
-        return tier;
-    }
-
     public void setTier(String tier) {
         this.tier = tier;
     }
