@@ -5,17 +5,20 @@ import java.io.File;
 import me.PM2.customcrates.commands.CommandCrate;
 import me.PM2.customcrates.commands.CommandRewards;
 import me.PM2.customcrates.crates.PlacedCrate;
+import me.PM2.customcrates.crates.types.animations.block.OpenChestAnimation;
 import me.PM2.customcrates.interfaces.externalhooks.holograms.HologramManager;
 import me.PM2.customcrates.interfaces.files.FileDataLoader;
 import me.PM2.customcrates.interfaces.files.FileHandler;
 import me.PM2.customcrates.interfaces.logging.StatusLogger;
 import me.PM2.customcrates.interfaces.logging.UpdateChecker;
+import me.PM2.customcrates.interfaces.sql.SQLQueryThread;
 import me.PM2.customcrates.listeners.BlockListener;
 import me.PM2.customcrates.listeners.InteractListener;
 import me.PM2.customcrates.listeners.InventoryListener;
 import me.PM2.customcrates.listeners.PlayerListener;
 import me.PM2.customcrates.listeners.TabCompleteListener;
 import me.PM2.customcrates.players.PlayerManager;
+import me.PM2.customcrates.players.data.SQLDataHandler;
 import me.PM2.customcrates.utils.DebugUtils;
 
 import org.bukkit.Bukkit;
@@ -83,7 +86,13 @@ public class SpecializedCrates extends JavaPlugin {
 		if (this.dataHandler != null) {
 			this.dataHandler.saveQueue();
 		}
+		// The SQL connection exists only when the config asks for SQL (players.data.DataHandler.create)
+		if ("sql".equalsIgnoreCase(getConfig().getString("storage")) && SQLDataHandler.getSqlConnection() != null) {
+			SQLQueryThread.suspendProcessing();
+			SQLDataHandler.getSqlConnection().getConnection().close();
+		}
 		Bukkit.getScheduler().cancelTasks(this);
+		OpenChestAnimation.removeRewardItems();
 	}
 
 	public void runScheduledTask() {

@@ -3,7 +3,6 @@ package me.PM2.customcrates.listeners;
 import me.PM2.customcrates.SpecializedCrates;
 import me.PM2.customcrates.crates.animation.CrateAnimation;
 import me.PM2.customcrates.crates.types.animations.inventory.InventoryCrateAnimation;
-import me.PM2.customcrates.crates.types.animations.inventory.InventoryCrateAnimation;
 import me.PM2.customcrates.interfaces.igc.IGCMenu;
 import me.PM2.customcrates.players.PlayerManager;
 

@@ -1,10 +1,7 @@
 package me.PM2.customcrates.commands.sub;
 
-import java.util.List;
-
 import me.PM2.customcrates.SpecializedCrates;
 import me.PM2.customcrates.commands.Commands;
-import me.PM2.customcrates.crates.Crate;
 import me.PM2.customcrates.players.PlayerDataManager;
 import me.PM2.customcrates.players.PlayerManager;
 import me.PM2.customcrates.players.data.VirtualCrateData;
@@ -22,14 +19,7 @@ public class GiveCrate extends SubCommand {
 
     @Override
     public boolean execute(SpecializedCrates plugin, Commands commands, String[] args) {
-        Crate crate = GiveKey.findCrate(plugin, commands, args[1]);
-        int amount = crate == null ? 0 : GiveKey.parseAmount(commands, args);
-        List<Player> targets = amount < 1 ? null : GiveKey.findTargets(plugin, commands, args);
-        if (targets == null) {
-            return false;
-        }
-        boolean virtual = GiveKey.isVirtual(args);
-        for (Player player : targets) {
+        return GiveKey.forEachTarget(plugin, commands, args, (player, crate, amount, virtual) -> {
             if (virtual) {
                 PlayerDataManager data = PlayerManager.get(plugin, player).getPlayerDataManager();
                 VirtualCrateData virtualCrates = data.getVirtualCrateData(crate);
@@ -40,7 +30,6 @@ public class GiveCrate extends SubCommand {
             }
             commands.sendError("Gave " + amount + (virtual ? " virtual" : "") + " crate(s) of " + crate.getName() + " to "
                     + player.getName() + ".");
-        }
-        return true;
+        });
     }
 }

@@ -31,14 +31,7 @@ public class GiveKey extends SubCommand {
 
     @Override
     public boolean execute(SpecializedCrates plugin, Commands commands, String[] args) {
-        Crate crate = findCrate(plugin, commands, args[1]);
-        int amount = crate == null ? 0 : parseAmount(commands, args);
-        List<Player> targets = amount < 1 ? null : findTargets(plugin, commands, args);
-        if (targets == null) {
-            return false;
-        }
-        boolean virtual = isVirtual(args);
-        for (Player player : targets) {
+        return forEachTarget(plugin, commands, args, (player, crate, amount, virtual) -> {
             if (virtual) {
                 PlayerDataManager data = PlayerManager.get(plugin, player).getPlayerDataManager();
                 data.setVirtualKeys(crate, data.getVirtualCrateData(crate).getAmount() + amount);
@@ -47,6 +40,26 @@ public class GiveKey extends SubCommand {
             }
             commands.sendError("Gave " + amount + (virtual ? " virtual" : "") + " key(s) of " + crate.getName() + " to "
                     + player.getName() + ".");
+        });
+    }
+
+    // What a crate-and-amount command (givekey, givecrate, takekey) does to one of its players
+    interface TargetAction {
+        void apply(Player player, Crate crate, int amount, boolean virtual);
+    }
+
+    // Reads <crate> <player|all> [amount] [-v] from args and does the action to each player they name;
+    // false when the crate, the amount or the player is wrong
+    static boolean forEachTarget(SpecializedCrates plugin, Commands commands, String[] args, TargetAction action) {
+        Crate crate = findCrate(plugin, commands, args[1]);
+        int amount = crate == null ? 0 : parseAmount(commands, args);
+        List<Player> targets = amount < 1 ? null : findTargets(plugin, commands, args);
+        if (targets == null) {
+            return false;
+        }
+        boolean virtual = isVirtual(args);
+        for (Player player : targets) {
+            action.apply(player, crate, amount, virtual);
         }
         return true;
     }

@@ -1,10 +1,7 @@
 package me.PM2.customcrates.commands.sub;
 
-import java.util.List;
-
 import me.PM2.customcrates.SpecializedCrates;
 import me.PM2.customcrates.commands.Commands;
-import me.PM2.customcrates.crates.Crate;
 import me.PM2.customcrates.crates.options.KeyItemHandler;
 import me.PM2.customcrates.players.PlayerDataManager;
 import me.PM2.customcrates.players.PlayerManager;
@@ -23,14 +20,7 @@ public class TakeKey extends SubCommand {
 
     @Override
     public boolean execute(SpecializedCrates plugin, Commands commands, String[] args) {
-        Crate crate = GiveKey.findCrate(plugin, commands, args[1]);
-        int amount = crate == null ? 0 : GiveKey.parseAmount(commands, args);
-        List<Player> targets = amount < 1 ? null : GiveKey.findTargets(plugin, commands, args);
-        if (targets == null) {
-            return false;
-        }
-        boolean virtual = GiveKey.isVirtual(args);
-        for (Player player : targets) {
+        return GiveKey.forEachTarget(plugin, commands, args, (player, crate, amount, virtual) -> {
             int taken;
             if (virtual) {
                 PlayerDataManager data = PlayerManager.get(plugin, player).getPlayerDataManager();
@@ -42,8 +32,7 @@ public class TakeKey extends SubCommand {
             }
             commands.sendError("Took " + taken + (virtual ? " virtual" : "") + " key(s) of " + crate.getName() + " from "
                     + player.getName() + ".");
-        }
-        return true;
+        });
     }
 
     // Removes up to amount of the crate's keys from the player's inventory; returns how many it removed

@@ -58,8 +58,7 @@ public class CMultiCrate extends CSetting {
                 for (int slot = 0; slot < offered.size() && slot < inventory.getSize(); slot++) {
                     inventory.setItem(slot, offered.get(slot).getSettings().getCrateItemHandler().createItem(1));
                 }
-                inventory.open();
-                trackOpenInventory();
+                openAndTrack(inventory);
             }
 
             @Override

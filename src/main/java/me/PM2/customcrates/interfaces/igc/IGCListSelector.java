@@ -31,38 +31,24 @@ public class IGCListSelector extends IGCMenu {
     @Override
     public void buildInventory() {
         int first = (page - 1) * PER_PAGE;
-        int shown = Math.min(PER_PAGE, values.size() - first);
-        InventoryBuilder inventory = createInventory(9 + (shown + 8) / 9 * 9, 18);
-        inventory.setItem(0, IGCDefaultItems.EXIT_BUTTON.getItemBuilder());
-        if (page > 1) {
-            inventory.setItem(2, new ItemBuilder(XMaterial.ARROW).setDisplayName("&7Previous page"));
-        }
-        if (values.size() > first + PER_PAGE) {
-            inventory.setItem(6, new ItemBuilder(XMaterial.ARROW).setDisplayName("&7Next page"));
-        }
-        for (int i = 0; i < shown; i++) {
+        InventoryBuilder inventory = createPageInventory(page, PER_PAGE, values.size());
+        for (int i = 0; i < PER_PAGE && first + i < values.size(); i++) {
             ItemBuilder item = new ItemBuilder(icon).setDisplayName("&f" + values.get(first + i));
             if (descriptions != null && first + i < descriptions.size()) {
                 item.setLore(descriptions.get(first + i));
             }
             inventory.setItem(9 + i, item);
         }
-        inventory.open();
-        trackOpenInventory();
+        openAndTrack(inventory);
     }
 
     @Override
     public void onClick(int slot, ClickType clickType) {
         int index = (page - 1) * PER_PAGE + slot - 9;
-        if (slot == 0) {
-            goBack();
-        } else if (slot == 2 && page > 1) {
-            page--;
-            open();
-        } else if (slot == 6 && values.size() > page * PER_PAGE) {
-            page++;
-            open();
-        } else if (slot >= 9 && slot < 9 + PER_PAGE && index < values.size()) {
+        if (clickPageRow(slot, page, PER_PAGE, values.size(), turned -> page = turned)) {
+            return;
+        }
+        if (slot >= 9 && slot < 9 + PER_PAGE && index < values.size()) {
             if (getPreviousMenu().handleInput(getInventoryName(), values.get(index).toString())) {
                 goBack();
             }

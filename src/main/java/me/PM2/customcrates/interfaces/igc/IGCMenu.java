@@ -1,13 +1,17 @@
 package me.PM2.customcrates.interfaces.igc;
 
+import com.cryptomorin.xseries.XMaterial;
+
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.IntConsumer;
 
 import me.PM2.customcrates.SpecializedCrates;
 import me.PM2.customcrates.interfaces.InventoryBuilder;
 import me.PM2.customcrates.interfaces.igc.buttons.IGCButton;
 import me.PM2.customcrates.interfaces.igc.buttons.IGCButtonType;
 import me.PM2.customcrates.interfaces.igc.inputmenus.InputMenu;
+import me.PM2.customcrates.interfaces.items.ItemBuilder;
 import me.PM2.customcrates.players.PlayerManager;
 
 import org.bukkit.entity.Player;
@@ -160,6 +164,44 @@ public abstract class IGCMenu {
 			inventoryBuilder.setItem(entry.getKey(), entry.getValue().createItem());
 		}
 		return inventoryBuilder;
+	}
+
+	// One page of a list of total entries, perPage a page: the exit button and the page arrows in the top row,
+	// and a row from slot 9 on for each nine of the page's entries
+	protected InventoryBuilder createPageInventory(int page, int perPage, int total) {
+		int shown = Math.max(0, Math.min(perPage, total - (page - 1) * perPage));
+		InventoryBuilder inventory = createInventory(9 + (shown + 8) / 9 * 9, 18);
+		inventory.setItem(0, IGCDefaultItems.EXIT_BUTTON.getItemBuilder());
+		if (page > 1) {
+			inventory.setItem(2, new ItemBuilder(XMaterial.ARROW).setDisplayName("&7Previous page"));
+		}
+		if (total > page * perPage) {
+			inventory.setItem(6, new ItemBuilder(XMaterial.ARROW).setDisplayName("&7Next page"));
+		}
+		return inventory;
+	}
+
+	// A click in the top row of a createPageInventory page: the exit button goes back, an arrow sets the page
+	// before or after and reopens this menu; false when the click was on none of them
+	protected boolean clickPageRow(int slot, int page, int perPage, int total, IntConsumer setPage) {
+		if (slot == 0) {
+			goBack();
+		} else if (slot == 2 && page > 1) {
+			setPage.accept(page - 1);
+			open();
+		} else if (slot == 6 && total > page * perPage) {
+			setPage.accept(page + 1);
+			open();
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	// Shows the built inventory and records this menu as the player's open menu: how every buildInventory ends
+	protected void openAndTrack(InventoryBuilder inventory) {
+		inventory.open();
+		trackOpenInventory();
 	}
 
 	// Records this menu as the player's open menu (clicks and chat input reach it, /crate lastconfigmenu reopens it)

@@ -25,8 +25,7 @@ public class IGCMenuMain extends IGCMenu {
         inventory.setItem(11, new ItemBuilder(XMaterial.CHEST).setDisplayName("&a&lCrates").setLore("&7Create, edit and delete crates."));
         inventory.setItem(13, new ItemBuilder(XMaterial.BOOK).setDisplayName("&e&lSQL settings").setLore("&7Edit the SQL connection settings."));
         inventory.setItem(15, new ItemBuilder(XMaterial.ITEM_FRAME).setDisplayName("&b&lMenu animation").setLore("&7Edit the menu animation settings."));
-        inventory.open();
-        trackOpenInventory();
+        openAndTrack(inventory);
     }
 
     @Override

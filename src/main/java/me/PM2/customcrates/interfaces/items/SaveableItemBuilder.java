@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 import me.PM2.customcrates.interfaces.files.FileHandler;
 import me.PM2.customcrates.interfaces.items.attributes.BukkitGlowEffect;
@@ -121,13 +123,20 @@ public class SaveableItemBuilder extends ItemBuilder implements SaveableItem {
         this.name = name;
     }
 
+    // Changes the item's meta and sets it back on the item
+    private void editMeta(Consumer<ItemMeta> edit) {
+        ItemMeta meta = itemStack.getItemMeta();
+        edit.accept(meta);
+        itemStack.setItemMeta(meta);
+    }
+
     @Override
     public void clearEnchantments() {
-        ItemMeta meta = itemStack.getItemMeta();
-        for (Enchantment enchantment : meta.getEnchants().keySet()) {
-            meta.removeEnchant(enchantment);
-        }
-        itemStack.setItemMeta(meta);
+        editMeta(meta -> {
+            for (Enchantment enchantment : meta.getEnchants().keySet()) {
+                meta.removeEnchant(enchantment);
+            }
+        });
         glowing = false;
     }
 
@@ -143,16 +152,12 @@ public class SaveableItemBuilder extends ItemBuilder implements SaveableItem {
 
     @Override
     public void clearFlags() {
-        ItemMeta meta = itemStack.getItemMeta();
-        meta.removeItemFlags(ItemFlag.values());
-        itemStack.setItemMeta(meta);
+        editMeta(meta -> meta.removeItemFlags(ItemFlag.values()));
     }
 
     @Override
     public void clearLore() {
-        ItemMeta meta = itemStack.getItemMeta();
-        meta.setLore(null);
-        itemStack.setItemMeta(meta);
+        editMeta(meta -> meta.setLore(null));
     }
 
     @Override
@@ -238,9 +243,7 @@ public class SaveableItemBuilder extends ItemBuilder implements SaveableItem {
 
     @Override
     public void setUnbreakable(boolean value) {
-        ItemMeta meta = itemStack.getItemMeta();
-        meta.setUnbreakable(value);
-        itemStack.setItemMeta(meta);
+        editMeta(meta -> meta.setUnbreakable(value));
     }
 
     @Override
@@ -250,16 +253,12 @@ public class SaveableItemBuilder extends ItemBuilder implements SaveableItem {
 
     @Override
     public void addItemFlag(ItemFlag flag) {
-        ItemMeta meta = itemStack.getItemMeta();
-        meta.addItemFlags(flag);
-        itemStack.setItemMeta(meta);
+        editMeta(meta -> meta.addItemFlags(flag));
     }
 
     @Override
     public void removeItemFlag(ItemFlag flag) {
-        ItemMeta meta = itemStack.getItemMeta();
-        meta.removeItemFlags(flag);
-        itemStack.setItemMeta(meta);
+        editMeta(meta -> meta.removeItemFlags(flag));
     }
 
     @Override
@@ -288,20 +287,12 @@ public class SaveableItemBuilder extends ItemBuilder implements SaveableItem {
         String prefix = path + ".";
         put(config, prefix + ITEM, getMaterial(), overwrite);
         if (itemStack.getItemMeta().hasDisplayName()) put(config, prefix + NAME, getDisplayText(true), overwrite);
-        List<String> lore = new ArrayList<>();
-        for (String line : getLore()) lore.add(line.replace('\u00A7', '&'));
-        if (!lore.isEmpty()) put(config, prefix + LORE, lore, overwrite);
+        putList(config, prefix + LORE, getLore(), line -> line.replace('\u00A7', '&'), overwrite);
         put(config, prefix + AMOUNT, getAmount(), overwrite);
-        List<String> enchantments = new ArrayList<>();
-        for (CompressedEnchantment enchantment : getEnchantments()) enchantments.add(enchantment.toString());
-        if (!enchantments.isEmpty()) put(config, prefix + ENCHANTMENTS, enchantments, overwrite);
-        List<String> potions = new ArrayList<>();
-        for (CompressedPotionData potion : potionEffects) potions.add(potion.toString());
-        if (!potions.isEmpty()) put(config, prefix + POTION_EFFECTS, potions, overwrite);
+        putList(config, prefix + ENCHANTMENTS, getEnchantments(), CompressedEnchantment::toString, overwrite);
+        putList(config, prefix + POTION_EFFECTS, potionEffects, CompressedPotionData::toString, overwrite);
         if (glowing) put(config, prefix + GLOW, true, overwrite);
-        List<String> flags = new ArrayList<>();
-        for (ItemFlag flag : getItemFlags()) flags.add(flag.name());
-        if (!flags.isEmpty()) put(config, prefix + FLAGS, flags, overwrite);
+        putList(config, prefix + FLAGS, getItemFlags(), ItemFlag::name, overwrite);
         if (isUnbreakable()) put(config, prefix + UNBREAKABLE, true, overwrite);
         if (color != null) put(config, prefix + COLOR, color.getRed() + "," + color.getGreen() + "," + color.getBlue(), overwrite);
         if (skullTexture != null) put(config, prefix + SKULL, skullTexture, overwrite);
@@ -309,6 +300,13 @@ public class SaveableItemBuilder extends ItemBuilder implements SaveableItem {
 
     private static void put(FileConfiguration config, String key, Object value, boolean overwrite) {
         if (overwrite || !config.contains(key)) config.set(key, value);
+    }
+
+    // Puts the values, each written as a line, when there are any
+    private static <T> void putList(FileConfiguration config, String key, List<T> values, Function<T, String> write, boolean overwrite) {
+        List<String> lines = new ArrayList<>();
+        for (T value : values) lines.add(write.apply(value));
+        if (!lines.isEmpty()) put(config, key, lines, overwrite);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SQLConnection {
         connect();
     }
 
-    private void close() {
+    public synchronized void close() {
         if (connection == null) {
             return;
         }

@@ -2,6 +2,8 @@ package me.PM2.customcrates.interfaces.igc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +11,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+
+import com.cryptomorin.xseries.XMaterial;
 
 import me.PM2.customcrates.SpecializedCrates;
 import me.PM2.customcrates.TestPlugins;
@@ -33,9 +37,10 @@ class IGCMenuTest {
 		TestServer.reset();
 	}
 
-	// A menu of two rows, shown and recorded as the player's open menu as every menu does when built
+	// A menu of two rows that keeps the inputs handed to it, shown and recorded as the player's open menu as every menu does when built
 	private static final class Menu extends IGCMenu {
 		private final List<Integer> clicks = new ArrayList<>();
+		private final List<String> inputs = new ArrayList<>();
 
 		Menu(SpecializedCrates plugin, Player player, IGCMenu previous, String name) {
 			super(plugin, player, previous, name);
@@ -54,6 +59,7 @@ class IGCMenuTest {
 
 		@Override
 		public boolean handleInput(String inputId, String input) {
+			inputs.add(inputId + "=" + input);
 			return false;
 		}
 	}
@@ -94,5 +100,39 @@ class IGCMenuTest {
 		assertFalse(elsewhere.isCancelled());
 		menu.handleClick(18, ClickType.LEFT);
 		assertEquals(List.of(4), menu.clicks);
+	}
+
+	@Test
+	void aListOfValuesIsShownAPageAtATimeAndAPickGoesToThePreviousMenu() {
+		TestServer.install();
+		SpecializedCrates plugin = TestPlugins.create(dataFolder.toFile());
+		Player player = TestServer.player(UUID.randomUUID(), new ArrayList<>());
+		Menu owner = new Menu(plugin, player, null, "Owner");
+		List<Integer> values = new ArrayList<>();
+		for (int i = 0; i < 40; i++) values.add(i);
+		IGCListSelector selector = new IGCListSelector(plugin, player, owner, "Pick", values, XMaterial.PAPER, 1, null);
+		selector.open();
+
+		// a page holds 36 values below the row of the exit button and the page arrows
+		assertEquals(45, selector.getInventoryBuilder().getSize());
+		assertNotNull(selector.getInventoryBuilder().getInventory().getItem(0));
+		assertNull(selector.getInventoryBuilder().getInventory().getItem(2));
+		assertNotNull(selector.getInventoryBuilder().getInventory().getItem(6));
+		selector.handleClick(2, ClickType.LEFT);
+		assertEquals(45, selector.getInventoryBuilder().getSize());
+
+		selector.handleClick(6, ClickType.LEFT);
+		assertEquals(18, selector.getInventoryBuilder().getSize());
+		assertNotNull(selector.getInventoryBuilder().getInventory().getItem(2));
+		assertNull(selector.getInventoryBuilder().getInventory().getItem(6));
+		selector.handleClick(9, ClickType.LEFT);
+		selector.handleClick(13, ClickType.LEFT);
+		assertEquals(List.of("Pick=36"), owner.inputs);
+
+		selector.handleClick(2, ClickType.LEFT);
+		selector.handleClick(10, ClickType.LEFT);
+		assertEquals(List.of("Pick=36", "Pick=1"), owner.inputs);
+		selector.handleClick(0, ClickType.LEFT);
+		assertSame(owner, PlayerManager.get(plugin, player).getLastConfigMenu());
 	}
 }

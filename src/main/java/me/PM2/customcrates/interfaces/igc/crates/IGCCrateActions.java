@@ -33,8 +33,7 @@ public class IGCCrateActions extends IGCTierMenu {
         for (int i = 0; i < NAMES.length; i++) {
             inventory.setItem(11 + 2 * i, new ItemBuilder(XMaterial.PAPER).setDisplayName("&a" + NAMES[i]).setLore(getCurrentValueLabel() + actions[i]));
         }
-        inventory.open();
-        trackOpenInventory();
+        openAndTrack(inventory);
     }
 
     @Override

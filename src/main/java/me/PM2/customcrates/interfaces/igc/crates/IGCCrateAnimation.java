@@ -95,8 +95,7 @@ public class IGCCrateAnimation extends IGCMenuCrate {
             item.addLore(texts[13]).addLore(texts[9] + this.settings.isPowderOptionEnabled());
             item.addLore("").addAutomaticLore(texts[8], 30, texts[3]);
             builder.setItem(15, item);
-            builder.open();
-            this.trackOpenInventory();
+            openAndTrack(builder);
         } catch (Throwable ex) {
             throw rethrow(ex);
         }

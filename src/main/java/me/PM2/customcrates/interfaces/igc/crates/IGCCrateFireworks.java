@@ -41,8 +41,7 @@ public class IGCCrateFireworks extends IGCTierMenu {
             inventory.setItem(9 + i, new ItemBuilder(XMaterial.FIREWORK_ROCKET).setDisplayName("&f" + firework.getType().name())
                     .setLore("&7" + firework).addLore("").addLore("&cClick to remove."));
         }
-        inventory.open();
-        trackOpenInventory();
+        openAndTrack(inventory);
     }
 
     @Override

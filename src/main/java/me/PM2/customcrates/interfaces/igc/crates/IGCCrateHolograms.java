@@ -38,8 +38,7 @@ public class IGCCrateHolograms extends IGCMenuCrate {
         for (int i = 0; i < lines.size() && i < 36; i++) {
             inventory.setItem(18 + i, new ItemBuilder(XMaterial.PAPER).setDisplayName("&f" + lines.get(i)).setLore("&cClick to remove."));
         }
-        inventory.open();
-        trackOpenInventory();
+        openAndTrack(inventory);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class IGCCrateParticles extends IGCTierMenu {
             inventory.setItem(9 + i, new ItemBuilder(XMaterial.NETHER_STAR).setDisplayName("&f" + particle.getParticle().name())
                     .setLore("&7Amount: " + particle.getAmount()).addLore("&7Speed: " + particle.getSpeed()).addLore("").addLore("&cClick to remove."));
         }
-        inventory.open();
-        trackOpenInventory();
+        openAndTrack(inventory);
     }
 
     @Override

@@ -11,7 +11,6 @@ import me.PM2.customcrates.crates.CRewards;
 import me.PM2.customcrates.crates.Crate;
 import me.PM2.customcrates.crates.options.rewards.Reward;
 import me.PM2.customcrates.interfaces.InventoryBuilder;
-import me.PM2.customcrates.interfaces.igc.IGCDefaultItems;
 import me.PM2.customcrates.interfaces.igc.IGCMenu;
 import me.PM2.customcrates.interfaces.igc.buttons.IGCButtonType;
 import me.PM2.customcrates.interfaces.igc.inputmenus.InputMenu;
@@ -57,38 +56,24 @@ public class IGCCrateRewards extends IGCMenuCrate {
     public void buildInventory() {
         List<Reward> rewards = getSortedRewards();
         int first = (page - 1) * PER_PAGE;
-        int shown = Math.max(0, Math.min(PER_PAGE, rewards.size() - first));
-        InventoryBuilder inventory = createInventory(9 + (shown + 8) / 9 * 9, 18);
-        inventory.setItem(0, IGCDefaultItems.EXIT_BUTTON.getItemBuilder());
-        if (page > 1) {
-            inventory.setItem(2, new ItemBuilder(XMaterial.ARROW).setDisplayName("&7Previous page"));
-        }
-        if (rewards.size() > first + PER_PAGE) {
-            inventory.setItem(6, new ItemBuilder(XMaterial.ARROW).setDisplayName("&7Next page"));
-        }
-        for (int i = 0; i < shown; i++) {
+        InventoryBuilder inventory = createPageInventory(page, PER_PAGE, rewards.size());
+        for (int i = 0; i < PER_PAGE && first + i < rewards.size(); i++) {
             Reward reward = rewards.get(first + i);
             ItemBuilder item = reward.getDisplayItem() == null ? new ItemBuilder(XMaterial.BARRIER) : new ItemBuilder(reward.getDisplayItem());
             inventory.setItem(9 + i, item.setDisplayName("&f" + reward.getRewardName()).setLore("&7Chance: " + reward.getChance())
                     .addLore("&7Rarity: " + reward.getRarity()).addLore("").addLore("&7Left click to set the chance.").addLore("&cRight click to remove."));
         }
-        inventory.open();
-        trackOpenInventory();
+        openAndTrack(inventory);
     }
 
     @Override
     public void onClick(int slot, ClickType clickType) {
         List<Reward> rewards = getSortedRewards();
         int index = (page - 1) * PER_PAGE + slot - 9;
-        if (slot == 0) {
-            goBack();
-        } else if (slot == 2 && page > 1) {
-            page--;
-            open();
-        } else if (slot == 6 && rewards.size() > page * PER_PAGE) {
-            page++;
-            open();
-        } else if (slot >= 9 && index < rewards.size()) {
+        if (clickPageRow(slot, page, PER_PAGE, rewards.size(), turned -> page = turned)) {
+            return;
+        }
+        if (slot >= 9 && index < rewards.size()) {
             Reward reward = rewards.get(index);
             if (clickType == ClickType.RIGHT || clickType == ClickType.SHIFT_RIGHT) {
                 settings.getRewardSettings().getCrateRewards().remove(reward);

@@ -39,8 +39,7 @@ public class IGCCrateSound extends IGCMenuCrate {
         inventory.setItem(11, new ItemBuilder(XMaterial.NOTE_BLOCK).setDisplayName("&aSound").setLore(getCurrentValueLabel() + sound.getSound().name()));
         inventory.setItem(13, new ItemBuilder(XMaterial.PAPER).setDisplayName("&aPitch").setLore(getCurrentValueLabel() + sound.getPitch()));
         inventory.setItem(15, new ItemBuilder(XMaterial.PAPER).setDisplayName("&aVolume").setLore(getCurrentValueLabel() + sound.getVolume()));
-        inventory.open();
-        trackOpenInventory();
+        openAndTrack(inventory);
     }
 
     @Override

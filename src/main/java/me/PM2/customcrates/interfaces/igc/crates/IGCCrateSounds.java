@@ -96,8 +96,7 @@ public class IGCCrateSounds extends IGCTierMenu {
                 ++slot;
             }
         }
-        inventoryBuilder.open();
-        this.trackOpenInventory();
+        openAndTrack(inventoryBuilder);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class IGCCratesEssentials extends IGCMenuCrate {
         if (!crate.isMultiCrate()) {
             inventory.setItem(16, new ItemBuilder(XMaterial.ITEM_FRAME).setDisplayName("&aAnimation").setLore("&7The opening animation."));
         }
-        inventory.open();
-        trackOpenInventory();
+        openAndTrack(inventory);
     }
 
     @Override

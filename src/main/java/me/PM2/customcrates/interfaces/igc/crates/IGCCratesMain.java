@@ -84,8 +84,7 @@ public class IGCCratesMain extends IGCMenuCrate {
         }
         if (this.settings.getObtainType()== null) this.settings.setObtainType(ObtainType.STATIC);
         if (settings.getObtainType().equals(ObtainType.LUCKYCHEST)) inventoryBuilder.setItem(crate.isMultiCrate()?35:44, new ItemBuilder(XMaterial.ENDER_CHEST).setDisplayName(STRINGS[3]).setLore(STRINGS[31]).addLore(STRINGS[5]));
-        inventoryBuilder.open();
-        trackOpenInventory();
+        openAndTrack(inventoryBuilder);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class IGCMineCrate extends IGCMenuCrate {
         inventory.setItem(0, IGCDefaultItems.EXIT_BUTTON.getItemBuilder());
         inventory.setItem(4, new ItemBuilder(XMaterial.ENDER_CHEST).setDisplayName("&aChance")
                 .setLore(getCurrentValueLabel() + settings.getLuckyChestSettings().getChance() + "%"));
-        inventory.open();
-        trackOpenInventory();
+        openAndTrack(inventory);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class IGCMultiCrateMain extends IGCMenuCrate {
             inventory.setItem(9 + i, new ItemBuilder(in ? XMaterial.CHEST : XMaterial.GRAY_DYE).setDisplayName("&f" + names.get(i))
                     .setLore(in ? "&aOffered, click to take it out." : "&7Not offered, click to add it."));
         }
-        inventory.open();
-        trackOpenInventory();
+        openAndTrack(inventory);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class IGCTierSelector extends IGCMenuCrate {
         for (int i = 0; i < tiers.size(); i++) {
             inventory.setItem(9 + i, new ItemBuilder(XMaterial.PAPER).setDisplayName("&f" + tiers.get(i)));
         }
-        inventory.open();
-        trackOpenInventory();
+        openAndTrack(inventory);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class IGCMenuCrateOrMulticrate extends IGCMenu {
       multiCrateBuilder.addLore("").addAutomaticLore(menuStrings[2], 30, menuStrings[11]);
       this.getInventoryBuilder().setItem(3, crateBuilder);
       this.getInventoryBuilder().setItem(5, multiCrateBuilder);
-      this.getInventoryBuilder().open();
-      this.trackOpenInventory();
+      openAndTrack(this.getInventoryBuilder());
    }
 
    @Override

@@ -134,8 +134,7 @@ public class IGCMenuCrates extends IGCMenu {
             inventory.setItem(snowSlots, crateItemSkull);
             snowSlots++;
         }
-        getInventoryBuilder().open();
-        trackOpenInventory();
+        openAndTrack(getInventoryBuilder());
     }
 
     @Override

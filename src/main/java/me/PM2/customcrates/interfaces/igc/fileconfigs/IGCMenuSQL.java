@@ -59,9 +59,7 @@ public class IGCMenuSQL extends IGCMenu {
                 .addLore(strings[14])
                 .addLore(strings[5] + config.get(strings[6])));
 
-        inventory.open();
-
-        trackOpenInventory();
+        openAndTrack(inventory);
 
         if (getFlowMarker() == null) {
             setCounter(count += 1);

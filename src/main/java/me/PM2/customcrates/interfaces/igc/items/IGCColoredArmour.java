@@ -47,9 +47,7 @@ public class IGCColoredArmour extends IGCMenu {
         builder.setItem(13, limeDyeItem);
         builder.setItem(15, blueDyeItem);
 
-        builder.open();
-
-        trackOpenInventory();
+        openAndTrack(builder);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class IGCAnimMenu extends IGCAnimation {
         ItemBuilder itemBuilder7 = new ItemBuilder(XMaterial.PAPER);
         inv.setItem(6, itemBuilder7.setDisplayName(STRINGS[15]).addLore(getCurrentValueLabel()).addLore(STRINGS[2] + getConfigString(STRINGS[20])).addLore("").addAutomaticLore(STRINGS[12], 30, STRINGS[1]));
 
-        getInventoryBuilder().open();
-        trackOpenInventory();
+        openAndTrack(getInventoryBuilder());
     }
 
     @Override

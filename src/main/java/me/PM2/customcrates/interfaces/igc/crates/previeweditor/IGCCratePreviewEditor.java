@@ -71,8 +71,7 @@ public class IGCCratePreviewEditor extends IGCMenuCrate {
             inventory.setItem(size + 3, new ItemBuilder(XMaterial.ARROW).setDisplayName("&7Previous page"));
         }
         inventory.setItem(size + 5, new ItemBuilder(XMaterial.ARROW).setDisplayName("&7Next page"));
-        inventory.open();
-        trackOpenInventory();
+        openAndTrack(inventory);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class IGCCratePreviewMenu extends IGCMenuCrate {
         if (isCustom()) {
             inventory.setItem(15, new ItemBuilder(XMaterial.CHEST).setDisplayName("&aEdit the pages"));
         }
-        inventory.open();
-        trackOpenInventory();
+        openAndTrack(inventory);
     }
 
     @Override

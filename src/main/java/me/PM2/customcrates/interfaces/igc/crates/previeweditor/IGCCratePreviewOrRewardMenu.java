@@ -37,8 +37,7 @@ public class IGCCratePreviewOrRewardMenu extends IGCMenuCrate {
         preview.addAutomaticLore(strings[4], 30, strings[1]);
         builder.setItem(5, preview);
 
-        builder.open();
-        trackOpenInventory();
+        openAndTrack(builder);
     }
 
     @Override

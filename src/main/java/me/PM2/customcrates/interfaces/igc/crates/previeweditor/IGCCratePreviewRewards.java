@@ -131,8 +131,7 @@ public class IGCCratePreviewRewards extends IGCMenuCrate {
         if (page < pages) {
             inv.setItem(6, new ItemBuilder(XMaterial.ARROW).setDisplayName(STRINGS[2]));
         }
-        inv.open();
-        trackOpenInventory();
+        openAndTrack(inv);
     }
 
     @Override
