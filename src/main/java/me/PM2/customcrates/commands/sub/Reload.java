@@ -8,7 +8,7 @@ import me.PM2.customcrates.crates.Crate;
 import me.PM2.customcrates.interfaces.logging.StatusLogger;
 
 /**
- * Reads the config and the crate files again and sets the placed crates up with the new crate types.
+ * Reads the config, messages, animations and crate files again and sets the placed crates up with the new crate types.
  */
 public class Reload extends SubCommand {
 
@@ -24,6 +24,8 @@ public class Reload extends SubCommand {
         statusLogger.setCount(0);
 
         plugin.reloadConfig();
+        plugin.getMessageFile().reload();
+        plugin.getAnimationFileHandler().reload();
         plugin.getSettings().loadConfigValues();
         Crate.getLoadedCrates().clear();
         plugin.getSettings().getCrateNames().clear();

@@ -11,6 +11,7 @@ import java.util.logging.Level;
 import me.PM2.customcrates.SpecializedCrates;
 
 import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
@@ -90,6 +91,15 @@ public class FileHandler {
 			fileDataLoader = new FileDataLoader(this);
 		}
 		return fileDataLoader;
+	}
+
+	// Reads the file again from the data folder, as /crate reload asks
+	public void reload() {
+		try {
+			config.load(file);
+		} catch (IOException | InvalidConfigurationException e) {
+			plugin.getLogger().log(Level.SEVERE, "Could not reload " + file, e);
+		}
 	}
 
 	public void save() {
