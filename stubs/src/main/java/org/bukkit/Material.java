@@ -250,10 +250,6 @@ public enum Material {
         }
     }
 
-    public static Material matchMaterial(String name) {
-        return name == null ? null : getMaterial(name.trim().toUpperCase(java.util.Locale.ROOT).replace("MINECRAFT:", "").replace(' ', '_'));
-    }
-
     public boolean isAir() {
         return this == AIR || this == CAVE_AIR || this == VOID_AIR;
     }

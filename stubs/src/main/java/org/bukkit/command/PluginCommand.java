@@ -33,15 +33,7 @@ public final class PluginCommand extends Command {
         this.executor = executor;
     }
 
-    public CommandExecutor getExecutor() {
-        return executor;
-    }
-
     public void setTabCompleter(TabCompleter tabCompleter) {
         this.tabCompleter = tabCompleter;
-    }
-
-    public TabCompleter getTabCompleter() {
-        return tabCompleter;
     }
 }

@@ -2,10 +2,8 @@
 package org.bukkit.plugin;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.yaml.snakeyaml.Yaml;
@@ -15,7 +13,6 @@ public final class PluginDescriptionFile {
     private final String main;
     private final String version;
     private final String description;
-    private final List<String> authors = new ArrayList<>();
     private final Map<String, Map<String, Object>> commands = new LinkedHashMap<>();
 
     /** Reads a plugin.yml; name and main are required. */
@@ -31,10 +28,6 @@ public final class PluginDescriptionFile {
         main = map.get("main").toString();
         version = String.valueOf(map.getOrDefault("version", ""));
         description = map.get("description") == null ? null : map.get("description").toString();
-        if (map.get("author") != null) authors.add(map.get("author").toString());
-        if (map.get("authors") instanceof List) {
-            for (Object author : (List<Object>) map.get("authors")) authors.add(String.valueOf(author));
-        }
         if (map.get("commands") instanceof Map) {
             for (Map.Entry<Object, Object> e : ((Map<Object, Object>) map.get("commands")).entrySet()) {
                 Map<String, Object> values = new LinkedHashMap<>();
@@ -64,9 +57,5 @@ public final class PluginDescriptionFile {
 
     public String getDescription() {
         return description;
-    }
-
-    public List<String> getAuthors() {
-        return Collections.unmodifiableList(authors);
     }
 }
