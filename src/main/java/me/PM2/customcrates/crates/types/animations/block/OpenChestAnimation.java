@@ -91,10 +91,8 @@ public class OpenChestAnimation extends CrateAnimation {
 		
 		if(requireKey && !getCrate().isMultiCrate()) {
 			final PlacedCrate crate = PlayerManager.get(this.plugin, player).getLastOpenCrate();
-			if(crate != null) {
-				crate.setActive(false);
-				this.placedCratesByPlayer.put(player, crate);
-			}
+			crate.setActive(false);
+			this.placedCratesByPlayer.put(player, crate);
 		}
 		
 		spawnReward(player, location);
