@@ -57,15 +57,12 @@ public class DynamicHologram {
         }
     }
 
-    // Without a hologram plug-in there is no hologram to write to
     public void setText(String text) {
-        if(hologram != null)
-            hologram.setText(text);
+        hologram.setText(text);
     }
 
     public void setLine(int line, String text) {
-        if(hologram != null)
-            hologram.setLine(line, text);
+        hologram.setLine(line, text);
     }
 
     public void remove() {
@@ -78,8 +75,7 @@ public class DynamicHologram {
 
     public void move(Location location) {
         location.setY(location.getY() + placedCrate.getSettings().getHologramOffset());
-        if(hologram != null)
-            hologram.teleport(LocationUtils.getCentered(location));
+        hologram.teleport(LocationUtils.getCentered(location));
     }
 
     public void updateAnimation() {

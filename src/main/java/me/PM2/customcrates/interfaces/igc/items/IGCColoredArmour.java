@@ -22,7 +22,6 @@ public class IGCColoredArmour extends IGCMenu {
     public IGCColoredArmour(SpecializedCrates plugin, Player player, IGCMenu parent, EditableItem item) {
         super(plugin, player, parent, strings[10]);
         this.item = item;
-        if (item.getColor() == null) item.setColor(new RGBColor(0, 0, 0));
     }
 
     @Override
@@ -58,15 +57,15 @@ public class IGCColoredArmour extends IGCMenu {
                 return;
 
             case 11:
-                new InputMenu(getPlugin(), getPlayer(), strings[9], item.getColor().getRed() + "", strings[14], Integer.class, this);
+                new InputMenu(getPlugin(), getPlayer(), strings[9], item.getColor().getRed() + "", strings[14], Float.class, this);
                 return;
 
             case 13:
-                new InputMenu(getPlugin(), getPlayer(), strings[5], item.getColor().getGreen() + "", strings[13], Integer.class, this);
+                new InputMenu(getPlugin(), getPlayer(), strings[5], item.getColor().getGreen() + "", strings[13], Float.class, this);
                 return;
 
             case 15:
-                new InputMenu(getPlugin(), getPlayer(), strings[12], item.getColor().getBlue() + "", strings[3], Integer.class, this);
+                new InputMenu(getPlugin(), getPlayer(), strings[12], item.getColor().getBlue() + "", strings[3], Float.class, this);
                 return;
         }
     }
@@ -78,7 +77,6 @@ public class IGCColoredArmour extends IGCMenu {
 
         try {
             number = Integer.parseInt(value);
-            if (number < 0 || number > 255) throw new NumberFormatException(value);
         } catch (Exception e) {
             ChatUtils.sendErrorMessage(getPlayer(), value + strings[8]);
             return false;

@@ -90,8 +90,7 @@ public abstract class EntityPlaceholder extends DynamicCratePlaceholder {
     @Override
     public void removeDisplay(PlacedCrate pc) {
         NPC npc = getNpcMap().remove(pc.getLocation());
-        if (npc != null)
-            npc.destroy();
+        npc.destroy();
     }
 
     public static Map<Location, NPC> getNpcMap() {
