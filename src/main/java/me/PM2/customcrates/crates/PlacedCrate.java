@@ -62,7 +62,7 @@ public class PlacedCrate {
 			this.display = crate.getSettings().getPlaceholder();
 			this.display.createDisplay(this);
 		}
-		if (showHologram) {
+		if (showHologram && this.plugin.getHologramManager().isAvailable()) {
 			this.hologram = crate.getSettings().getHologramSettings().clone();
 			this.hologram.setHologram(this.hologram.spawnFor(this, this.location.clone()));
 		}

@@ -12,6 +12,10 @@ public class HologramManager {
 		this.decentHolograms = decentHolograms;
 	}
 
+	public boolean isAvailable() {
+		return decentHolograms;
+	}
+
 	// The new hologram, or null when the server has no hologram plug-in
 	public Hologram createHologram(Location location) {
 		return decentHolograms ? new D0by1Hologram(location) : null;
