@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -22,7 +21,6 @@ final class StandInScheduler implements BukkitScheduler {
     private final Logger logger;
     private final AtomicInteger nextId = new AtomicInteger(1);
     private final Map<Integer, Task> tasks = new ConcurrentHashMap<>();
-    private final Set<Integer> runningAsync = ConcurrentHashMap.newKeySet();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread thread = new Thread(r, "Stand-in async task");
         thread.setDaemon(true);
@@ -54,14 +52,6 @@ final class StandInScheduler implements BukkitScheduler {
 
         public int getTaskId() {
             return id;
-        }
-
-        public Plugin getOwner() {
-            return owner;
-        }
-
-        public boolean isSync() {
-            return sync;
         }
 
         public boolean isCancelled() {
@@ -102,14 +92,7 @@ final class StandInScheduler implements BukkitScheduler {
             if (task.sync) {
                 task.runReporting();
             } else {
-                pool.execute(() -> {
-                    runningAsync.add(task.id);
-                    try {
-                        task.runReporting();
-                    } finally {
-                        runningAsync.remove(task.id);
-                    }
-                });
+                pool.execute(task::runReporting);
             }
         }
     }
@@ -157,10 +140,6 @@ final class StandInScheduler implements BukkitScheduler {
         return runTaskLater(plugin, task, delay).getTaskId();
     }
 
-    public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-        return runTaskTimer(plugin, task, delay, period).getTaskId();
-    }
-
     public void cancelTask(int taskId) {
         Task task = tasks.remove(taskId);
         if (task != null) task.cancelled = true;
@@ -168,9 +147,5 @@ final class StandInScheduler implements BukkitScheduler {
 
     public void cancelTasks(Plugin plugin) {
         for (Task task : tasks.values()) if (task.owner == plugin) cancelTask(task.id);
-    }
-
-    public boolean isCurrentlyRunning(int taskId) {
-        return runningAsync.contains(taskId);
     }
 }

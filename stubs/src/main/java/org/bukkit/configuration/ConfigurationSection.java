@@ -21,8 +21,6 @@ public interface ConfigurationSection {
 
     Configuration getRoot();
 
-    ConfigurationSection getParent();
-
     Object get(String path);
 
     Object get(String path, Object def);
@@ -67,17 +65,7 @@ public interface ConfigurationSection {
 
     List<?> getList(String path, List<?> def);
 
-    boolean isList(String path);
-
     List<String> getStringList(String path);
-
-    List<Integer> getIntegerList(String path);
-
-    List<Long> getLongList(String path);
-
-    List<Double> getDoubleList(String path);
-
-    List<Boolean> getBooleanList(String path);
 
     ConfigurationSection getConfigurationSection(String path);
 

@@ -14,7 +14,6 @@ import java.util.function.Function;
 public class MemorySection implements ConfigurationSection {
     private final Map<String, Object> map = new LinkedHashMap<>();
     private final Configuration root;
-    private final ConfigurationSection parent;
     private final String name;
     private final String fullPath;
 
@@ -24,14 +23,12 @@ public class MemorySection implements ConfigurationSection {
             throw new IllegalStateException("A root section must be a Configuration");
         }
         this.root = (Configuration) this;
-        this.parent = null;
         this.name = "";
         this.fullPath = "";
     }
 
     /** Makes a child section named {@code name} under {@code parent}. */
     protected MemorySection(ConfigurationSection parent, String name) {
-        this.parent = Objects.requireNonNull(parent, "parent");
         this.name = Objects.requireNonNull(name, "name");
         this.root = parent.getRoot();
         String parentPath = parent.getCurrentPath();
@@ -87,11 +84,6 @@ public class MemorySection implements ConfigurationSection {
     @Override
     public Configuration getRoot() {
         return root;
-    }
-
-    @Override
-    public ConfigurationSection getParent() {
-        return parent;
     }
 
     @Override
@@ -281,56 +273,11 @@ public class MemorySection implements ConfigurationSection {
         return value instanceof List ? (List<?>) value : def;
     }
 
-    @Override
-    public boolean isList(String path) {
-        return get(path) instanceof List;
-    }
-
     /** The list at {@code path} with its scalar elements as strings; empty when there is no list. */
     @Override
     public List<String> getStringList(String path) {
         return convertList(path, o -> o instanceof String || o instanceof Number || o instanceof Boolean
                 || o instanceof Character ? String.valueOf(o) : null);
-    }
-
-    @Override
-    public List<Integer> getIntegerList(String path) {
-        return convertList(path, o -> {
-            Number n = toNumber(o);
-            return n == null ? null : n.intValue();
-        });
-    }
-
-    @Override
-    public List<Long> getLongList(String path) {
-        return convertList(path, o -> {
-            Number n = toNumber(o);
-            return n == null ? null : n.longValue();
-        });
-    }
-
-    @Override
-    public List<Double> getDoubleList(String path) {
-        return convertList(path, o -> {
-            Number n = toNumber(o);
-            return n == null ? null : n.doubleValue();
-        });
-    }
-
-    @Override
-    public List<Boolean> getBooleanList(String path) {
-        return convertList(path, o -> {
-            if (o instanceof Boolean) {
-                return (Boolean) o;
-            }
-            if (o instanceof String) {
-                String s = ((String) o).trim();
-                if (s.equalsIgnoreCase("true") || s.equalsIgnoreCase("false")) {
-                    return Boolean.valueOf(s);
-                }
-            }
-            return null;
-        });
     }
 
     private <T> List<T> convertList(String path, Function<Object, T> convert) {
@@ -345,28 +292,6 @@ public class MemorySection implements ConfigurationSection {
             }
         }
         return out;
-    }
-
-    private static Number toNumber(Object o) {
-        if (o instanceof Number) {
-            return (Number) o;
-        }
-        if (o instanceof Character) {
-            return (int) (Character) o;
-        }
-        if (o instanceof String) {
-            String s = ((String) o).trim();
-            try {
-                return Long.valueOf(s);
-            } catch (NumberFormatException notWhole) {
-                try {
-                    return Double.valueOf(s);
-                } catch (NumberFormatException notNumber) {
-                    return null;
-                }
-            }
-        }
-        return null;
     }
 
     @Override
