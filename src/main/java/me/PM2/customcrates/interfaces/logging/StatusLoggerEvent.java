@@ -181,7 +181,7 @@ public enum StatusLoggerEvent {
 	}
 
 	public void log(StatusLogger logger, String... args) {
-		logger.addEntry(success, tag, format(args), "");
+		logger.addEntry(success, tag, format(args), name());
 	}
 
 	// Reports to the status logger of the crate's settings.
