@@ -5,6 +5,7 @@ import java.io.File;
 import me.PM2.customcrates.commands.CommandCrate;
 import me.PM2.customcrates.commands.CommandRewards;
 import me.PM2.customcrates.crates.PlacedCrate;
+import me.PM2.customcrates.crates.options.CHologram;
 import me.PM2.customcrates.crates.types.animations.block.OpenChestAnimation;
 import me.PM2.customcrates.interfaces.externalhooks.holograms.HologramManager;
 import me.PM2.customcrates.interfaces.files.FileDataLoader;
@@ -91,8 +92,8 @@ public class SpecializedCrates extends JavaPlugin {
 			SQLQueryThread.suspendProcessing();
 			SQLDataHandler.getSqlConnection().getConnection().close();
 		}
-		Bukkit.getScheduler().cancelTasks(this);
 		OpenChestAnimation.removeRewardItems();
+		CHologram.updateAll();
 	}
 
 	public void runScheduledTask() {
