@@ -21,6 +21,7 @@ public class FileHandler {
 	private final String fileName;
 	private final File file;
 	private final FileConfiguration config;
+	private final boolean loadDefaults;
 	private FileDataLoader fileDataLoader;
 
 	/**
@@ -35,6 +36,7 @@ public class FileHandler {
 		this.plugin = plugin;
 		this.fileName = fileName;
 		this.file = new File(plugin.getDataFolder(), fileName);
+		this.loadDefaults = loadDefaults;
 		if (!file.exists() && createIfMissing) {
 			create(loadDefaults);
 		}
@@ -99,6 +101,9 @@ public class FileHandler {
 			config.load(file);
 		} catch (IOException | InvalidConfigurationException e) {
 			plugin.getLogger().log(Level.SEVERE, "Could not reload " + file, e);
+		}
+		if (loadDefaults) {
+			addDefaults();
 		}
 	}
 

@@ -29,6 +29,11 @@ class FileHandlerTest {
 		FileHandler config = new FileHandler(plugin, "config.yml", true, true);
 		assertTrue(new File(dataFolder.toFile(), "config.yml").isFile());
 		assertTrue(config.getConfig().contains("log-successes"));
+
+		Files.writeString(dataFolder.resolve("messages.yml"), "no-permissions: 'Again'\n");
+		messages.reload();
+		assertEquals("Again", messages.getConfig().getString("no-permissions"));
+		assertTrue(messages.getConfig().contains("crate-disabled"));
 	}
 
 	@Test
