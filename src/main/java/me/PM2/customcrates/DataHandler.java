@@ -90,7 +90,7 @@ public class DataHandler {
 			for (QueuedCommand command : commandList.getValue()){
 				toSave.add(command.toString());
 			}
-			dataConfig.set(keys[0] + commandList.getKey().toString(), toSave);
+			dataConfig.set(keys[0] + commandList.getKey().toString(), toSave.toArray());
 		}
 		fileHandler.save();
 	}
