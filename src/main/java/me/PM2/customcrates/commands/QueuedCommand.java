@@ -12,12 +12,10 @@ import org.bukkit.Bukkit;
  */
 public class QueuedCommand {
 
-	private final SpecializedCrates plugin;
 	private UUID uuid;
 	private String command;
 
 	public QueuedCommand(SpecializedCrates plugin, String serialized) {
-		this.plugin = plugin;
 		if (serialized == null) {
 			return;
 		}
@@ -42,10 +40,6 @@ public class QueuedCommand {
 	}
 
 	public void execute() {
-		if (!isValid()) {
-			plugin.getLogger().warning("Skipped an invalid queued command: " + this);
-			return;
-		}
 		String line = command.trim();
 		Bukkit.dispatchCommand(Bukkit.getConsoleSender(), line.startsWith("/") ? line.substring(1) : line);
 	}
