@@ -2,7 +2,5 @@
 package org.bukkit.event;
 
 public interface Cancellable {
-    boolean isCancelled();
-
     void setCancelled(boolean cancel);
 }

@@ -1,7 +1,6 @@
 // Stand-in of the Bukkit API (org.bukkit.plugin.PluginManager), written for this project.
 package org.bukkit.plugin;
 
-import org.bukkit.event.Event;
 import org.bukkit.event.Listener;
 
 public interface PluginManager {
@@ -10,8 +9,4 @@ public interface PluginManager {
     boolean isPluginEnabled(String name);
 
     void registerEvents(Listener listener, Plugin plugin);
-
-    void callEvent(Event event);
-
-    void disablePlugin(Plugin plugin);
 }

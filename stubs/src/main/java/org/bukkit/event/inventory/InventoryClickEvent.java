@@ -4,12 +4,10 @@ package org.bukkit.event.inventory;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
-import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends Event implements Cancellable {
-    private static final HandlerList HANDLERS = new HandlerList();
     private final Player whoClicked;
     private final Inventory inventory;
     private final int slot;
@@ -48,7 +46,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
         return slot >= 0 && slot < inventory.getSize() ? inventory.getItem(slot) : null;
     }
 
-    @Override
     public boolean isCancelled() {
         return cancelled;
     }
@@ -56,14 +53,5 @@ public class InventoryClickEvent extends Event implements Cancellable {
     @Override
     public void setCancelled(boolean cancel) {
         this.cancelled = cancel;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
     }
 }

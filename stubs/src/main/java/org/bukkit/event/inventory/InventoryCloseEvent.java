@@ -3,11 +3,9 @@ package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
-import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.Inventory;
 
 public class InventoryCloseEvent extends Event {
-    private static final HandlerList HANDLERS = new HandlerList();
     private final Player player;
     private final Inventory inventory;
 
@@ -22,14 +20,5 @@ public class InventoryCloseEvent extends Event {
 
     public Inventory getInventory() {
         return inventory;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
     }
 }
