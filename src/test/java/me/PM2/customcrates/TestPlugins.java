@@ -17,7 +17,7 @@ public final class TestPlugins {
 				(proxy, method, args) -> method.getName().equals("getLogger") ? Logger.getAnonymousLogger() : null);
 		SpecializedCrates plugin = new SpecializedCrates();
 		plugin.init(server, new PluginDescriptionFile(SpecializedCrates.class.getResourceAsStream("/plugin.yml")),
-				dataFolder, null, SpecializedCrates.class.getClassLoader());
+				dataFolder, SpecializedCrates.class.getClassLoader());
 		return plugin;
 	}
 }

@@ -1,6 +1,5 @@
 package me.PM2.customcrates;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,18 +35,11 @@ public final class TestServer {
 		answers.put("getWorld", args -> byName.get(String.valueOf(args[0])));
 		answers.put("getWorlds", args -> new ArrayList<>(byName.values()));
 		answers.put("createInventory", args -> new StandInInventory((InventoryHolder) args[0], (int) args[1], (String) args[2]));
-		reset();
 		Bukkit.setServer(proxy(Server.class, answers));
 	}
 
 	public static void reset() {
-		try {
-			Field server = Bukkit.class.getDeclaredField("server");
-			server.setAccessible(true);
-			server.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		Bukkit.setServer(null);
 	}
 
 	public static World world(String name) {

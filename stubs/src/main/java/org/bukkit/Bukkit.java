@@ -8,7 +8,6 @@ import java.util.logging.Logger;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
@@ -25,9 +24,8 @@ public final class Bukkit {
         return server;
     }
 
-    /** Set once, by the host, before any plug-in loads. */
+    /** Set by the host before the plug-in loads. */
     public static void setServer(Server server) {
-        if (Bukkit.server != null) throw new UnsupportedOperationException("Cannot redefine singleton Server");
         Bukkit.server = server;
     }
 
@@ -89,10 +87,6 @@ public final class Bukkit {
 
     public static Logger getLogger() {
         return server.getLogger();
-    }
-
-    public static PluginCommand getPluginCommand(String name) {
-        return server.getPluginCommand(name);
     }
 
     public static int broadcastMessage(String message) {

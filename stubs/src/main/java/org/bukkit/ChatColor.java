@@ -7,15 +7,10 @@ public enum ChatColor {
     MAGIC('k'), BOLD('l'), STRIKETHROUGH('m'), UNDERLINE('n'), ITALIC('o'), RESET('r');
 
     public static final char COLOR_CHAR = '\u00A7';
-    private static final String CODES = "0123456789AaBbCcDdEeFfKkLlMmNnOoRrXx";
     private final char code;
 
     ChatColor(char code) {
         this.code = code;
-    }
-
-    public char getChar() {
-        return code;
     }
 
     @Override
@@ -23,13 +18,11 @@ public enum ChatColor {
         return new String(new char[]{COLOR_CHAR, code});
     }
 
+    /** Each altColorChar that comes before the code of one of the colours above becomes COLOR_CHAR. */
     public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
-        if (textToTranslate == null) {
-            return null;
-        }
         char[] chars = textToTranslate.toCharArray();
         for (int i = 0; i < chars.length - 1; i++) {
-            if (chars[i] == altColorChar && CODES.indexOf(chars[i + 1]) >= 0) {
+            if (chars[i] == altColorChar && byCode(chars[i + 1]) != null) {
                 chars[i] = COLOR_CHAR;
                 chars[i + 1] = Character.toLowerCase(chars[i + 1]);
             }
@@ -37,7 +30,25 @@ public enum ChatColor {
         return new String(chars);
     }
 
+    /** The text without its colours: each COLOR_CHAR is left out with the code after it. */
     public static String stripColor(String input) {
-        return input == null ? null : input.replaceAll("(?i)" + COLOR_CHAR + "[0-9A-FK-ORX]", "");
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < input.length(); i++) {
+            if (input.charAt(i) == COLOR_CHAR && i + 1 < input.length() && byCode(input.charAt(i + 1)) != null) {
+                i++;
+            } else {
+                out.append(input.charAt(i));
+            }
+        }
+        return out.toString();
+    }
+
+    private static ChatColor byCode(char code) {
+        for (ChatColor color : values()) {
+            if (color.code == Character.toLowerCase(code)) {
+                return color;
+            }
+        }
+        return null;
     }
 }

@@ -1,20 +1,14 @@
 // Stand-in host: the console as a command sender; it prints to standard output and holds every permission.
 package standin.server;
 
-import org.bukkit.Server;
+import org.bukkit.ChatColor;
 import org.bukkit.command.ConsoleCommandSender;
 
 final class StandInConsole implements ConsoleCommandSender {
-    private final Server server;
-
-    StandInConsole(Server server) {
-        this.server = server;
-    }
-
     @Override
     public void sendMessage(String message) {
         // A terminal shows colour codes as colours; plain output drops them.
-        System.out.println(message == null ? "null" : message.replaceAll("(?i)\u00a7[0-9a-fk-orx]", ""));
+        System.out.println(message == null ? "null" : ChatColor.stripColor(message));
     }
 
     @Override
@@ -35,10 +29,5 @@ final class StandInConsole implements ConsoleCommandSender {
     @Override
     public boolean isOp() {
         return true;
-    }
-
-    @Override
-    public Server getServer() {
-        return server;
     }
 }

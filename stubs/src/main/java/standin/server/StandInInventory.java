@@ -15,9 +15,6 @@ public class StandInInventory implements Inventory {
     private final ItemStack[] items;
 
     public StandInInventory(InventoryHolder holder, int size, String title) {
-        if (size < 9 || size > 54 || size % 9 != 0) {
-            throw new IllegalArgumentException("Size for custom inventory must be a multiple of 9 between 9 and 54 slots (got " + size + ")");
-        }
         this.holder = holder;
         this.title = title;
         this.items = new ItemStack[size];

@@ -46,7 +46,7 @@ final class StandInPluginManager implements PluginManager {
         URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, StandInServer.class.getClassLoader());
         Class<? extends JavaPlugin> mainClass = Class.forName(description.getMain(), true, loader).asSubclass(JavaPlugin.class);
         JavaPlugin plugin = mainClass.getDeclaredConstructor().newInstance();
-        plugin.init(server, description, new File("plugins", description.getName()), jar, loader);
+        plugin.init(server, description, new File("plugins", description.getName()), loader);
         plugins.put(description.getName(), plugin);
         for (Map.Entry<String, Map<String, Object>> command : description.getCommands().entrySet()) {
             Object aliases = command.getValue().get("aliases");

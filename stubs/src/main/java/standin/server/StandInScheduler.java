@@ -54,10 +54,6 @@ final class StandInScheduler implements BukkitScheduler {
             return id;
         }
 
-        public boolean isCancelled() {
-            return cancelled;
-        }
-
         public void cancel() {
             cancelled = true;
             cancelTask(id);
@@ -67,14 +63,12 @@ final class StandInScheduler implements BukkitScheduler {
             try {
                 body.run();
             } catch (Throwable e) {
-                logger.log(Level.WARNING, "Task #" + id + " for " + StandInPluginManager.fullName(owner) + " generated an exception", e);
+                logger.log(Level.WARNING, "A task (id " + id + ") of " + StandInPluginManager.fullName(owner) + " threw", e);
             }
         }
     }
 
     private Task schedule(Plugin plugin, Runnable body, boolean sync, long delay, long period) {
-        if (plugin == null || body == null) throw new IllegalArgumentException("Plugin and task cannot be null");
-        if (!plugin.isEnabled()) throw new IllegalStateException("Plugin attempted to register task while disabled");
         Task task = new Task(plugin, body, sync, delay, period);
         tasks.put(task.id, task);
         return task;
@@ -132,15 +126,11 @@ final class StandInScheduler implements BukkitScheduler {
         return schedule(plugin, task, false, delay, Math.max(1, period));
     }
 
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
-        return runTask(plugin, task).getTaskId();
-    }
-
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
         return runTaskLater(plugin, task, delay).getTaskId();
     }
 
-    public void cancelTask(int taskId) {
+    private void cancelTask(int taskId) {
         Task task = tasks.remove(taskId);
         if (task != null) task.cancelled = true;
     }

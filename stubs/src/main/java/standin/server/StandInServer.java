@@ -47,7 +47,7 @@ public final class StandInServer implements Server {
     private final Logger logger = Logger.getLogger("StandInServer");
     private final StandInScheduler scheduler = new StandInScheduler(logger);
     private final StandInPluginManager pluginManager = new StandInPluginManager(this);
-    private final StandInConsole console = new StandInConsole(this);
+    private final StandInConsole console = new StandInConsole();
     private final Map<String, PluginCommand> commands = new ConcurrentHashMap<>();
     private final Map<UUID, OfflinePlayer> offlinePlayers = new ConcurrentHashMap<>();
     private final BlockingQueue<Runnable> mainThreadQueue = new LinkedBlockingQueue<>();
@@ -97,9 +97,9 @@ public final class StandInServer implements Server {
         try {
             server.pluginManager.enable(server.pluginManager.load(jar));
         } catch (Throwable e) {
-            server.logger.log(Level.SEVERE, "Could not load '" + jar + "'", e);
+            server.logger.log(Level.SEVERE, "The plug-in jar " + jar + " did not load", e);
         }
-        server.logger.info("Done; console commands are read from standard input (\"stop\" ends)");
+        server.logger.info("Ready: type console commands, one a line; \"stop\" ends the server");
         server.startConsoleReader();
         server.runMainThread();
     }
@@ -140,7 +140,7 @@ public final class StandInServer implements Server {
                 nextTick = System.nanoTime();
             }
         }
-        logger.info("Stopping server");
+        logger.info("Ending: the plug-in is disabled");
         pluginManager.disableAll();
         scheduler.shutdown();
         System.out.flush();
@@ -170,14 +170,13 @@ public final class StandInServer implements Server {
         }
         PluginCommand command = commands.get(label);
         if (command == null) {
-            sender.sendMessage("Unknown command.");
+            sender.sendMessage("No command is named " + label);
             return false;
         }
         try {
             command.execute(sender, label, args);
         } catch (Throwable e) {
-            logger.log(Level.SEVERE, "Unhandled exception executing command '" + line + "' in plugin "
-                    + StandInPluginManager.fullName(command.getPlugin()), e);
+            logger.log(Level.SEVERE, "The command '" + line + "' of " + StandInPluginManager.fullName(command.getPlugin()) + " threw", e);
         }
         return true;
     }
@@ -238,10 +237,10 @@ public final class StandInServer implements Server {
         return null;
     }
 
-    /** A player known by name only gets the offline-mode id derived from the name, as a server in offline mode does. */
+    /** A player known by name only gets an id made from the name, the same each time. */
     @Override
     public OfflinePlayer getOfflinePlayer(String name) {
-        return offlinePlayer(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+        return offlinePlayer(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
     }
 
     @Override

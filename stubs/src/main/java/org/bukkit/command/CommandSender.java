@@ -1,8 +1,6 @@
 // Stand-in of the Bukkit API (org.bukkit.command.CommandSender), written for this project.
 package org.bukkit.command;
 
-import org.bukkit.Server;
-
 public interface CommandSender {
     void sendMessage(String message);
 
@@ -13,6 +11,4 @@ public interface CommandSender {
     boolean hasPermission(String permission);
 
     boolean isOp();
-
-    Server getServer();
 }

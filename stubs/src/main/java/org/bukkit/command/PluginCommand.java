@@ -19,8 +19,7 @@ public final class PluginCommand extends Command {
     @Override
     public boolean execute(CommandSender sender, String label, String[] args) {
         if (!plugin.isEnabled()) {
-            throw new IllegalStateException("Cannot execute command '" + label + "' in plugin " + plugin.getName() + " v"
-                    + plugin.getDescription().getVersion() + " - plugin is disabled.");
+            throw new IllegalStateException(plugin.getName() + " is not enabled, so /" + label + " does not run");
         }
         return executor != null && executor.onCommand(sender, this, label, args);
     }

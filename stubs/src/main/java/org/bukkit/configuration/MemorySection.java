@@ -293,10 +293,4 @@ public class MemorySection implements ConfigurationSection {
         }
         return out;
     }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[path='" + fullPath + "', root='"
-                + root.getClass().getSimpleName() + "']";
-    }
 }

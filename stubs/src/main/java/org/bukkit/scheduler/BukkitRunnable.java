@@ -4,57 +4,27 @@ package org.bukkit.scheduler;
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
 
+/** Each runTask... hands this to the server's scheduler and keeps the task, so that cancel() can stop it. */
 public abstract class BukkitRunnable implements Runnable {
     private BukkitTask task;
 
-    public synchronized boolean isCancelled() {
-        return checkScheduled().isCancelled();
-    }
-
     public synchronized void cancel() {
-        Bukkit.getScheduler().cancelTask(getTaskId());
+        task.cancel();
     }
 
     public synchronized BukkitTask runTask(Plugin plugin) {
-        checkNotYetScheduled();
         return task = Bukkit.getScheduler().runTask(plugin, this);
     }
 
     public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) {
-        checkNotYetScheduled();
         return task = Bukkit.getScheduler().runTaskLater(plugin, this, delay);
     }
 
     public synchronized BukkitTask runTaskTimer(Plugin plugin, long delay, long period) {
-        checkNotYetScheduled();
         return task = Bukkit.getScheduler().runTaskTimer(plugin, this, delay, period);
     }
 
-    public synchronized BukkitTask runTaskAsynchronously(Plugin plugin) {
-        checkNotYetScheduled();
-        return task = Bukkit.getScheduler().runTaskAsynchronously(plugin, this);
-    }
-
-    public synchronized BukkitTask runTaskLaterAsynchronously(Plugin plugin, long delay) {
-        checkNotYetScheduled();
-        return task = Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, this, delay);
-    }
-
     public synchronized BukkitTask runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {
-        checkNotYetScheduled();
         return task = Bukkit.getScheduler().runTaskTimerAsynchronously(plugin, this, delay, period);
-    }
-
-    public synchronized int getTaskId() {
-        return checkScheduled().getTaskId();
-    }
-
-    private BukkitTask checkScheduled() {
-        if (task == null) throw new IllegalStateException("Not scheduled yet");
-        return task;
-    }
-
-    private void checkNotYetScheduled() {
-        if (task != null) throw new IllegalStateException("Already scheduled as " + task.getTaskId());
     }
 }

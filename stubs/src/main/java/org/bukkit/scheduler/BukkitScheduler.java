@@ -18,11 +18,7 @@ public interface BukkitScheduler {
     BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period);
 
     /** Returns the task id. */
-    int scheduleSyncDelayedTask(Plugin plugin, Runnable task);
-
     int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay);
-
-    void cancelTask(int taskId);
 
     void cancelTasks(Plugin plugin);
 }

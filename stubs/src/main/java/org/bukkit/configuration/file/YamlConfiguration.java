@@ -10,7 +10,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import org.bukkit.configuration.ConfigurationSection;
@@ -84,7 +83,6 @@ public class YamlConfiguration extends FileConfiguration {
 
     @Override
     public void loadFromString(String contents) throws InvalidConfigurationException {
-        Objects.requireNonNull(contents, "contents");
         Object data;
         try {
             data = yaml().load(contents);
@@ -92,7 +90,7 @@ public class YamlConfiguration extends FileConfiguration {
             throw new InvalidConfigurationException(e);
         }
         if (data != null && !(data instanceof Map)) {
-            throw new InvalidConfigurationException("Top level is not a Map.");
+            throw new InvalidConfigurationException("The YAML text is not a map of keys to values");
         }
         for (String key : new ArrayList<>(getKeys(false))) {
             set(key, null);
@@ -106,26 +104,24 @@ public class YamlConfiguration extends FileConfiguration {
 
     /** Reads {@code file}; a missing or unreadable file gives an empty configuration (the fault is logged). */
     public static YamlConfiguration loadConfiguration(File file) {
-        Objects.requireNonNull(file, "file");
         YamlConfiguration config = new YamlConfiguration();
         try {
             config.load(file);
         } catch (FileNotFoundException e) {
             // a missing file is an empty configuration
         } catch (IOException | InvalidConfigurationException e) {
-            LOGGER.log(Level.SEVERE, "Cannot load " + file, e);
+            LOGGER.log(Level.SEVERE, file + " is not readable YAML; it is taken as empty", e);
         }
         return config;
     }
 
     /** Reads {@code reader}; unreadable text gives an empty configuration (the fault is logged). */
     public static YamlConfiguration loadConfiguration(Reader reader) {
-        Objects.requireNonNull(reader, "reader");
         YamlConfiguration config = new YamlConfiguration();
         try {
             config.load(reader);
         } catch (IOException | InvalidConfigurationException e) {
-            LOGGER.log(Level.SEVERE, "Cannot load configuration from stream", e);
+            LOGGER.log(Level.SEVERE, "The YAML text given is not readable; it is taken as empty", e);
         }
         return config;
     }

@@ -4,9 +4,6 @@ package org.bukkit.plugin.java;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.logging.Level;
@@ -24,19 +21,16 @@ public abstract class JavaPlugin implements Plugin {
     private Server server;
     private PluginDescriptionFile description;
     private File dataFolder;
-    private File file;
     private ClassLoader classLoader;
     private Logger logger;
     private boolean enabled;
     private FileConfiguration config;
 
     /** Called once by the host, right after it creates the plug-in. */
-    public final void init(Server server, PluginDescriptionFile description, File dataFolder, File file, ClassLoader classLoader) {
-        if (this.server != null) throw new IllegalStateException("Plugin already initialized");
+    public final void init(Server server, PluginDescriptionFile description, File dataFolder, ClassLoader classLoader) {
         this.server = server;
         this.description = description;
         this.dataFolder = dataFolder;
-        this.file = file;
         this.classLoader = classLoader;
         String prefix = "[" + description.getName() + "] ";
         this.logger = new Logger(description.getName(), null) {
@@ -69,49 +63,25 @@ public abstract class JavaPlugin implements Plugin {
         config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
     }
 
-    public void saveConfig() {
-        File target = new File(dataFolder, "config.yml");
-        try {
-            getConfig().save(target);
-        } catch (IOException e) {
-            getLogger().log(Level.SEVERE, "Could not save config to " + target, e);
-        }
-    }
-
     public void saveDefaultConfig() {
         if (!new File(dataFolder, "config.yml").exists()) saveResource("config.yml", false);
     }
 
+    /** Copies a file of the plug-in's jar into the data folder; an existing copy stays unless replace is set. */
     public void saveResource(String resourcePath, boolean replace) {
-        if (resourcePath == null || resourcePath.isEmpty()) throw new IllegalArgumentException("ResourcePath cannot be null or empty");
-        resourcePath = resourcePath.replace('\\', '/');
         File out = new File(dataFolder, resourcePath);
+        if (out.exists() && !replace) return;
         try (InputStream in = getResource(resourcePath)) {
-            if (in == null) throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found in " + file);
-            if (out.exists() && !replace) {
-                getLogger().warning("Could not save " + out.getName() + " to " + out + " because " + out.getName() + " already exists.");
-                return;
-            }
             out.getParentFile().mkdirs();
             Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
-            getLogger().log(Level.SEVERE, "Could not save " + out.getName() + " to " + out, e);
+            getLogger().log(Level.SEVERE, "Writing " + out + " from the plug-in jar failed", e);
         }
     }
 
-    /** A resource of the plug-in's own jar, or null. */
+    /** A file of the plug-in's jar, or null where it has none. */
     public InputStream getResource(String filename) {
-        if (filename == null) throw new IllegalArgumentException("Filename cannot be null");
-        try {
-            URL url = classLoader instanceof URLClassLoader ? ((URLClassLoader) classLoader).findResource(filename)
-                    : classLoader.getResource(filename);
-            if (url == null) return null;
-            URLConnection connection = url.openConnection();
-            connection.setUseCaches(false);
-            return connection.getInputStream();
-        } catch (IOException e) {
-            return null;
-        }
+        return classLoader.getResourceAsStream(filename);
     }
 
     public final PluginDescriptionFile getDescription() {
@@ -124,10 +94,6 @@ public abstract class JavaPlugin implements Plugin {
 
     public Logger getLogger() {
         return logger;
-    }
-
-    public final Server getServer() {
-        return server;
     }
 
     /** The command of this plug-in with that name, as declared in its plugin.yml, or null. */
@@ -147,13 +113,5 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     public void onDisable() {
-    }
-
-    protected final File getFile() {
-        return file;
-    }
-
-    protected final ClassLoader getClassLoader() {
-        return classLoader;
     }
 }
