@@ -13,7 +13,6 @@ public class Potion {
     private final List<PotionEffect> effects = new ArrayList<>();
 
     public static Potion fromItemStack(ItemStack item) {
-        if (item == null) throw new IllegalArgumentException("item cannot be null");
         Potion potion = new Potion();
         ItemMeta meta = item.getItemMeta();
         if (meta instanceof PotionMeta) potion.effects.addAll(((PotionMeta) meta).getCustomEffects());

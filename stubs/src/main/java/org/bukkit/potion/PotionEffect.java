@@ -7,7 +7,7 @@ public class PotionEffect {
     private final int amplifier;
 
     public PotionEffect(PotionEffectType type, int duration, int amplifier) {
-        if (type == null) throw new IllegalArgumentException("effect type cannot be null");
+        if (type == null) throw new IllegalArgumentException("a potion effect needs a type");
         this.type = type;
         this.duration = duration;
         this.amplifier = amplifier;
