@@ -27,6 +27,9 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 public class Crate {
+	// The ending of a crate type's file in the crates folder
+	public static final String FILE_ENDING = ".yml";
+
 	private static final HashMap<String, Crate> loadedCrates = new HashMap<>();
 
 	private final SpecializedCrates plugin;
@@ -49,13 +52,13 @@ public class Crate {
 		this.plugin = plugin;
 		this.name = name;
 		this.displayName = name;
-		this.settingsFile = new FileHandler(plugin, "crates/" + name + ".yml", false, false);
+		this.settingsFile = new FileHandler(plugin, "crates/" + name + FILE_ENDING, false, false);
 		this.saved = getFile(name).exists();
 		this.settings = new CrateSettings(this);
 	}
 
 	private File getFile(String name) {
-		return new File(plugin.getDataFolder(), "crates/" + name + ".yml");
+		return new File(plugin.getDataFolder(), "crates/" + name + FILE_ENDING);
 	}
 
 	public static Crate getCrate(SpecializedCrates plugin, String name) {
@@ -178,7 +181,7 @@ public class Crate {
 		if (exists(newName) || file.exists()) {
 			return false;
 		}
-		FileHandler renamed = new FileHandler(plugin, "crates/" + newName + ".yml", false, false);
+		FileHandler renamed = new FileHandler(plugin, "crates/" + newName + FILE_ENDING, false, false);
 		for (Map.Entry<String, Object> entry : settingsFile.getConfig().getValues(true).entrySet()) {
 			if (!(entry.getValue() instanceof ConfigurationSection)) {
 				renamed.getConfig().set(entry.getKey(), entry.getValue());

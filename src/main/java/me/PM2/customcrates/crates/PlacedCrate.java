@@ -13,8 +13,9 @@ import me.PM2.customcrates.utils.LocationUtils;
 import org.bukkit.Location;
 
 public class PlacedCrate {
-	// Keys under a placed crate's entry in the data file, next to the location key
-	private static final String CRATE_KEY = ".crate";
+	// Keys under a placed crate's entry in the data file, next to the location key; the start reads the crate type
+	// under the crate file's ending
+	private static final String CRATE_KEY = Crate.FILE_ENDING;
 	private static final String TIMESTAMP_KEY = ".placed";
 
 	private static final HashMap<Location, PlacedCrate> placedCrates = new HashMap<>();
