@@ -156,27 +156,27 @@ public class OpenChestAnimation extends CrateAnimation {
 	@Override
 	public void loadSettings(final StatusLogger log) {
 		
-		this.openDuration = this.plugin.getFileDataLoader().getInt(this.prefix + configKeys[0], 80, log,
+		this.openDuration = this.fileHandler.getFileDataLoader().getInt(this.prefix + configKeys[0], 80, log,
 				StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_CHEST_OPEN_DURATION_SUCCESS,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_CHEST_OPEN_DURATION_INVALID);
 		
-		this.rewardReady = this.plugin.getFileDataLoader().getBoolean(this.prefix + configKeys[2], true, log,
+		this.rewardReady = this.fileHandler.getFileDataLoader().getBoolean(this.prefix + configKeys[2], true, log,
 				StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_EARLY_REWARD_SUCCESS,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_EARLY_REWARD_INVALID);
 		
-		this.rewardHoloDelay = this.plugin.getFileDataLoader().getLong(this.prefix + configKeys[1], 0L, log,
+		this.rewardHoloDelay = this.fileHandler.getFileDataLoader().getLong(this.prefix + configKeys[1], 0L, log,
 				StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_REWARD_HOLO_DELAY_SUCCESS,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_REWARD_HOLO_DELAY_INVALID);
 		
-		this.attachToChest = this.plugin.getFileDataLoader().getBoolean(this.prefix + configKeys[4], true, log,
+		this.attachToChest = this.fileHandler.getFileDataLoader().getBoolean(this.prefix + configKeys[4], true, log,
 				StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_ATTACH_TO_SUCCESS,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_ATTACH_TO_INVALID);
 		
-		this.earlyOpenActions = this.plugin.getFileDataLoader().getBoolean(this.prefix + configKeys[3], false, log,
+		this.earlyOpenActions = this.fileHandler.getFileDataLoader().getBoolean(this.prefix + configKeys[3], false, log,
 				StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_EARLY_OPEN_ACTIONS_SUCCESS,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_EARLY_OPEN_ACTIONS_INVALID);
