@@ -45,11 +45,10 @@ public abstract class CrateAction {
 
 	private void open(PlacedCrate placedCrate, boolean openAll, boolean withKey) {
 		Crate crate = placedCrate.getCrate();
-		CrateSettings settings = crate.getSettings();
 		PlayerManager playerManager = PlayerManager.get(this.crates, this.player);
 		playerManager.setLastOpenCrate(placedCrate);
 		playerManager.setOpenLocation(placedCrate.getLocation());
-		KeyItemHandler keys = settings.getKeyItemHandler();
+		KeyItemHandler keys = crate.getSettings().getKeyItemHandler();
 		boolean needsKey = withKey && !crate.isKeyless();
 		// Opening all at once: one instant opening for each key the player has
 		if (openAll && needsKey) {
@@ -63,18 +62,26 @@ public abstract class CrateAction {
 			}
 			return;
 		}
+		openWithAnimation(this.crates, crate, this.player, placedCrate.getLocation(), withKey);
+	}
+
+	// Opens the crate for the player at the location through its animation, with a key when withKey and the crate needs
+	// one (also a multi crate's chosen crate, CMultiCrate)
+	public static void openWithAnimation(SpecializedCrates crates, Crate crate, Player player, Location location, boolean withKey) {
+		CrateSettings settings = crate.getSettings();
 		if (settings.hasCustomAnimation()) {
-			if (needsKey) {
-				if (!keys.isKeyInHand(this.player, true)) {
-					crate.playFailure(this.player, true, true);
+			KeyItemHandler keys = settings.getKeyItemHandler();
+			if (withKey && !crate.isKeyless()) {
+				if (!keys.isKeyInHand(player, true)) {
+					crate.playFailure(player, true, true);
 					return;
 				}
-				keys.useKey(this.player, false);
+				keys.useKey(player, false);
 			}
-			new CrateAnimation(this.crates, crate, this.player).open(crate);
+			new CrateAnimation(crates, crate, player).open(crate);
 			return;
 		}
 		// The crate's opening animation checks and takes the key in hand itself, unless the opening needs none
-		settings.getAnimation().tryOpen(this.player, placedCrate.getLocation(), true, !withKey);
+		settings.getAnimation().tryOpen(player, location, true, !withKey);
 	}
 }

@@ -7,7 +7,7 @@ import me.PM2.customcrates.crates.Crate;
 import me.PM2.customcrates.crates.CrateSettingsBuilder;
 import me.PM2.customcrates.crates.CrateState;
 import me.PM2.customcrates.crates.PlacedCrate;
-import me.PM2.customcrates.crates.animation.CrateAnimation;
+import me.PM2.customcrates.crates.crateaction.CrateAction;
 import me.PM2.customcrates.interfaces.InventoryBuilder;
 import me.PM2.customcrates.interfaces.igc.IGCMenu;
 import me.PM2.customcrates.players.PlayerManager;
@@ -65,15 +65,7 @@ public class CMultiCrate extends CSetting {
             public void onClick(int slot, ClickType clickType) {
                 if (slot >= offered.size()) return;
                 exit();
-                Crate chosen = offered.get(slot);
-                if (!chosen.getSettings().hasCustomAnimation()) {
-                    chosen.getSettings().getAnimation().tryOpen(player, placedCrate.getLocation(), true, false);
-                } else if (chosen.isKeyless() || chosen.getSettings().getKeyItemHandler().isKeyInHand(player, true)) {
-                    if (!chosen.isKeyless()) chosen.getSettings().getKeyItemHandler().useKey(player, false);
-                    new CrateAnimation(plugin, chosen, player).open(chosen);
-                } else {
-                    chosen.playFailure(player, false, true);
-                }
+                CrateAction.openWithAnimation(plugin, offered.get(slot), player, placedCrate.getLocation(), true);
             }
 
             @Override
