@@ -52,6 +52,11 @@ public class InventoryListener implements Listener {
 			animation.onInventoryClose(event);
 		}
 		InventoryCrateAnimation.handleClose(event);
+		// The reward menu of /crate virtualcrates ends the opening the command began
+		if (playerManager.isInRewardMenu() && playerManager.isOpening()) {
+			playerManager.setOpenCrate(null);
+			playerManager.setOpening(false);
+		}
 		playerManager.setInRewardMenu(false);
 	}
 }
