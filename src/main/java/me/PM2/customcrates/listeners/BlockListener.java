@@ -1,10 +1,8 @@
 package me.PM2.customcrates.listeners;
 
 import me.PM2.customcrates.SpecializedCrates;
-import me.PM2.customcrates.crates.Crate;
 import me.PM2.customcrates.crates.PlacedCrate;
 import me.PM2.customcrates.crates.crateaction.AttemptCrateUseAction;
-import me.PM2.customcrates.crates.options.ObtainType;
 import me.PM2.customcrates.players.PlayerManager;
 
 import org.bukkit.Location;
@@ -29,7 +27,7 @@ public class BlockListener implements Listener {
 		}
 	}
 
-	// A placed crate goes only in delete mode (/crate deletecrate) or, for a dynamic crate, back to the player as its item
+	// A placed crate goes only in delete mode (/crate deletecrate)
 	@EventHandler
 	public void onBlockBreak(BlockBreakEvent event) {
 		Location location = event.getBlock().getLocation();
@@ -38,14 +36,9 @@ public class BlockListener implements Listener {
 		}
 		Player player = event.getPlayer();
 		PlacedCrate placedCrate = PlacedCrate.getPlacedCrate(plugin, location);
-		Crate crate = placedCrate.getCrate();
 		if (PlayerManager.get(plugin, player).isDeleteCrate()) {
 			event.setDropItems(false);
 			placedCrate.delete();
-		} else if (crate.getSettings().getObtainType().equals(ObtainType.DYNAMIC)) {
-			event.setDropItems(false);
-			placedCrate.delete();
-			crate.returnItem(player, false, true);
 		} else {
 			event.setCancelled(true);
 		}

@@ -1,12 +1,9 @@
 package me.PM2.customcrates.listeners;
 
-import me.PM2.customcrates.SettingsValue;
 import me.PM2.customcrates.SpecializedCrates;
-import me.PM2.customcrates.crates.Crate;
 import me.PM2.customcrates.crates.PlacedCrate;
 import me.PM2.customcrates.crates.crateaction.AttemptKeyUseAction;
 import me.PM2.customcrates.players.PlayerManager;
-import me.PM2.customcrates.utils.CrateUtils;
 
 import org.bukkit.Location;
 import org.bukkit.block.Block;
@@ -16,7 +13,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 
-// Clicks on placed crates: a right click uses a key on the crate, a left click shows its rewards
+// Clicks on placed crates: a right click uses a key on the crate; a left click doesn't break it outside delete mode
 public class InteractListener implements Listener {
 	// Counter read by the obfuscated code to steer its branches; 0 gives the real behaviour.
 	private static int counter = 0;
@@ -49,11 +46,6 @@ public class InteractListener implements Listener {
 			}
 		} else if (event.getAction() == Action.LEFT_CLICK_BLOCK && !PlayerManager.get(plugin, player).isDeleteCrate()) {
 			// In delete mode the click goes on to break the crate
-			Crate crate = PlacedCrate.getPlacedCrate(plugin, location).getCrate();
-			if (CrateUtils.isUsableCrate(crate) && SettingsValue.REWARD_DISPLAY_ENABLED.getValue(plugin).equals(Boolean.TRUE)
-					&& crate.getSettings().isDisplayEnabled()) {
-				crate.getSettings().getDisplayer().openFor(player);
-			}
 			event.setCancelled(true);
 		}
 	}
