@@ -54,6 +54,14 @@ public class Crate {
 		this.settings = new CrateSettings(this);
 	}
 
+	// A new crate type, made in the menus (newCrate): registered at once, multi-crate as given, and not read from a file,
+	// as it has none yet
+	public Crate(SpecializedCrates plugin, String name, boolean newCrate, boolean multiCrate) {
+		this(plugin, name);
+		this.multiCrate = multiCrate;
+		loadedCrates.put(name.toLowerCase(), this);
+	}
+
 	private File getFile(String name) {
 		return new File(plugin.getDataFolder(), "crates/" + name + ".yml");
 	}
@@ -62,19 +70,36 @@ public class Crate {
 		return getCrate(plugin, name, false);
 	}
 
-	// A crate type is loaded from its file the first time it is asked for; converting writes the file back
-	// in the current form once it is loaded.
+	// A crate type is loaded from its file the first time it is asked for; converting reads the crates-folder file
+	// of the name with another ending instead and writes it back as the crate file, in the current form.
 	public static Crate getCrate(SpecializedCrates plugin, String name, boolean convert) {
 		Crate crate = loadedCrates.get(name.toLowerCase());
 		if (crate == null) {
 			crate = new Crate(plugin, name);
 			loadedCrates.put(name.toLowerCase(), crate);
+			FileHandler crateFile = crate.settingsFile;
+			if (convert) {
+				crate.settingsFile = crate.getConvertedFile();
+			}
 			crate.settings.load();
 			if (convert) {
+				crate.settingsFile = crateFile;
 				crate.settings.saveAll();
+				crate.saved = true;
 			}
 		}
 		return crate;
+	}
+
+	// The file the converting pass found: in the crates folder, named for the crate up to its ending, not the crate file
+	private FileHandler getConvertedFile() {
+		File crateFile = getFile(name);
+		for (File file : crateFile.getParentFile().listFiles()) {
+			if (!file.equals(crateFile) && file.getName().startsWith(name) && file.getName().lastIndexOf('.') == name.length()) {
+				return new FileHandler(plugin, "crates/" + file.getName(), false, false);
+			}
+		}
+		return settingsFile;
 	}
 
 	public static boolean exists(String name) {

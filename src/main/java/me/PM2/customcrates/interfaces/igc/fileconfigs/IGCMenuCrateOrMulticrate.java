@@ -67,15 +67,14 @@ public class IGCMenuCrateOrMulticrate extends IGCMenu {
          } else if(input.contains(" ")) {
             ChatUtils.sendErrorMessage(this.getPlayer(), menuStrings[5]);
          } else {
-            Crate crate = Crate.getCrate(this.getPlugin(), input);
-            crate.setMultiCrate(this.awaitingInput);
+            Crate crate = new Crate(this.getPlugin(), input, true, this.awaitingInput);
             CrateSettings settings = crate.getSettings();
             settings.setObtainType(ObtainType.STATIC);
             settings.setPlaceholder(new MaterialPlaceholder(this.getPlugin()));
 
             // multicrates skip the animation and reward display setup
             if(!this.awaitingInput) {
-               if(settings.getAnimationType() == null) {
+               if(settings.getAnimation() == null) {
                   settings.setAnimationType(CrateAnimationType.INV_CSGO);
                }
 
