@@ -2,6 +2,7 @@ package me.PM2.customcrates.listeners;
 
 import me.PM2.customcrates.SpecializedCrates;
 import me.PM2.customcrates.crates.animation.CrateAnimation;
+import me.PM2.customcrates.crates.options.rewards.displaymenu.custom.DisplayPage;
 import me.PM2.customcrates.crates.types.animations.inventory.InventoryCrateAnimation;
 import me.PM2.customcrates.interfaces.igc.IGCMenu;
 import me.PM2.customcrates.players.PlayerManager;
@@ -33,6 +34,7 @@ public class InventoryListener implements Listener {
 		}
 		if (playerManager.isInRewardMenu()) {
 			event.setCancelled(true);
+			DisplayPage.handleClick(event);
 			return;
 		}
 		IGCMenu menu = playerManager.getLastConfigMenu();
@@ -52,6 +54,7 @@ public class InventoryListener implements Listener {
 			animation.onInventoryClose(event);
 		}
 		InventoryCrateAnimation.handleClose(event);
+		DisplayPage.handleClose(player);
 		playerManager.setInRewardMenu(false);
 	}
 }

@@ -12,7 +12,6 @@ import me.PM2.customcrates.crates.options.rewards.displaymenu.RewardDisplayer;
 import me.PM2.customcrates.interfaces.InventoryBuilder;
 import me.PM2.customcrates.interfaces.items.SaveableItemBuilder;
 import me.PM2.customcrates.interfaces.logging.StatusLoggerEvent;
-import me.PM2.customcrates.players.PlayerManager;
 import me.PM2.customcrates.utils.Utils;
 
 import org.bukkit.configuration.ConfigurationSection;
@@ -33,10 +32,7 @@ public class CustomRewardDisplayer extends RewardDisplayer {
 
     @Override
     public void openFor(Player player) {
-        InventoryBuilder inventory = buildInventory(player);
-        if (inventory == null) return;
-        inventory.open();
-        PlayerManager.get(getCrate().getPlugin(), player).setInRewardMenu(true);
+        if (pages.containsKey(1)) pages.get(1).open(player);
     }
 
     @Override

@@ -1,23 +1,33 @@
 package me.PM2.customcrates.crates.options.rewards.displaymenu.custom;
 
+import com.cryptomorin.xseries.XMaterial;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import me.PM2.customcrates.crates.options.rewards.Reward;
 import me.PM2.customcrates.interfaces.InventoryBuilder;
+import me.PM2.customcrates.interfaces.items.ItemBuilder;
 import me.PM2.customcrates.interfaces.items.SaveableItemBuilder;
+import me.PM2.customcrates.players.PlayerManager;
 import me.PM2.customcrates.utils.Utils;
 
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
 
 // One page of a custom preview menu, kept in the crate file under "reward-display.pages.<number>":
-// its rows, and per slot the name of a reward ("rewards") or the id of one of the menu's items ("items")
+// its rows, and per slot the name of a reward ("rewards") or the id of one of the menu's items ("items");
+// arrows under it lead to the pages before and after it
 public class DisplayPage {
+    // The preview page each player has open
+    private static final Map<UUID, DisplayPage> openPages = new HashMap<>();
+
     private final CustomRewardDisplayer displayer;
     private final int pageNumber;
     private int rows = 3;
@@ -61,7 +71,9 @@ public class DisplayPage {
 
     public InventoryBuilder buildInventory(Player player) {
         String title = displayer.getTitle() != null ? displayer.getTitle() : displayer.getName();
-        InventoryBuilder inventory = new InventoryBuilder(player, rows * 9, title);
+        DisplayPage previous = displayer.getPages().get(pageNumber - 1);
+        DisplayPage next = displayer.getPages().get(pageNumber + 1);
+        InventoryBuilder inventory = new InventoryBuilder(player, rows * 9 + (previous != null || next != null ? 9 : 0), title);
         for (Map.Entry<Integer, String> slot : itemSlots.entrySet()) {
             SaveableItemBuilder item = displayer.getItems().get(slot.getValue());
             if (item != null && slot.getKey() < rows * 9) inventory.setItem(slot.getKey(), item);
@@ -70,7 +82,39 @@ public class DisplayPage {
             Reward reward = findReward(slot.getValue());
             if (reward != null && slot.getKey() < rows * 9) inventory.setItem(slot.getKey(), reward.getDisplayItem());
         }
+        if (previous != null) inventory.setItem(getArrowSlot(-1), new ItemBuilder(XMaterial.ARROW).setDisplayName("&7Previous page"));
+        if (next != null) inventory.setItem(getArrowSlot(1), new ItemBuilder(XMaterial.ARROW).setDisplayName("&7Next page"));
         return inventory;
+    }
+
+    // The slot of the arrow to the page before (-1) or after (1): in the row under the page, or in its last row when it
+    // has six
+    private int getArrowSlot(int step) {
+        return Math.min(rows, 5) * 9 + 4 + step;
+    }
+
+    // Shows the page to the player as the preview; the player's clicks in it are cancelled
+    public void open(Player player) {
+        buildInventory(player).open();
+        openPages.put(player.getUniqueId(), this);
+        PlayerManager.get(displayer.getCrate().getPlugin(), player).setInRewardMenu(true);
+    }
+
+    // A click in the preview: on an arrow, the player moves to the page before or after the one open
+    public static void handleClick(InventoryClickEvent event) {
+        DisplayPage page = openPages.get(event.getWhoClicked().getUniqueId());
+        for (int step = -1; page != null && step <= 1; step += 2) {
+            DisplayPage other = page.displayer.getPages().get(page.pageNumber + step);
+            if (other != null && event.getRawSlot() == page.getArrowSlot(step)) {
+                other.open(event.getWhoClicked());
+                return;
+            }
+        }
+    }
+
+    // The player closed the preview
+    public static void handleClose(Player player) {
+        openPages.remove(player.getUniqueId());
     }
 
     private Reward findReward(String name) {
