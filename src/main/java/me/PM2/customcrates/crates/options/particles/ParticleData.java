@@ -1,6 +1,10 @@
 package me.PM2.customcrates.crates.options.particles;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import me.PM2.customcrates.SpecializedCrates;
+import me.PM2.customcrates.crates.animation.ParticleInfo;
 import me.PM2.customcrates.crates.options.particles.effects.ParticleAnimationEffect;
 
 import org.bukkit.Location;
@@ -8,28 +12,23 @@ import org.bukkit.Particle;
 import org.bukkit.configuration.ConfigurationSection;
 
 // One particle of a crate: its kind, where and how many, and the shape it is played in
-public class ParticleData {
+public class ParticleData extends ParticleInfo {
+    private final SpecializedCrates plugin;
     private final Particle particle;
-    private final ParticleEffect effect;
-    private final double rangeX, rangeY, rangeZ;
     private final float speed;
-    private final int amount;
     private final double radius, yOffset, height;
-    private final ParticleAnimationEffect animation;
+    // Each place the particle is shown at runs its own animation of the shape
+    private final Map<Location, ParticleAnimationEffect> animations = new HashMap<>();
 
     public ParticleData(SpecializedCrates plugin, Particle particle, ParticleEffect effect, double rangeX, double rangeY, double rangeZ,
             float speed, int amount, double radius, double yOffset, double height) {
+        super(effect, rangeX, rangeY, rangeZ, amount);
+        this.plugin = plugin;
         this.particle = particle;
-        this.effect = effect;
-        this.rangeX = rangeX;
-        this.rangeY = rangeY;
-        this.rangeZ = rangeZ;
         this.speed = speed;
-        this.amount = amount;
         this.radius = radius;
         this.yOffset = yOffset;
         this.height = height;
-        this.animation = effect.createAnimation(plugin, this);
     }
 
     // Reads a particle from its section of a crate file; null when the particle or the shape is unknown
@@ -47,25 +46,26 @@ public class ParticleData {
 
     public void save(ConfigurationSection section) {
         section.set("particle", particle.name());
-        section.set("effect", effect.name());
-        section.set("range-x", rangeX);
-        section.set("range-y", rangeY);
-        section.set("range-z", rangeZ);
+        section.set("effect", getEffect().name());
+        section.set("range-x", getOffsetX());
+        section.set("range-y", getOffsetY());
+        section.set("range-z", getOffsetZ());
         section.set("speed", (double) speed);
-        section.set("amount", amount);
+        section.set("amount", getCount());
         section.set("radius", radius);
         section.set("y-offset", yOffset);
         section.set("height", height);
     }
 
-    // Shows the particle once at the location: a cloud, or the next step of its animation
+    // Shows the particle once at the location: a cloud, or the next step of the location's animation
     public void display(Location location) {
         if (location.getWorld() == null) return;
+        ParticleAnimationEffect animation = animations.computeIfAbsent(location, shown -> getEffect().createAnimation(plugin, this));
         if (animation != null) {
             animation.display(location);
             return;
         }
-        location.getWorld().spawnParticle(particle, location.clone().add(0, yOffset, 0), amount, rangeX, rangeY, rangeZ, speed);
+        location.getWorld().spawnParticle(particle, location.clone().add(0, yOffset, 0), getCount(), getOffsetX(), getOffsetY(), getOffsetZ(), speed);
     }
 
     public Particle getParticle() {
@@ -74,10 +74,6 @@ public class ParticleData {
 
     public float getSpeed() {
         return speed;
-    }
-
-    public int getAmount() {
-        return amount;
     }
 
     public double getRadius() {

@@ -40,7 +40,7 @@ public class IGCCrateParticles extends IGCTierMenu {
         for (int i = 0; i < particles.size() && i < 45; i++) {
             ParticleData particle = particles.get(i);
             inventory.setItem(9 + i, new ItemBuilder(XMaterial.NETHER_STAR).setDisplayName("&f" + particle.getParticle().name())
-                    .setLore("&7Amount: " + particle.getAmount()).addLore("&7Speed: " + particle.getSpeed()).addLore("").addLore("&cClick to remove."));
+                    .setLore("&7Amount: " + particle.getCount()).addLore("&7Speed: " + particle.getSpeed()).addLore("").addLore("&cClick to remove."));
         }
         openAndTrack(inventory);
     }

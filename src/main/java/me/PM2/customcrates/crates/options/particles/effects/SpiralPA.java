@@ -30,7 +30,7 @@ public class SpiralPA extends ParticleAnimationEffect {
       verticalStep = target / 360.0;
     for (int i = currentAngle; i < currentAngle + speed; i++) {
       // only every (2 + amount)-th angle gets a particle
-      if (i % (2 + particleData.getAmount()) == 0) {
+      if (i % (2 + particleData.getCount()) == 0) {
         height += verticalStep;
         double half = radius * Math.sin(Math.toRadians(i));
         double half2 = radius * Math.cos(Math.toRadians(i));

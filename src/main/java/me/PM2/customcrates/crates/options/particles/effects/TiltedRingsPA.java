@@ -23,7 +23,7 @@ public class TiltedRingsPA extends ParticleAnimationEffect {
     double m = Math.toRadians(this.particleData.getHeight());
     for (int i = this.currentAngle; i < this.currentAngle + speed; i++) {
       // only every (2 + amount)-th angle gets a particle
-      if (i % (2 + this.particleData.getAmount()) == 0) {
+      if (i % (2 + this.particleData.getCount()) == 0) {
         double x = radius * Math.sin(Math.toRadians(i));
         double z = radius * Math.cos(Math.toRadians(i));
         // Rotates the ring point by m within the x/z plane.
