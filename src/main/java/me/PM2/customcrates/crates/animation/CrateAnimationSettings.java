@@ -14,6 +14,7 @@ import me.PM2.customcrates.crates.options.particles.ParticleData;
 import me.PM2.customcrates.crates.options.rewards.Reward;
 import me.PM2.customcrates.interfaces.items.CompressedPotionData;
 import me.PM2.customcrates.interfaces.items.ItemBuilder;
+import me.PM2.customcrates.interfaces.logging.StatusLoggerEvent;
 
 import org.bukkit.Sound;
 import org.bukkit.configuration.ConfigurationSection;
@@ -76,7 +77,11 @@ public class CrateAnimationSettings {
 		ConfigurationSection stageSection = section.getConfigurationSection("stages");
 		if (stageSection != null) {
 			for (String key : stageSection.getKeys(false)) {
-				stages.put(Integer.parseInt(key), stage(stageSection.getConfigurationSection(key)));
+				try {
+					stages.put(Integer.parseInt(key), stage(plugin, stageSection.getConfigurationSection(key)));
+				} catch (NumberFormatException e) {
+					logInvalid(plugin, stageSection.getCurrentPath(), key);
+				}
 			}
 		}
 	}
@@ -87,7 +92,12 @@ public class CrateAnimationSettings {
 		return section == null ? null : new CrateAnimationSettings(plugin, name, section);
 	}
 
-	private static CrateAnimationStage stage(ConfigurationSection section) {
+	// A value that can't be read is logged, as the crates' options are, and left out
+	private static void logInvalid(SpecializedCrates plugin, String path, String value) {
+		StatusLoggerEvent.SETTINGS_OPTION_INVALID.log(plugin.getStatusLogger(), path, value);
+	}
+
+	private static CrateAnimationStage stage(SpecializedCrates plugin, ConfigurationSection section) {
 		CrateAnimationStage stage = new CrateAnimationStage();
 		if (section.contains("pages")) {
 			LinkedList<String[]> pages = new LinkedList<>();
@@ -103,12 +113,20 @@ public class CrateAnimationSettings {
 		List<int[]> ranges = new ArrayList<>();
 		for (String range : section.getStringList("ranges")) {
 			String[] rowColumn = range.split(":");
-			ranges.add(new int[]{Integer.parseInt(rowColumn[0]), Integer.parseInt(rowColumn[1])});
+			try {
+				ranges.add(new int[]{Integer.parseInt(rowColumn[0]), Integer.parseInt(rowColumn[1])});
+			} catch (RuntimeException e) {
+				logInvalid(plugin, section.getCurrentPath() + ".ranges", range);
+			}
 		}
 		stage.setRanges(ranges);
 		List<CompressedPotionData> potions = new ArrayList<>();
 		for (String potion : section.getStringList("potions")) {
-			potions.add(CompressedPotionData.fromString(potion));
+			try {
+				potions.add(CompressedPotionData.fromString(potion));
+			} catch (RuntimeException e) {
+				logInvalid(plugin, section.getCurrentPath() + ".potions", potion);
+			}
 		}
 		stage.setPotions(potions);
 		stage.setFinished(section.getBoolean("finished"));

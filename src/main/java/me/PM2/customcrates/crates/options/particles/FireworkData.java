@@ -7,6 +7,7 @@ import java.util.UUID;
 
 import me.PM2.customcrates.crates.Crate;
 import me.PM2.customcrates.crates.CrateSettings;
+import me.PM2.customcrates.interfaces.logging.StatusLoggerEvent;
 
 import org.bukkit.Color;
 import org.bukkit.FireworkEffect;
@@ -17,6 +18,7 @@ import org.bukkit.inventory.meta.FireworkMeta;
 // One firework of a crate, kept in its crate file as "TYPE;colours;fade colours;flicker;trail;power",
 // the colours as hexadecimal RGB values separated by commas, e.g. "BALL_LARGE;FF0000,FFFFFF;FFFF00;true;false;1"
 public class FireworkData {
+    private final Crate crate;
     private final String id = UUID.randomUUID().toString();
     private FireworkEffect.Type type = FireworkEffect.Type.BALL;
     private final List<Integer> colors = new ArrayList<>();
@@ -26,16 +28,22 @@ public class FireworkData {
     private int power = 1;
 
     public FireworkData(Crate crate, CrateSettings settings) {
+        this.crate = crate;
     }
 
+    // A value that can't be read is logged, and the parts from it on keep their defaults
     public void load(String raw) {
         String[] parts = raw.split(";", -1);
-        type = FireworkEffect.Type.valueOf(parts[0].trim().toUpperCase());
-        if (parts.length > 1) readColors(parts[1], colors);
-        if (parts.length > 2) readColors(parts[2], fadeColors);
-        if (parts.length > 3) flicker = Boolean.parseBoolean(parts[3].trim());
-        if (parts.length > 4) trail = Boolean.parseBoolean(parts[4].trim());
-        if (parts.length > 5) power = Integer.parseInt(parts[5].trim());
+        try {
+            type = FireworkEffect.Type.valueOf(parts[0].trim().toUpperCase());
+            if (parts.length > 1) readColors(parts[1], colors);
+            if (parts.length > 2) readColors(parts[2], fadeColors);
+            if (parts.length > 3) flicker = Boolean.parseBoolean(parts[3].trim());
+            if (parts.length > 4) trail = Boolean.parseBoolean(parts[4].trim());
+            if (parts.length > 5) power = Integer.parseInt(parts[5].trim());
+        } catch (IllegalArgumentException e) {
+            StatusLoggerEvent.SETTINGS_OPTION_INVALID.log(crate, "firework", raw);
+        }
     }
 
     private static void readColors(String part, List<Integer> into) {
