@@ -226,10 +226,6 @@ public class CrateSettings {
 		}
 	}
 
-	public Crate getCrate() {
-		return crate;
-	}
-
 	public FileHandler getFileHandler() {
 		return crate.getSettingsFile();
 	}

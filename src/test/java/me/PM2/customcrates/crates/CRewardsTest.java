@@ -2,6 +2,8 @@ package me.PM2.customcrates.crates;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,5 +40,15 @@ class CRewardsTest {
 		assertNull(rewards.getRandomReward());
 		rewards.getCrateRewards().add(reward("never", 0));
 		assertNull(rewards.getRandomReward());
+	}
+
+	@Test
+	void aRewardWhoseChanceIsRaisedFromNoneInTheMenuIsDrawn() {
+		CRewards rewards = new CRewards(null);
+		Reward reward = reward("raised", 0);
+		rewards.getCrateRewards().add(reward);
+		assertTrue(reward.isIncomplete());
+		reward.setChance(10);
+		assertSame(reward, rewards.getRandomReward());
 	}
 }

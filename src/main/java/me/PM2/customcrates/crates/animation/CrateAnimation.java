@@ -392,7 +392,7 @@ public class CrateAnimation {
         }
         boolean selectableAnimation = selectedRewards.values().stream().noneMatch(sr -> sr.isSelected());
         if(selectableAnimation){
-            selectedRewards.values().forEach(sr -> sr.getReward().give(player, false));
+            selectedRewards.values().forEach(sr -> sr.getReward().give(player));
         }
         if (selectedRewards.isEmpty()) {
             CrateAnimationStage nextStageSettings = (CrateAnimationStage) settings.getStages().get(stageIndex);
@@ -402,7 +402,7 @@ public class CrateAnimation {
                 if(reward == null) continue;
                 claimedRewards.add(reward);
             }
-            claimedRewards.forEach(r -> r.give(player, false));
+            claimedRewards.forEach(r -> r.give(player));
         }
         getCrate().getSettings().getOpenHandler().finishOpening(player, claimedRewards, false);
         for(ParticleData particles : settings.getFinishParticles()) {

@@ -119,7 +119,7 @@ public class CHologram extends CSetting {
                     getExtraLines().add(s);
                 }
             } catch (Exception e) {
-                setAnimType(HoloAnimType.NONE); // Without the prefixes the animation can't run.
+                setAnimType(null); // Without the prefixes the animation can't run.
                 StatusLoggerEvent.HOLOGRAM_ANIMATION_PREFIXES_DISABLED.log(getCrate());
 
                 if (builder.hasValue(configKeys[3])) {

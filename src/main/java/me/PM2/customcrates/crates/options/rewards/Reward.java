@@ -92,15 +92,11 @@ public class Reward {
 		config.set(path + ".commands", commands.isEmpty() ? null : commands);
 	}
 
-	// Gives the player the reward's items, into the inventory or dropped at the player's feet when asked (what
-	// doesn't fit is dropped too), and runs its commands from the console.
-	public void give(Player player, boolean dropItems) {
+	// Gives the player the reward's items into the inventory (what doesn't fit is dropped at the player's feet), and
+	// runs its commands from the console.
+	public void give(Player player) {
 		for (SaveableItemBuilder item : items) {
 			ItemStack stack = item.build();
-			if (dropItems) {
-				player.getWorld().dropItem(player.getLocation(), stack);
-				continue;
-			}
 			for (ItemStack left : player.getInventory().addItem(stack).values()) {
 				player.getWorld().dropItem(player.getLocation(), left);
 			}
@@ -114,10 +110,6 @@ public class Reward {
 		return "rewards." + rewardName;
 	}
 
-	public Crate getCrate() {
-		return crate;
-	}
-
 	public String getRewardName() {
 		return rewardName;
 	}
@@ -126,8 +118,10 @@ public class Reward {
 		return chance;
 	}
 
+	// The reward is complete again, as load judges it, once its chance is raised (a display item that failed stays so).
 	public void setChance(double chance) {
 		this.chance = chance;
+		this.incomplete = !guaranteed && chance <= 0 || displayBuilder != null && !displayBuilder.isEnabled();
 	}
 
 	public String getRarity() {
@@ -148,9 +142,5 @@ public class Reward {
 
 	public ItemStack getDisplayItem() {
 		return displayBuilder.build();
-	}
-
-	public List<SaveableItemBuilder> getItems() {
-		return items;
 	}
 }

@@ -34,7 +34,7 @@ public class OpenHandler {
 				continue;
 			}
 			if (giveRewards) {
-				reward.give(player, false);
+				reward.give(player);
 			}
 			rewardNames.add(reward.getRewardName());
 		}
