@@ -6,6 +6,7 @@ import me.PM2.customcrates.commands.CommandCrate;
 import me.PM2.customcrates.commands.CommandRewards;
 import me.PM2.customcrates.crates.PlacedCrate;
 import me.PM2.customcrates.crates.types.animations.block.OpenChestAnimation;
+import me.PM2.customcrates.crates.types.display.npcs.IdentifierTrait;
 import me.PM2.customcrates.interfaces.externalhooks.holograms.HologramManager;
 import me.PM2.customcrates.interfaces.files.FileDataLoader;
 import me.PM2.customcrates.interfaces.files.FileHandler;
@@ -20,6 +21,10 @@ import me.PM2.customcrates.listeners.TabCompleteListener;
 import me.PM2.customcrates.players.PlayerManager;
 import me.PM2.customcrates.players.data.SQLDataHandler;
 import me.PM2.customcrates.utils.DebugUtils;
+import me.PM2.customcrates.utils.NPCUtils;
+
+import net.citizensnpcs.api.CitizensAPI;
+import net.citizensnpcs.api.trait.TraitInfo;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -57,6 +62,10 @@ public class SpecializedCrates extends JavaPlugin {
 		this.statusLogger = new StatusLogger(this);
 		this.placeholderSupport = Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI");
 		this.hologramManager = new HologramManager(Bukkit.getPluginManager().isPluginEnabled("DecentHolograms"));
+		// Citizens gives saved NPCs back only the traits registered with it: the crate NPCs' mark among them
+		if (NPCUtils.isAvailable()) {
+			CitizensAPI.getTraitFactory().registerTrait(TraitInfo.create(IdentifierTrait.class).withName(IdentifierTrait.getTraitName()));
+		}
 		this.animationFile = new FileHandler(this, "animations.yml", true, true);
 		this.fileDataLoader = this.animationFile.getFileDataLoader();
 		this.settings = new Settings(this);

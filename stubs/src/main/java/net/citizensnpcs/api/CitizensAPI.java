@@ -11,6 +11,8 @@ import net.citizensnpcs.api.npc.MetadataStore;
 import net.citizensnpcs.api.npc.NPC;
 import net.citizensnpcs.api.npc.NPCRegistry;
 import net.citizensnpcs.api.trait.Trait;
+import net.citizensnpcs.api.trait.TraitFactory;
+import net.citizensnpcs.api.trait.TraitInfo;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Entity;
@@ -18,12 +20,27 @@ import org.bukkit.entity.EntityType;
 
 public final class CitizensAPI {
     private static final NPCRegistry registry = new MemoryRegistry();
+    private static final TraitFactory traitFactory = new MemoryTraitFactory();
 
     private CitizensAPI() {
     }
 
     public static NPCRegistry getNPCRegistry() {
         return registry;
+    }
+
+    public static TraitFactory getTraitFactory() {
+        return traitFactory;
+    }
+
+    // The traits registered, kept for restoring saved NPCs with them (the stand-in saves none)
+    private static final class MemoryTraitFactory implements TraitFactory {
+        private final List<TraitInfo> registered = new ArrayList<>();
+
+        @Override
+        public void registerTrait(TraitInfo info) {
+            registered.add(info);
+        }
     }
 
     private static final class MemoryRegistry implements NPCRegistry {

@@ -14,6 +14,9 @@ public class IdentifierTrait extends Trait {
 
     public boolean getCrateFlag() { return crateFlag; }
 
+    // The name the trait is saved under, which Citizens registers it by
+    public static String getTraitName() { return traitName; }
+
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
         if (chars.length < 2) {
