@@ -7,6 +7,7 @@ import me.PM2.customcrates.commands.CommandRewards;
 import me.PM2.customcrates.crates.PlacedCrate;
 import me.PM2.customcrates.crates.options.CHologram;
 import me.PM2.customcrates.crates.types.animations.block.OpenChestAnimation;
+import me.PM2.customcrates.crates.types.display.npcs.IdentifierTrait;
 import me.PM2.customcrates.interfaces.externalhooks.holograms.HologramManager;
 import me.PM2.customcrates.interfaces.files.FileDataLoader;
 import me.PM2.customcrates.interfaces.files.FileHandler;
@@ -21,6 +22,10 @@ import me.PM2.customcrates.listeners.TabCompleteListener;
 import me.PM2.customcrates.players.PlayerManager;
 import me.PM2.customcrates.players.data.SQLDataHandler;
 import me.PM2.customcrates.utils.DebugUtils;
+import me.PM2.customcrates.utils.NPCUtils;
+
+import net.citizensnpcs.api.CitizensAPI;
+import net.citizensnpcs.api.trait.TraitInfo;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -58,6 +63,10 @@ public class SpecializedCrates extends JavaPlugin {
 		this.statusLogger = new StatusLogger(this);
 		this.placeholderSupport = Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI");
 		this.hologramManager = new HologramManager(Bukkit.getPluginManager().isPluginEnabled("DecentHolograms"));
+		// Citizens gives saved NPCs back only the traits registered with it: the crate NPCs' mark among them
+		if (NPCUtils.isAvailable()) {
+			CitizensAPI.getTraitFactory().registerTrait(TraitInfo.create(IdentifierTrait.class).withName(IdentifierTrait.getTraitName()));
+		}
 		this.animationFile = new FileHandler(this, "animations.yml", true, true);
 		this.fileDataLoader = this.animationFile.getFileDataLoader();
 		this.settings = new Settings(this);
