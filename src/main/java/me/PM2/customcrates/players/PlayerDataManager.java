@@ -21,7 +21,8 @@ public class PlayerDataManager {
 
 	private final PlayerManager playerManager;
 	private final List<HistoryEvent> history = new ArrayList<>();
-	private final Map<Crate, VirtualCrateData> virtualCrates = new HashMap<>();
+	// By crate name: /crate reload replaces the Crate objects
+	private final Map<String, VirtualCrateData> virtualCrates = new HashMap<>();
 	private boolean luckyCrateEnabled = true;
 	private boolean loaded;
 	private boolean waiting;
@@ -62,7 +63,7 @@ public class PlayerDataManager {
 				if (parts.length == 3 && Crate.exists(parts[0])) {
 					try {
 						Crate crate = Crate.getCrate(playerManager.getPlugin(), parts[0]);
-						virtualCrates.put(crate, new VirtualCrateData(crate, Integer.parseInt(parts[1]), Integer.parseInt(parts[2])));
+						virtualCrates.put(crate.getName(), new VirtualCrateData(crate, Integer.parseInt(parts[1]), Integer.parseInt(parts[2])));
 					} catch (NumberFormatException ignored) {
 					}
 				}
@@ -108,7 +109,7 @@ public class PlayerDataManager {
 
 	// The player's virtual keys (amount) and crates (capacity) of the crate, none when the player has no entry
 	public VirtualCrateData getVirtualCrateData(Crate crate) {
-		return virtualCrates.computeIfAbsent(crate, c -> new VirtualCrateData(c, 0, 0));
+		return virtualCrates.computeIfAbsent(crate.getName(), name -> new VirtualCrateData(crate, 0, 0));
 	}
 
 	public void setVirtualKeys(Crate crate, int keys) {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ import java.util.UUID;
 import me.PM2.customcrates.SpecializedCrates;
 import me.PM2.customcrates.TestPlugins;
 import me.PM2.customcrates.TestServer;
+import me.PM2.customcrates.crates.Crate;
 import me.PM2.customcrates.interfaces.files.FileHandler;
 
 import org.bukkit.entity.Player;
@@ -26,6 +28,20 @@ class PlayerDataManagerTest {
 		PlayerDataManager data = new PlayerManager(plugin, player).getPlayerDataManager();
 		data.load();
 		return data;
+	}
+
+	// A crate type registered as Crate.getCrate does; made without running its constructor, whose settings load
+	// classes with hidden string tables
+	private static Crate register(String name) throws Exception {
+		Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+		theUnsafe.setAccessible(true);
+		Object unsafe = theUnsafe.get(null);
+		Crate crate = (Crate) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, Crate.class);
+		Field crateName = Crate.class.getDeclaredField("name");
+		crateName.setAccessible(true);
+		crateName.set(crate, name);
+		Crate.getLoadedCrates().put(name.toLowerCase(), crate);
+		return crate;
 	}
 
 	@Test
@@ -56,5 +72,22 @@ class PlayerDataManagerTest {
 		PlayerDataManager newcomer = loaded(plugin, TestServer.player(UUID.randomUUID(), new ArrayList<>()));
 		assertTrue(newcomer.isLuckyCrateEnabled());
 		assertTrue(newcomer.getHistory().isEmpty());
+	}
+
+	@Test
+	void virtualKeysAreKeptByCrateNameAcrossAReload() throws Exception {
+		SpecializedCrates plugin = TestPlugins.create(dataFolder.toFile());
+		Player player = TestServer.player(UUID.randomUUID(), new ArrayList<>());
+		try {
+			PlayerDataManager data = loaded(plugin, player);
+			data.setVirtualKeys(register("Example"), 3);
+			// /crate reload replaces every crate type with a new object
+			Crate reloaded = register("Example");
+			assertEquals(3, data.getVirtualCrateData(reloaded).getAmount());
+			data.setVirtualKeys(reloaded, 2);
+			assertEquals("Example;2;0", new PlayerManager(plugin, player).getDataHandler().getData("virtualcrates"));
+		} finally {
+			Crate.getLoadedCrates().clear();
+		}
 	}
 }
