@@ -49,7 +49,7 @@ public class Claim extends SubCommand {
         catch (RuntimeException runtimeException) {
             throw Claim.rethrow3(runtimeException);
         }
-        return true;
+        return false;
     }
 
     private static RuntimeException rethrow3(RuntimeException runtimeException) {

@@ -2,28 +2,20 @@ package me.PM2.customcrates.commands.sub;
 
 import me.PM2.customcrates.SpecializedCrates;
 import me.PM2.customcrates.commands.Commands;
-import me.PM2.customcrates.crates.Crate;
 import me.PM2.customcrates.interfaces.logging.StatusLogger;
 
 /**
- * Shows what failed to load: from the plug-in's status log, or from the one a crate's settings log to.
+ * Shows what failed to load, from the plug-in's status log.
  */
 public class Errors extends SubCommand {
 
     public Errors() {
-        super("errors", 1, "/crate errors [crate]");
+        super("errors", 1, "/crate errors");
     }
 
     @Override
     public boolean execute(SpecializedCrates plugin, Commands commands, String[] args) {
         StatusLogger statusLogger = plugin.getStatusLogger();
-        if (args.length >= 2) {
-            Crate crate = GiveKey.findCrate(plugin, commands, args[1]);
-            if (crate == null) {
-                return false;
-            }
-            statusLogger = crate.getSettings().getStatusLogger();
-        }
         if (statusLogger.getFailures().isEmpty()) {
             commands.sendError("Nothing failed to load.");
             return true;

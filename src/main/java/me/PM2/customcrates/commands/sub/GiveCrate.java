@@ -2,33 +2,23 @@ package me.PM2.customcrates.commands.sub;
 
 import me.PM2.customcrates.SpecializedCrates;
 import me.PM2.customcrates.commands.Commands;
-import me.PM2.customcrates.players.PlayerDataManager;
-import me.PM2.customcrates.players.PlayerManager;
-import me.PM2.customcrates.players.data.VirtualCrateData;
-
-import org.bukkit.entity.Player;
 
 /**
- * Gives a crate's crate items, or virtual crates, to a player or to every online player.
+ * Gives a crate's crate items to a player or to every online player.
  */
 public class GiveCrate extends SubCommand {
 
     public GiveCrate() {
-        super("givecrate", 3, "/crate givecrate <crate> <player|all> [amount] [-v]");
+        super("givecrate", 3, "/crate givecrate <crate> <player|all> [amount]");
     }
 
     @Override
     public boolean execute(SpecializedCrates plugin, Commands commands, String[] args) {
         return GiveKey.forEachTarget(plugin, commands, args, (player, crate, amount, virtual) -> {
-            if (virtual) {
-                PlayerDataManager data = PlayerManager.get(plugin, player).getPlayerDataManager();
-                VirtualCrateData virtualCrates = data.getVirtualCrateData(crate);
-                virtualCrates.setCapacity(virtualCrates.getCapacity() + amount);
-                data.save();
-            } else {
-                GiveKey.give(player, crate.getSettings().getCrateItemHandler().createTaggedItem(amount));
+            for (int i = 0; i < amount; i++) {
+                crate.returnItem(player, false, true);
             }
-            commands.sendError("Gave " + amount + (virtual ? " virtual" : "") + " crate(s) of " + crate.getName() + " to "
+            commands.sendError("Gave " + amount + " crate(s) of " + crate.getName() + " to "
                     + player.getName() + ".");
         });
     }

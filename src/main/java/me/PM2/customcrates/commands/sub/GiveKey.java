@@ -16,7 +16,6 @@ import me.PM2.customcrates.utils.Utils;
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * Gives a crate's keys, as items or virtual ones, to a player or to every online player.
@@ -36,7 +35,9 @@ public class GiveKey extends SubCommand {
                 PlayerDataManager data = PlayerManager.get(plugin, player).getPlayerDataManager();
                 data.setVirtualKeys(crate, data.getVirtualCrateData(crate).getAmount() + amount);
             } else {
-                give(player, crate.getSettings().getKeyItemHandler().createKeyItem(amount));
+                for (int i = 0; i < amount; i++) {
+                    crate.returnItem(player, true, false);
+                }
             }
             commands.sendError("Gave " + amount + (virtual ? " virtual" : "") + " key(s) of " + crate.getName() + " to "
                     + player.getName() + ".");
@@ -108,12 +109,5 @@ public class GiveKey extends SubCommand {
                 + commands.getCommandName() + " " + String.join(" ", args)));
         commands.sendError(args[2] + " is offline: the command is queued for them.");
         return Collections.emptyList();
-    }
-
-    // Puts the items in the player's inventory and drops what doesn't fit at their feet
-    static void give(Player player, ItemStack item) {
-        for (ItemStack rest : player.getInventory().addItem(item).values()) {
-            player.getWorld().dropItem(player.getLocation(), rest);
-        }
     }
 }
