@@ -42,7 +42,7 @@ public class IGCCrateActions extends IGCTierMenu {
             goBack();
         } else if (slot == 11 || slot == 13 || slot == 15) {
             int index = (slot - 11) / 2;
-            new InputMenu(getPlugin(), getPlayer(), NAMES[index], "The text shown to the player.", getActions()[index], String.class, this, true);
+            new InputMenu(getPlugin(), getPlayer(), NAMES[index], "The text shown to the player.", getActions()[index], String.class, this);
         }
     }
 

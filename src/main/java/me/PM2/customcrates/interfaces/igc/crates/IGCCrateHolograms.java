@@ -52,13 +52,13 @@ public class IGCCrateHolograms extends IGCMenuCrate {
                 new InputMenu(getPlugin(), getPlayer(), "Height", "How far above the crate the hologram floats.", hologram.getYOffset() + "", Double.class, this);
                 return;
             case 4:
-                new InputMenu(getPlugin(), getPlayer(), "Reward hologram", "The text shown above the crate with the reward.", hologram.getHologramText(), String.class, this, true);
+                new InputMenu(getPlugin(), getPlayer(), "Reward hologram", "The text shown above the crate with the reward.", hologram.getHologramText(), String.class, this);
                 return;
             case 6:
                 new InputMenu(getPlugin(), getPlayer(), "Duration", "How long the reward hologram stays, in ticks.", hologram.getDuration() + "", Integer.class, this);
                 return;
             case 8:
-                new InputMenu(getPlugin(), getPlayer(), "Line", "The text of the new line.", String.class, this, true);
+                new InputMenu(getPlugin(), getPlayer(), "Line", "The text of the new line.", String.class, this);
                 return;
             default:
                 if (slot >= 18 && slot - 18 < hologram.getLines().size()) {

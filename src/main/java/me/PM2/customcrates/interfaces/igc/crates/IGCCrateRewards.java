@@ -93,6 +93,7 @@ public class IGCCrateRewards extends IGCMenuCrate {
             return false;
         }
         selected.setChance(Double.parseDouble(input));
+        crate.getSettingsFile().getConfig().set("rewards." + selected.getRewardName() + ".chance", selected.getChance());
         return true;
     }
 }

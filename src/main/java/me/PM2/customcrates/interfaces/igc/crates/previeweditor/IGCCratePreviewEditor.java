@@ -45,8 +45,9 @@ public class IGCCratePreviewEditor extends IGCMenuCrate {
         return displayer.getFileHandler().getConfig();
     }
 
+    // The page's slots the editor shows: at most five rows, so that its own row of buttons fits below them
     private int getSize() {
-        return getConfig().getInt(getPath() + ".rows", 3) * 9;
+        return Math.min(getConfig().getInt(getPath() + ".rows", 3), 5) * 9;
     }
 
     // Rereads the page from the crate file, adding it to the preview when it is new
