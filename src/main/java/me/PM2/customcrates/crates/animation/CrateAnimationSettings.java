@@ -118,8 +118,12 @@ public class CrateAnimationSettings {
 		return stage;
 	}
 
-	private static ItemBuilder item(String material) {
-		return new ItemBuilder(XMaterial.matchXMaterial(material == null ? "" : material).orElse(XMaterial.AIR));
+	// An item is its material, optionally followed by ";incrementAmount": its amount then follows its slot
+	private static ItemBuilder item(String value) {
+		String[] options = (value == null ? "" : value).split(";");
+		ItemBuilder item = new ItemBuilder(XMaterial.matchXMaterial(options[0]).orElse(XMaterial.AIR));
+		item.setIncrementAmount(options.length > 1 && options[1].equalsIgnoreCase("incrementAmount"));
+		return item;
 	}
 
 	private static Sound sound(String sound) {

@@ -122,6 +122,10 @@ public class ItemBuilder implements Cloneable {
         return incrementAmount;
     }
 
+    public void setIncrementAmount(boolean incrementAmount) {
+        this.incrementAmount = incrementAmount;
+    }
+
     @Override
     public ItemBuilder clone() {
         try {
