@@ -17,7 +17,6 @@ public class IGCListSelector extends IGCMenu {
 
     private final List<?> values;
     private final XMaterial icon;
-    private final List<String> descriptions;
     private int page;
 
     public IGCListSelector(SpecializedCrates plugin, Player player, IGCMenu owner, String inputId, List<?> values, XMaterial icon, int page, List<String> descriptions) {
@@ -25,7 +24,6 @@ public class IGCListSelector extends IGCMenu {
         this.values = values;
         this.icon = icon;
         this.page = page;
-        this.descriptions = descriptions;
     }
 
     @Override
@@ -34,9 +32,6 @@ public class IGCListSelector extends IGCMenu {
         InventoryBuilder inventory = createPageInventory(page, PER_PAGE, values.size());
         for (int i = 0; i < PER_PAGE && first + i < values.size(); i++) {
             ItemBuilder item = new ItemBuilder(icon).setDisplayName("&f" + values.get(first + i));
-            if (descriptions != null && first + i < descriptions.size()) {
-                item.setLore(descriptions.get(first + i));
-            }
             inventory.setItem(9 + i, item);
         }
         openAndTrack(inventory);

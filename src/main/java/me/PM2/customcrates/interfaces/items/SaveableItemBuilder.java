@@ -376,12 +376,4 @@ public class SaveableItemBuilder extends ItemBuilder implements SaveableItem {
         return true;
     }
 
-    @Override
-    public SaveableItemBuilder clone() {
-        SaveableItemBuilder copy = (SaveableItemBuilder) super.clone();
-        copy.potionEffects = new ArrayList<>(potionEffects);
-        copy.color = color == null ? null : new RGBColor(color.getRed(), color.getGreen(), color.getBlue());
-        return copy;
-    }
-
 }

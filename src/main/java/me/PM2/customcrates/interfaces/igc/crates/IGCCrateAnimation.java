@@ -166,7 +166,6 @@ public class IGCCrateAnimation extends IGCMenuCrate {
                         ChatUtils.sendInfoMessage(this.getPlayer(), texts[12] + value);
                         return true;
                     }
-                    ChatUtils.sendPrefixedMessage((CommandSender) this.getPlayer(), value + texts[1] + Arrays.toString(CrateAnimationType.values()));
                 } catch (Exception ex) {
                     ChatUtils.sendPrefixedMessage((CommandSender) this.getPlayer(), value + texts[1] + Arrays.toString(CrateAnimationType.values()));
                 }
