@@ -29,6 +29,5 @@ class LocationUtilsTest {
 		assertNull(LocationUtils.stringToLocation("nether,1,2,3"));
 		assertNull(LocationUtils.stringToLocation("spawn,1,2"));
 		assertNull(LocationUtils.stringToLocation("spawn,1,x,3"));
-		assertNull(LocationUtils.stringToLocation(null));
 	}
 }

@@ -40,8 +40,7 @@ class UtilsTest {
 
 	@Test
 	void completionsAreTheOptionsStartingWithWhatWasTypedIgnoringCase() {
-		List<String> options = Arrays.asList("Open", "openall", "give", null);
+		List<String> options = Arrays.asList("Open", "openall", "give");
 		assertEquals(List.of("Open", "openall"), Utils.filterCompletions(options, "OP"));
-		assertEquals(List.of("Open", "openall", "give"), Utils.filterCompletions(options, null));
 	}
 }

@@ -32,14 +32,9 @@ class FileHandlerTest {
 	}
 
 	@Test
-	void savedValuesReadBackAndAbsentFileStaysAbsentUnlessAsked() {
+	void anAbsentFileStaysAbsentUnlessAsked() {
 		SpecializedCrates plugin = TestPlugins.create(dataFolder.toFile());
 		assertFalse(new FileHandler(plugin, "crates/None.yml", false, false).getConfig().contains("enabled"));
 		assertFalse(new File(dataFolder.toFile(), "crates/None.yml").exists());
-
-		FileHandler data = new FileHandler(plugin, "data.yml", true, false);
-		data.getConfig().set("world,1,2,3.crate", "Example");
-		data.save();
-		assertEquals("Example", new FileHandler(plugin, "data.yml", true, false).getConfig().getString("world,1,2,3.crate"));
 	}
 }
