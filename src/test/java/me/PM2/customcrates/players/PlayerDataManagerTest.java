@@ -4,17 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import me.PM2.customcrates.SpecializedCrates;
 import me.PM2.customcrates.TestPlugins;
 import me.PM2.customcrates.TestServer;
 import me.PM2.customcrates.interfaces.files.FileHandler;
+import me.PM2.customcrates.listeners.PlayerListener;
+import me.PM2.customcrates.players.data.events.HistoryEvent;
 
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -56,5 +61,36 @@ class PlayerDataManagerTest {
 		PlayerDataManager newcomer = loaded(plugin, TestServer.player(UUID.randomUUID(), new ArrayList<>()));
 		assertTrue(newcomer.isLuckyCrateEnabled());
 		assertTrue(newcomer.getHistory().isEmpty());
+	}
+
+	@Test
+	void aPlayerWhoQuitsHasTheirDataSavedAndTheNextJoinReadsItAfresh() {
+		SpecializedCrates plugin = TestPlugins.create(dataFolder.toFile());
+		Player player = TestServer.player(UUID.randomUUID(), new ArrayList<>());
+		// an opening held but not yet written when the player quits
+		PlayerManager.loadPlayer(plugin, player).getPlayerDataManager().getHistory().add(HistoryEvent.fromString("1;Example;Diamond"));
+		new PlayerListener(plugin).onQuit(new PlayerQuitEvent(player));
+
+		PlayerDataManager away = loaded(plugin, player);
+		assertEquals("[1;Example;Diamond]", away.getHistory().toString());
+		// the kept data changes while the player is away; the next join reads it
+		away.setLuckyCrateEnabled(false);
+		assertFalse(PlayerManager.loadPlayer(plugin, player).getPlayerDataManager().isLuckyCrateEnabled());
+	}
+
+	@Test
+	void unreadableHistoryLinesAreSkippedAndAnOpeningWithNoRewardsReadsBackEmpty() throws Exception {
+		UUID uuid = UUID.randomUUID();
+		Files.writeString(dataFolder.resolve("playerdata.yml"), uuid + ":\n  history: \"yesterday;Example;Diamond\\n2;Example;\\nbroken\"\n");
+		PlayerDataManager data = loaded(TestPlugins.create(dataFolder.toFile()), TestServer.player(uuid, new ArrayList<>()));
+		assertEquals("[2;Example;]", data.getHistory().toString());
+		Field rewards = HistoryEvent.class.getDeclaredField("rewards");
+		rewards.setAccessible(true);
+		assertEquals(List.of(), rewards.get(data.getHistory().get(0)));
+
+		data.setLuckyCrateEnabled(false);
+		FileHandler file = new FileHandler(data.getPlayerManager().getPlugin(), "playerdata.yml", true, false);
+		assertEquals("2;Example;", file.getConfig().getString(uuid + ".history"));
+		assertEquals("false", file.getConfig().getString(uuid + ".luckycrate"));
 	}
 }
