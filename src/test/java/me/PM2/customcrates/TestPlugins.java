@@ -1,7 +1,6 @@
 package me.PM2.customcrates;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.logging.Logger;
 
@@ -17,13 +16,7 @@ public final class TestPlugins {
 
 	public static SpecializedCrates create(File dataFolder) {
 		// a plug-in the host loads anew has not opened the players' data file yet
-		try {
-			Field playerData = DataHandler.class.getDeclaredField("playerData");
-			playerData.setAccessible(true);
-			playerData.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		TestServer.clear(DataHandler.class, "playerData");
 		Server server = (Server) Proxy.newProxyInstance(Server.class.getClassLoader(), new Class<?>[]{Server.class},
 				(proxy, method, args) -> method.getName().equals("getLogger") ? Logger.getAnonymousLogger() : null);
 		SpecializedCrates plugin = new SpecializedCrates();

@@ -41,10 +41,15 @@ public final class TestServer {
 	}
 
 	public static void reset() {
+		clear(Bukkit.class, "server");
+	}
+
+	/** Sets a static field back to null, as it is when its class is loaded anew. */
+	static void clear(Class<?> type, String name) {
 		try {
-			Field server = Bukkit.class.getDeclaredField("server");
-			server.setAccessible(true);
-			server.set(null, null);
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

@@ -24,6 +24,8 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.inventory.Inventory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -100,6 +102,23 @@ class IGCMenuTest {
 		assertFalse(elsewhere.isCancelled());
 		menu.handleClick(18, ClickType.LEFT);
 		assertEquals(List.of(4), menu.clicks);
+	}
+
+	@Test
+	void aRewardMenusInventoryCantBeTakenFromAndClosingItEndsTheMenu() {
+		TestServer.install();
+		SpecializedCrates plugin = TestPlugins.create(dataFolder.toFile());
+		Player player = TestServer.player(UUID.randomUUID(), new ArrayList<>());
+		Inventory rewards = Bukkit.createInventory(null, 18, "Rewards");
+		// as a reward menu marks the player when it opens
+		PlayerManager.get(plugin, player).setInRewardMenu(true);
+		InventoryListener listener = new InventoryListener(plugin);
+
+		InventoryClickEvent click = new InventoryClickEvent(player, rewards, 3, ClickType.LEFT);
+		listener.onInventoryClick(click);
+		assertTrue(click.isCancelled());
+		listener.onInventoryClose(new InventoryCloseEvent(player, rewards));
+		assertFalse(PlayerManager.get(plugin, player).isInRewardMenu());
 	}
 
 	@Test
