@@ -39,10 +39,11 @@ class IGCMenuTest {
 		TestServer.reset();
 	}
 
-	// A menu of two rows that keeps the inputs handed to it, shown and recorded as the player's open menu as every menu does when built
+	// A menu of two rows that keeps the inputs handed to it (accepting them when told to), shown and recorded as the player's open menu as every menu does when built
 	private static final class Menu extends IGCMenu {
 		private final List<Integer> clicks = new ArrayList<>();
 		private final List<String> inputs = new ArrayList<>();
+		private boolean accepting;
 
 		Menu(SpecializedCrates plugin, Player player, IGCMenu previous, String name) {
 			super(plugin, player, previous, name);
@@ -62,7 +63,7 @@ class IGCMenuTest {
 		@Override
 		public boolean handleInput(String inputId, String input) {
 			inputs.add(inputId + "=" + input);
-			return false;
+			return accepting;
 		}
 	}
 
@@ -144,6 +145,8 @@ class IGCMenuTest {
 		assertEquals(18, selector.getInventoryBuilder().getSize());
 		assertNotNull(selector.getInventoryBuilder().getInventory().getItem(2));
 		assertNull(selector.getInventoryBuilder().getInventory().getItem(6));
+		// the next-page arrow's slot doesn't turn past the last page: the pick below is still of the second page
+		selector.handleClick(6, ClickType.LEFT);
 		selector.handleClick(9, ClickType.LEFT);
 		selector.handleClick(13, ClickType.LEFT);
 		assertEquals(List.of("Pick=36"), owner.inputs);
@@ -152,6 +155,12 @@ class IGCMenuTest {
 		selector.handleClick(10, ClickType.LEFT);
 		assertEquals(List.of("Pick=36", "Pick=1"), owner.inputs);
 		selector.handleClick(0, ClickType.LEFT);
+		assertSame(owner, PlayerManager.get(plugin, player).getLastConfigMenu());
+
+		// a pick the menu that asked accepts goes back to it
+		selector.open();
+		owner.accepting = true;
+		selector.handleClick(11, ClickType.LEFT);
 		assertSame(owner, PlayerManager.get(plugin, player).getLastConfigMenu());
 	}
 }
