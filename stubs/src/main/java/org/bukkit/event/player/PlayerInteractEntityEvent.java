@@ -3,13 +3,13 @@ package org.bukkit.event.player;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
 
-// Only the server makes one; the plug-in reads the clicked entity and may cancel the click
-public abstract class PlayerInteractEntityEvent extends PlayerEvent {
+public class PlayerInteractEntityEvent extends PlayerEvent implements Cancellable {
     private final Entity clickedEntity;
     private boolean cancelled;
 
-    protected PlayerInteractEntityEvent(Player who, Entity clickedEntity) {
+    public PlayerInteractEntityEvent(Player who, Entity clickedEntity) {
         super(who);
         this.clickedEntity = clickedEntity;
     }
@@ -18,6 +18,7 @@ public abstract class PlayerInteractEntityEvent extends PlayerEvent {
         return clickedEntity;
     }
 
+    @Override
     public void setCancelled(boolean cancel) {
         this.cancelled = cancel;
     }
