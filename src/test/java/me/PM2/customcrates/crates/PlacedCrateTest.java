@@ -31,8 +31,8 @@ class PlacedCrateTest {
 		Field dataFile = SpecializedCrates.class.getDeclaredField("dataFile");
 		dataFile.setAccessible(true);
 		dataFile.set(plugin, data);
-		data.getConfig().set("world,10,64,-4.crate", "Example");
-		data.getConfig().set("world,11,64,-4.crate", "Example");
+		data.getConfig().set("world,10,64,-4.yml", "Example");
+		data.getConfig().set("world,11,64,-4.yml", "Example");
 		data.save();
 
 		World world = TestServer.world("world");
@@ -50,7 +50,7 @@ class PlacedCrateTest {
 		assertTrue(PlacedCrate.getPlacedCrates().containsKey(next.getLocation()));
 		FileHandler reread = new FileHandler(plugin, "data.yml", true, false);
 		assertFalse(reread.getConfig().contains("world,10,64,-4"));
-		assertEquals("Example", reread.getConfig().getString("world,11,64,-4.crate"));
+		assertEquals("Example", reread.getConfig().getString("world,11,64,-4.yml"));
 		next.delete();
 	}
 }
