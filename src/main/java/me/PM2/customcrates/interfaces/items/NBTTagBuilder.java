@@ -155,7 +155,7 @@ public class NBTTagBuilder {
 				}
 				boolean isTag = subTag.getClass().getSimpleName().equalsIgnoreCase(strings[14]);
 				if(isTag) {
-					copyCompound(destination, key, subTag);
+					copyCompound(destination.addCompound(key), key, subTag);
 					continue;
 				}
 				isTag = subTag.getClass().getSimpleName().equalsIgnoreCase(strings[10]);
@@ -178,10 +178,10 @@ public class NBTTagBuilder {
 				}
 				String subTagToString = (String) subTag.getClass().getMethod(strings[11]).invoke(subTag);
 				// strip surrounding quotes
-				while(subTagToString.charAt(0) == '"' || subTagToString.charAt(0) == '\'') {
+				while(!subTagToString.isEmpty() && (subTagToString.charAt(0) == '"' || subTagToString.charAt(0) == '\'')) {
 					subTagToString = subTagToString.substring(1);
 				}
-				while(subTagToString.charAt(subTagToString.length() - 1) == '"' || subTagToString.charAt(subTagToString.length() - 1) == '\'') {
+				while(!subTagToString.isEmpty() && (subTagToString.charAt(subTagToString.length() - 1) == '"' || subTagToString.charAt(subTagToString.length() - 1) == '\'')) {
 					subTagToString = subTagToString.substring(0, subTagToString.length() - 1);
 				}
 				destination.setString(key, subTagToString);

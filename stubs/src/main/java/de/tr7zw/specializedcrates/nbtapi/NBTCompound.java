@@ -1,6 +1,7 @@
 // Replacement of the shaded NBT-API's compound, written for this project: the tags are kept in a map.
 package de.tr7zw.specializedcrates.nbtapi;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.google.gson.JsonParseException;
@@ -55,5 +56,16 @@ public class NBTCompound {
     /** Sets a tag object as it is. */
     public void b(String key, Object tag) {
         compound.put(key, tag);
+    }
+
+    /** The compound under the key, added when the key holds none. */
+    @SuppressWarnings("unchecked")
+    public NBTCompound addCompound(String name) {
+        Object nested = compound.get(name);
+        if (!(nested instanceof Map)) {
+            nested = new LinkedHashMap<String, Object>();
+            compound.put(name, nested);
+        }
+        return new NBTCompound((Map<String, Object>) nested);
     }
 }
