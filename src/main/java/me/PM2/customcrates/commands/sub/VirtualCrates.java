@@ -32,6 +32,7 @@ public class VirtualCrates extends SubCommand {
     public boolean execute(SpecializedCrates plugin, Commands command, String[] args) {
         if(!busy) {
             busy = true;
+            done = false;
 
             String crateName = plugin.getSettings().getObjectValues().get(strings[10]).toString();
 
@@ -39,6 +40,7 @@ public class VirtualCrates extends SubCommand {
                 this.crate = Crate.getCrate(plugin, crateName);
                 done = this.crate.isReady();
             }
+            busy = false;
         }
 
         // Either of the two checks lets the command go on
