@@ -100,8 +100,10 @@ public class CompressedPotionData {
         }
         else if (MinecraftVersion.a(MinecraftVersion.MC1_18_R1)) {
             final Potion potion = Potion.fromItemStack(item);
-            potion.getEffects().add(this.type.createEffect(this.duration * 20, this.amplifier));
             potion.apply(item);
+            final PotionMeta itemMeta = (PotionMeta) item.getItemMeta();
+            itemMeta.addCustomEffect(this.type.createEffect(this.duration * 20, this.amplifier), true);
+            item.setItemMeta(itemMeta);
         }
         else {
             final PotionMeta itemMeta2 = (PotionMeta) item.getItemMeta();

@@ -62,8 +62,10 @@ public class CompressedPotionEffect extends PotionEffect {
         }
         else {
             Potion potion = Potion.fromItemStack(item);
-            potion.getEffects().add(this);
             potion.apply(item);
+            PotionMeta itemMeta = (PotionMeta) item.getItemMeta();
+            itemMeta.addCustomEffect(this , true);
+            item.setItemMeta(itemMeta);
         }
 
         return item;
