@@ -9,7 +9,6 @@ import me.PM2.customcrates.utils.CrateUtils;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.jetbrains.annotations.NotNull;
 
@@ -41,7 +40,7 @@ public class CommandRewards extends Commands implements CommandExecutor {
         boolean hasPermission = checkPermission(false, true, new String[]{strings[6], strings[3]});
 
         if (!hasPermission) {
-            if (this.getSender() instanceof ConsoleCommandSender) {
+            if (!(this.getSender() instanceof Player)) {
                 sendMessage(strings[4]);
                 return false;
             }

@@ -59,13 +59,17 @@ public class ColorUtils
     
     public static String getLastColors(final String s) {
         String s2 = "";
+        int lastEnd = -1;
         final Matcher matcher = ColorUtils.hexPattern.matcher(s);
         while (matcher.find()) {
             s2 = s.substring(matcher.start(), matcher.end());
+            lastEnd = matcher.end();
         }
         final Matcher matcher2 = ColorUtils.gradientPattern.matcher(s);
         while (matcher2.find()) {
-            s2 = s.substring(matcher2.start(), matcher2.end());
+            if (matcher2.end() >= lastEnd) {
+                s2 = s.substring(matcher2.start(), matcher2.end());
+            }
         }
         return s2;
     }
