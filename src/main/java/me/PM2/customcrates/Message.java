@@ -47,7 +47,7 @@ public enum Message {
 				message = message.replace(keys[i], values[i]);
 			}
 		}
-		player.sendMessage(ChatUtils.colorize(message));
+		player.sendMessage(ChatUtils.translateForPlayer(plugin, player, message));
 	}
 
 	private String getRaw(SpecializedCrates plugin) {

@@ -86,12 +86,13 @@ public class ChatUtils
     
     public static String translateForPlayer(final SpecializedCrates specializedCrates, final Player player, final String s) {
         if (specializedCrates.hasPlaceholderSupport()) {
+            return colorize(PlaceHolderAPIHandler.setPlaceholders(player, s));
         }
         return colorize(s);
     }
     
     public static void sendColored(final Player player, final String s) {
-        player.sendMessage(colorize(s));
+        player.sendMessage(colorize(ChatUtils.placeholderApiEnabled ? PlaceHolderAPIHandler.setPlaceholders(player, s) : s));
     }
     
     public static void sendColored(final CommandSender commandSender, final String s) {

@@ -331,6 +331,8 @@ public class ReflectionUtilities {
         ReflectionUtilities.versionedNmsClassCache.clear();
         ReflectionUtilities.versionedClassCache.clear();
         ReflectionUtilities.fieldCache.clear();
+        ReflectionUtilities.playerHandleCache.clear();
+        ReflectionUtilities.playerConnectionMethodCache.clear();
     }
 
     // decodes the lookup names from the encoded string table, then creates the caches
