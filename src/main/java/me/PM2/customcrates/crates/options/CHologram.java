@@ -182,9 +182,9 @@ public class CHologram extends CSetting {
     public CHologram clone() {
         CHologram clone = new CHologram(getCrate());
         clone.setLineIndex(getLineIndex());
-        clone.setLines(getLines());
+        clone.setLines(new ArrayList<String>(getLines()));
         clone.setAnimType(getAnimType());
-        clone.setExtraLines(getExtraLines());
+        clone.setExtraLines(new ArrayList<String>(getExtraLines()));
         clone.setAnimSpeed(getAnimSpeed());
         return clone;
     }

@@ -42,7 +42,7 @@ public class TiltedRingsPA extends ParticleAnimationEffect {
         double y2 = radius * Math.cos(Math.toRadians(i2));
         Location loc = new Location(null, rotatedX2, extraY - y2, -rotatedZ2);
         locations.add(loc);
-        if (i2 > 360)
+        if (i > 360)
           this.currentAngle = 0;
       }
     }

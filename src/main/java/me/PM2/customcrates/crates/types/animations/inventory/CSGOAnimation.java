@@ -161,7 +161,7 @@ public class CSGOAnimation extends InventoryCrateAnimation {
                 dataHolder.setTickCount(dataHolder.getTickCount() + 1);
                 break;
             case CLOSING:
-                if ((dataHolder.getTotalTicks() % getCloseSpeed()) == 0) {
+                if ((dataHolder.getTotalTicks() % Math.max(1, getCloseSpeed())) == 0) {
                     dataHolder.setSpinning(true);
                     dataHolder.setPosition(dataHolder.getPosition() + 1);
                 }
@@ -198,7 +198,7 @@ public class CSGOAnimation extends InventoryCrateAnimation {
 
     @Override
     public ItemBuilder getFillerItem() {
-        return getFillerItems().get(random.nextInt(getFillerItems().size()));
+        return getFillerItems().isEmpty() ? null : getFillerItems().get(random.nextInt(getFillerItems().size()));
     }
 
     @Override

@@ -90,7 +90,7 @@ public abstract class EntityPlaceholder extends DynamicCratePlaceholder {
     @Override
     public void removeDisplay(PlacedCrate pc) {
         NPC npc = getNpcMap().remove(pc.getLocation());
-        npc.destroy();
+        if (npc != null) npc.destroy();
     }
 
     public static Map<Location, NPC> getNpcMap() {
