@@ -144,6 +144,7 @@ public class CrateAnimation {
     }
 
     private Reward findRewardByItem(ItemStack item){
+        if (item == null) return null;
         final String rewardKey = new NBTItem(item).getString(messages[1]);
         return (rewards.stream().anyMatch((r) -> r.getRewardName().equalsIgnoreCase(rewardKey)) ? (rewards.stream().filter((r) -> r.getRewardName().equalsIgnoreCase(rewardKey)).findFirst().get()) : null);
     }
@@ -224,9 +225,6 @@ public class CrateAnimation {
             String[] row = tempStage.get(i);
             for (int j = 0; j < row.length; j++) {
                 String current = row[j];
-                boolean rewardSlot = current.equalsIgnoreCase(settings.getRewardSymbol());
-                // reward slots stay empty once no pending rewards are left
-                if (rewardSlot && pendingRewards.isEmpty()) continue;
                 ItemBuilder builder = getItemBuilder(current);
                 ItemStack item = (builder == null ? null : builder.build());
                 if (item == null) continue;
@@ -309,11 +307,11 @@ public class CrateAnimation {
             Reward reward = crate.getSettings().getRewardSettings().getRandomReward();
             rewards.add(reward);
             return reward.getDisplayBuilder();
-        } else if (index.equalsIgnoreCase(settings.getRewardSymbol())) {
+        } else if (index.equalsIgnoreCase(settings.getRewardSymbol()) && !pendingRewards.isEmpty()) {
             Reward reward = (Reward) pendingRewards.remove(0);
             rewards.add(reward);
             return reward.getDisplayBuilder();
-        } else if (index.equals(settings.getRewardSymbol())) {
+        } else if (index.equalsIgnoreCase(settings.getRewardSymbol())) {
             return settings.getPlaceholderItem();
         } else if (index.equalsIgnoreCase(settings.getAdvanceSymbol())) {
             return settings.getAdvanceItem();

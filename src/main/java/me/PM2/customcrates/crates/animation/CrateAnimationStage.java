@@ -75,8 +75,8 @@ public class CrateAnimationStage {
 
     @Override
     public String toString() {
-        String description = STRINGS[3] + pages + STRINGS[0] + position + STRINGS[1] + duration + STRINGS[2] + offset + STRINGS[4] + ranges + sound;
-        return description != null ? STRINGS[5] + sound.toString() : "";
+        String description = STRINGS[3] + pages + STRINGS[0] + position + STRINGS[1] + duration + STRINGS[2] + offset + STRINGS[4] + ranges;
+        return description + (sound != null ? STRINGS[5] + sound.toString() : "");
     }
 
     public boolean isFinished() {

@@ -105,7 +105,7 @@ public class AttemptCrateUseAction extends CrateAction {
             Message.CRATE_DISABLED.send(crates, player);
             if (player.hasPermission(STRINGS[4]) || player.hasPermission(STRINGS[1]) || player.isOp())
                 Message.CRATE_DISABLED_ADMIN.send(crates, player);
-            return false;
+            return true;
         }
         ObtainType obtainType = crate.getSettings().getObtainType();
         boolean bypassed = false;
@@ -130,11 +130,13 @@ public class AttemptCrateUseAction extends CrateAction {
             Message.DENY_CREATIVE_MODE.send(crates, player);
             return true;
         }
+        if (obtainType.equals(ObtainType.DYNAMIC) && crate.getSettings().isPlaceRestricted()) {
+            Message.PLACING_DYNAMIC_CRATE_INCORRECTLY.send(crates, player);
+            return true;
+        }
         PlacedCrate placedCrate = this.placeCrate(crate, location);
         if (obtainType.equals(ObtainType.DYNAMIC)) {
-            if (crate.getSettings().isPlaceRestricted())
-                Message.PLACING_DYNAMIC_CRATE_INCORRECTLY.send(crates, player);
-            else if (crate.getSettings().isOpenOnPlace())
+            if (crate.getSettings().isOpenOnPlace())
                 Bukkit.getScheduler().runTaskLater(this.crates, () -> openCrate(placedCrate, false), 1L);
         }
         return false;

@@ -42,7 +42,11 @@ public class KeyItemHandler extends CSetting{
                                         StatusLoggerEvent.SETTINGS_KEY_AMOUNT_FAILURE,
                                         StatusLoggerEvent.SETTINGS_KEY_FLAG_FAILURE,
                                         StatusLoggerEvent.SETTINGS_KEY_UNBREAKABLE_FAILURE);
-        if(!saveKey) StatusLoggerEvent.SETTINGS_KEY_FAILURE_DISABLE.log(configBuilder.getStatusLogger());
+        if(!saveKey && !getCrate().isKeyless()) {
+            StatusLoggerEvent.SETTINGS_KEY_FAILURE_DISABLE.log(configBuilder.getStatusLogger());
+            getCrate().setEnabled(false);
+            getCrate().setBroken(true);
+        }
     }
 
     @Override

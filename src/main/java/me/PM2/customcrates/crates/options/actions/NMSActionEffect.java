@@ -46,17 +46,14 @@ public class NMSActionEffect extends ActionEffect {
                 title = new TitleV1_11("", "", Integer.parseInt(SettingsValue.CA_FADE_IN.getValue(crates).toString()), Integer.parseInt(SettingsValue.CA_STAY.getValue(crates).toString()), Integer.parseInt(SettingsValue.CA_FADE_OUT.getValue(crates).toString()));
             return;
         }
-        // Once the flag is set this never returns
-        while (true) {
-            IGCMenu.setCounters(new int[3]);
-            title = new TitleV1_7_8_9_10("", "", Integer.parseInt(SettingsValue.CA_FADE_IN.getValue(crates).toString()), Integer.parseInt(SettingsValue.CA_STAY.getValue(crates).toString()), Integer.parseInt(SettingsValue.CA_FADE_OUT.getValue(crates).toString()));
-        }
+        // Once the flag is set the 1.7-1.10 title is prepared
+        IGCMenu.setCounters(new int[3]);
+        title = new TitleV1_7_8_9_10("", "", Integer.parseInt(SettingsValue.CA_FADE_IN.getValue(crates).toString()), Integer.parseInt(SettingsValue.CA_STAY.getValue(crates).toString()), Integer.parseInt(SettingsValue.CA_FADE_OUT.getValue(crates).toString()));
     }
 
     @Override
     public void sendTo(Player player) {
-        boolean unflagged = ActionEffect.isUninitialized();
-        if (unflagged && title == null) {
+        if (title == null) {
             return;
         }
         title.showTo(player);

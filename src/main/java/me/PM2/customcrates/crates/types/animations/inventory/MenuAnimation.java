@@ -83,7 +83,7 @@ public class MenuAnimation extends InventoryCrateAnimation {
 	}
 
 	public void populateRewards(final MenuAnimationDataHolder adh) {
-		final int rewardCount = getMinRewards() + (getMaxRewards() <= getMinRewards() ? 0 : r.nextInt(getMaxRewards() - getMinRewards()));
+		final int rewardCount = getMinRewards() + (getMaxRewards() <= getMinRewards() ? 0 : r.nextInt(getMaxRewards() - getMinRewards() + 1));
 
 		for (int i = 0; i < rewardCount; i++) {
 			final int slot = Utils.getRandomNumberExcluding((this.getInventoryRows() * 9) - 1, adh.getRewardSlots());
