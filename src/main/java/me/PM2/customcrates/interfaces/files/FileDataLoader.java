@@ -68,7 +68,7 @@ public class FileDataLoader {
 		final SoundData data = new SoundData(xSound.get());
 		foundEvent.log(logger);
 		if(array.length >= 2) {
-			if(Utils.isInteger(array[1])) {
+			if(Utils.isFloat(array[1])) {
 				data.setVolume(Float.parseFloat(array[1]));
 				volumeEvent.log(logger);
 			} else {
@@ -83,7 +83,7 @@ public class FileDataLoader {
 			return data;
 		}
 		
-		if(array.length >= 3 && Utils.isInteger(array[2])) {
+		if(array.length >= 3 && Utils.isFloat(array[2])) {
 			data.setPitch(Float.parseFloat(array[2]));
 			pitchEvent.log(logger);
 		} else if(array.length >= 3) {

@@ -2,6 +2,7 @@ package me.PM2.customcrates.interfaces.logging;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -14,8 +15,8 @@ import org.bukkit.Bukkit;
 public class UpdateChecker {
 
     private final SpecializedCrates plugin;
-    private String latestVersion;
-    private boolean updateAvailable = false;
+    private volatile String latestVersion;
+    private volatile boolean updateAvailable = false;
 
     public UpdateChecker(SpecializedCrates plugin) {
         this.plugin = plugin;
@@ -31,8 +32,14 @@ public class UpdateChecker {
                 HttpURLConnection connection = (HttpURLConnection) new URL(strings[3]).openConnection();
                 connection.setDoOutput(true);
                 connection.setRequestMethod(strings[5]);
-                connection.getOutputStream().write(strings[0].getBytes(StandardCharsets.UTF_8));
-                String fetchedVersion = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
+                try (OutputStream output = connection.getOutputStream()) {
+                    output.write(strings[0].getBytes(StandardCharsets.UTF_8));
+                }
+                String fetchedVersion;
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    fetchedVersion = reader.readLine();
+                }
+                connection.disconnect();
                 if (fetchedVersion.length() <= 7) {
                     latestVersion = fetchedVersion;
                 }

@@ -1,5 +1,6 @@
 package me.PM2.customcrates.interfaces.sql;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import me.PM2.customcrates.SpecializedCrates;
@@ -77,8 +78,9 @@ public class SQL {
         if (empty == null) {
             if (check) {
                 RetryCount = 0;
-                try {
-                    ResultSet res = Connection.getConnection().prepareStatement(sqlFragments[9] + table + sqlFragments[22] + key + sqlFragments[31] + executor + sqlFragments[6]).executeQuery();
+                try (PreparedStatement statement = Connection.getConnection().prepareStatement(sqlFragments[9] + table + sqlFragments[22] + key + sqlFragments[31] + "?" + sqlFragments[6])) {
+                    statement.setString(1, executor);
+                    ResultSet res = statement.executeQuery();
                     res.next();
                     return res.getObject(selection).toString();
                 } catch (Exception ignored) {}
@@ -107,7 +109,11 @@ public class SQL {
             if (check) {
                 RetryCount = 0;
                 try {
-                    ResultSet res = Connection.getConnection().prepareStatement(sqlFragments[9] + table + sqlFragments[22] + key + sqlFragments[31] + executor + sqlFragments[6]).executeQuery();
+                    PreparedStatement statement = Connection.getConnection().prepareStatement(sqlFragments[9] + table + sqlFragments[22] + key + sqlFragments[31] + "?" + sqlFragments[6]);
+                    statement.setString(1, executor);
+                    // The caller closes the result set, and with it the statement
+                    statement.closeOnCompletion();
+                    ResultSet res = statement.executeQuery();
                     res.next();
                     return res;
                 } catch (Exception ignored) {}
@@ -133,15 +139,17 @@ public class SQL {
 
         boolean checkForExistence = Connection.isConnected();
         if (empty == null && checkForExistence) {
+            RetryCount = 0;
+            // The location goes in as a parameter; target is its place in the text
             String target;
             if (isNumber(location)) {
-                target = location;
+                target = "?";
             } else {
-                target = "" + location + "";
+                target = "" + "?" + "";
             }
 
-            String execute = sqlFragments[25] + table + sqlFragments[27] + row + "" + target + sqlFragments[10] + key + sqlFragments[31] + executor + sqlFragments[6];
-            SQLQueryThread.queueQuery(execute);
+            String execute = sqlFragments[25] + table + sqlFragments[27] + row + "" + target + sqlFragments[10] + key + sqlFragments[31] + "?" + sqlFragments[6];
+            SQLQueryThread.queueQuery(execute, location, executor);
         } else {
             if (empty == null) {
                 RetryCount++;
@@ -166,13 +174,16 @@ public class SQL {
         boolean ifDisconnected = Connection.isConnected();
         if (empty == null) {
             if (ifDisconnected) {
+                RetryCount = 0;
                 try {
                     DebugUtils debugUtil = Plugin.getDebugUtils();
                     debugUtil.logClassDebug(sqlFragments[3], getClass());
                     long sqlTime = System.currentTimeMillis();
                     String state = sqlFragments[19] + table + sqlFragments[26] + statement + "";
 
-                    Connection.getConnection().prepareStatement(state).executeUpdate();
+                    try (PreparedStatement create = Connection.getConnection().prepareStatement(state)) {
+                        create.executeUpdate();
+                    }
                     Plugin.getDebugUtils().logClassDebug(sqlFragments[28] + (System.currentTimeMillis() - sqlTime) + sqlFragments[12], getClass());
 
                     if (!log)
@@ -180,8 +191,8 @@ public class SQL {
 
                     Plugin.getDebugUtils().logClassDebug(sqlFragments[1], getClass());
 
-                    try {
-                        Connection.getConnection().prepareStatement(sqlFragments[4] + table + sqlFragments[30]).executeUpdate();
+                    try (PreparedStatement alter = Connection.getConnection().prepareStatement(sqlFragments[4] + table + sqlFragments[30])) {
+                        alter.executeUpdate();
                     } catch (Exception ignored) {}
 
                     debugUtil = Plugin.getDebugUtils();
@@ -211,12 +222,16 @@ public class SQL {
         boolean checkConnection = Connection.isConnected();
         if (empty == null) {
             if (checkConnection) {
+                RetryCount = 0;
                 try {
                     DebugUtils debugUtil = Plugin.getDebugUtils();
                     debugUtil.logClassDebug(sqlFragments[21], getClass());
                     StringBuilder builder = new StringBuilder();
-                    String dataLocation = builder.append(sqlFragments[2]).append(removeAsset ? sqlFragments[5] : "").append(sqlFragments[23]).append(table).append(sqlFragments[11]).append(id).toString();
-                    Connection.getConnection().prepareStatement(dataLocation).executeUpdate();
+                    String dataLocation = builder.append(sqlFragments[2]).append(removeAsset ? sqlFragments[5] : "").append(sqlFragments[23]).append(table).append(sqlFragments[11]).append("?").toString();
+                    try (PreparedStatement statement = Connection.getConnection().prepareStatement(dataLocation)) {
+                        statement.setString(1, id);
+                        statement.executeUpdate();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -240,11 +255,15 @@ public class SQL {
         boolean checkConnection = Connection.isConnected();
         if (empty == null) {
             if (checkConnection) {
+                RetryCount = 0;
                 try {
                     DebugUtils debugUtil = Plugin.getDebugUtils();
                     debugUtil.logClassDebug(sqlFragments[32], getClass());
-                    String states = sqlFragments[8] + table + "" + SpawnIDColumn + sqlFragments[15] + SpawnIDValue + "";
-                    Connection.getConnection().prepareStatement(states).executeUpdate();
+                    String states = sqlFragments[8] + table + "" + SpawnIDColumn + sqlFragments[15] + "?" + "";
+                    try (PreparedStatement statement = Connection.getConnection().prepareStatement(states)) {
+                        statement.setString(1, SpawnIDValue);
+                        statement.executeUpdate();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

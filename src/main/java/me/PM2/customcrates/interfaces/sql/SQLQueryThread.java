@@ -1,5 +1,6 @@
 package me.PM2.customcrates.interfaces.sql;
 
+import java.sql.PreparedStatement;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -8,9 +9,9 @@ import me.PM2.customcrates.players.data.SQLDataHandler;
 public class SQLQueryThread extends Thread {
 
     private static final String[] messages;
-    private static final Queue<String> queryQueue;
+    private static final Queue<Object[]> queryQueue;
     private static final Queue<Runnable> taskQueue;
-    private static boolean suspended;
+    private static volatile boolean suspended;
     private final SQL database;
 
     public SQLQueryThread(SQL database) {
@@ -24,8 +25,9 @@ public class SQLQueryThread extends Thread {
         database.getPlugin().getDebugUtils().logClassDebug(messages[6] + (System.currentTimeMillis() - start) + messages[3], this.getClass());
     }
 
-    public static void queueQuery(String query) {
-        queryQueue.add(query);
+    // The query's values fill its ? parameters in order
+    public static void queueQuery(String query, Object... values) {
+        queryQueue.add(new Object[]{query, values});
     }
 
     public static void suspendProcessing() {
@@ -47,7 +49,7 @@ public class SQLQueryThread extends Thread {
 
     @Override
     public void run() {
-        // Set after the first failed query, cleared again by the next successful one
+        // Set after the first failure of the query at the head, cleared once that query is done with
         boolean r = false;
         while (!suspended) {
             try {
@@ -61,30 +63,40 @@ public class SQLQueryThread extends Thread {
             }
 
             while (!queryQueue.isEmpty()) {
-                String query = queryQueue.remove();
+                Object[] query = queryQueue.peek();
+                Object[] values = (Object[]) query[1];
 
-                database.getPlugin().getDebugUtils().logClassDebug(messages[2] + query, this.getClass());
-                try {
-                    database.getConnection().getConnection().prepareStatement(query).executeUpdate();
-                    r = false;
+                database.getPlugin().getDebugUtils().logClassDebug(messages[2] + query[0], this.getClass());
+                try (PreparedStatement statement = database.getConnection().getConnection().prepareStatement((String) query[0])) {
+                    for (int i = 0; i < values.length; i++) {
+                        statement.setObject(i + 1, values[i]);
+                    }
+                    statement.executeUpdate();
                 } catch (Exception e) {
                     if (!r) {
-                        // First failure: reconnect and retry with the following queries
+                        // First failure: reconnect and retry the same query
                         r = true;
-                        database.getConnection().connect();
+                        database.getConnection().reconnect();
                         database.getPlugin().getDebugUtils().logDebug(messages[1]);
+                        continue;
                     } else {
                         database.getPlugin().getDebugUtils().logDebug(messages[4]);
                         e.printStackTrace();
                     }
                 }
+                r = false;
+                queryQueue.poll();
             }
 
             while (!taskQueue.isEmpty()) {
                 Runnable task = taskQueue.remove();
 
                 database.getPlugin().getDebugUtils().logClassDebug(messages[2] + task.toString(), this.getClass());
-                task.run();
+                try {
+                    task.run();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

@@ -123,6 +123,10 @@ public class SQLDataHandler extends DataHandler {
    * Is the handler initialized.
    */
   static boolean initialized;
+  /**
+   * Is the connection task already scheduled.
+   */
+  static boolean connecting;
 
   public SQLDataHandler(PlayerManager manager) {
     super(manager);
@@ -146,7 +150,8 @@ public class SQLDataHandler extends DataHandler {
   @Override
   public boolean connect() {
     if (DataHandler.getMode() != null) return initialized;
-    if (initialized) return false;
+    if (initialized || connecting) return false;
+    connecting = true;
     Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, new Runnable() {
       public void run() {
         plugin.getDebugUtils().logClassDebug(messages[5], getClass());
