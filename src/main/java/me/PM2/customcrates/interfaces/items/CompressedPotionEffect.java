@@ -56,7 +56,7 @@ public class CompressedPotionEffect extends PotionEffect {
         if (MinecraftVersion.c(MinecraftVersion.MC1_9_R1)) {
             if (item.getItemMeta() instanceof PotionMeta) {
                 PotionMeta itemMeta = (PotionMeta) item.getItemMeta();
-                itemMeta.addCustomEffect(this, true);
+                itemMeta.addCustomEffect(this , true);
                 item.setItemMeta(itemMeta);
             }
         }
