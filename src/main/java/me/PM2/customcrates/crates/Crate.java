@@ -119,7 +119,7 @@ public class Crate {
 		new Crate$1(this, location, state, rewards, player).runTask(plugin);
 		String[] action = settings.getActions().get(state);
 		if (action != null && player != null) {
-			ActionEffect effect = MinecraftVersion.a(MinecraftVersion.MC1_10_R1) ? new NMSActionEffect(plugin) : new BukkitActionEffect(plugin);
+			ActionEffect effect = MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_10_R1) ? new NMSActionEffect(plugin) : new BukkitActionEffect(plugin);
 			effect.display();
 			effect.setTitle(ChatColor.translateAlternateColorCodes('&', action[0]));
 			effect.setSubtitle(ChatColor.translateAlternateColorCodes('&', action[1]));

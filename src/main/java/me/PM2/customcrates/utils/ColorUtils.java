@@ -39,7 +39,7 @@ public class ColorUtils
         if (s == null || s.isEmpty()) {
             return s;
         }
-        if (MinecraftVersion.c(MinecraftVersion.MC1_16_R1)) {
+        if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_16_R1)) {
             Matcher matcher = ColorUtils.hexPattern.matcher(s);
             while (matcher.find()) {
                 final String substring = s.substring(matcher.start(), matcher.end());

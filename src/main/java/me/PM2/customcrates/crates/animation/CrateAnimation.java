@@ -208,7 +208,7 @@ public class CrateAnimation {
         if (stage.isLooping()) {
             player.closeInventory();
         }
-        if(MinecraftVersion.c(MinecraftVersion.MC1_11_R1) && stage.isFinished()) player.playEffect(EntityEffect.TOTEM_RESURRECT);
+        if(MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_11_R1) && stage.isFinished()) player.playEffect(EntityEffect.TOTEM_RESURRECT);
     }
 
     private void loadStage(CrateAnimationStage stage){

@@ -83,7 +83,7 @@ public class AttemptCrateUseAction extends CrateAction {
         if (!Utils.canInteract(player))
             return false;
 
-        ItemStack itemStack = MinecraftVersion.c(MinecraftVersion.MC1_9_R1) ? player.getInventory().getItemInMainHand() : player.getItemInHand();
+        ItemStack itemStack = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1) ? player.getInventory().getItemInMainHand() : player.getItemInHand();
         Crate crate = CrateUtils.findMatchingCrate(itemStack);
         //No placeable crate in hand; a matching item only gets a message for players with any of the permissions
         if (crate == null) {

@@ -91,14 +91,14 @@ public class CompressedPotionData {
      */
     ItemStack applyToItem(final ItemStack item) {
 
-        if (MinecraftVersion.c(MinecraftVersion.MC1_9_R1)) {
+        if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
             if (item.getItemMeta() instanceof PotionMeta) {
                 PotionMeta itemMeta = (PotionMeta) item.getItemMeta();
                 itemMeta.addCustomEffect(this.type.createEffect(this.duration * 20, this.amplifier), true);
                 item.setItemMeta(itemMeta);
             }
         }
-        else if (MinecraftVersion.a(MinecraftVersion.MC1_18_R1)) {
+        else if (MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_18_R1)) {
             final Potion potion = Potion.fromItemStack(item);
             potion.apply(item);
             final PotionMeta itemMeta = (PotionMeta) item.getItemMeta();

@@ -53,7 +53,7 @@ public class CompressedPotionEffect extends PotionEffect {
      */
     ItemStack applyToItem(ItemStack item) {
 
-        if (MinecraftVersion.c(MinecraftVersion.MC1_9_R1)) {
+        if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
             if (item.getItemMeta() instanceof PotionMeta) {
                 PotionMeta itemMeta = (PotionMeta) item.getItemMeta();
                 itemMeta.addCustomEffect(this , true);

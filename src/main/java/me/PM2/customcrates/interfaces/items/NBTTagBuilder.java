@@ -25,7 +25,7 @@ public class NBTTagBuilder {
 	public static Object newNbtCompound() {
 		try {
 			Object compound;
-			if(MinecraftVersion.c(MinecraftVersion.MC1_17_R1)) {
+			if(MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_17_R1)) {
 				compound = Class.forName(strings[7]).newInstance();
 			} else {
 				compound = Class.forName(NameMapper.mapClassName(strings[26] + VersionUtils.getServerVersion() + strings[0])).newInstance();
@@ -43,7 +43,7 @@ public class NBTTagBuilder {
 		try {
 			Class<?> clas = craftItemStack.getClass();
 			String methodName = "";
-	        if (!MinecraftVersion.c(MinecraftVersion.MC1_18_R1)) {
+	        if (!MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_18_R1)) {
 	        	methodName = strings[8];
 	        }
 	        Class<?>[] parameterTypes = new Class[0];
@@ -141,16 +141,16 @@ public class NBTTagBuilder {
 	@SuppressWarnings("unchecked")
 	public static void copyCompound(NBTCompound destination, Object keyName, Object tag) {
 		try {
-			for(String key : (Set<String>) ReflectionUtilities.findMethod(tag.getClass(), MinecraftVersion.a(MinecraftVersion.MC1_17_R1) ? strings[20] : "", new Class[0]).invoke(tag)) {
-				Class<?> tagType = ReflectionUtilities.findMethod(tag.getClass(), MinecraftVersion.a(MinecraftVersion.MC1_17_R1) ? strings[24] : "", new Class[0]).invoke(tag, key).getClass();
+			for(String key : (Set<String>) ReflectionUtilities.findMethod(tag.getClass(), MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_17_R1) ? strings[20] : "", new Class[0]).invoke(tag)) {
+				Class<?> tagType = ReflectionUtilities.findMethod(tag.getClass(), MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_17_R1) ? strings[24] : "", new Class[0]).invoke(tag, key).getClass();
 				if(tagType == String.class) {
-					destination.setString(key, (String) ReflectionUtilities.findMethod(tag.getClass(), MinecraftVersion.a(MinecraftVersion.MC1_17_R1) ? strings[24] : "", new Class[0]).invoke(tag, key));
+					destination.setString(key, (String) ReflectionUtilities.findMethod(tag.getClass(), MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_17_R1) ? strings[24] : "", new Class[0]).invoke(tag, key));
 					continue;
 				}
-				Object subTag = ReflectionUtilities.findMethod(tag.getClass(), MinecraftVersion.a(MinecraftVersion.MC1_17_R1) ? strings[24] : "", new Class[0]).invoke(tag, key);
+				Object subTag = ReflectionUtilities.findMethod(tag.getClass(), MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_17_R1) ? strings[24] : "", new Class[0]).invoke(tag, key);
 				boolean isIntArray = subTag.getClass().getSimpleName().equalsIgnoreCase(strings[30]);
 				if(isIntArray) {
-					destination.a(key, (int[]) ReflectionUtilities.findMethod(subTag.getClass(), MinecraftVersion.a(MinecraftVersion.MC1_17_R1) ? strings[5] : "", new Class[0]).invoke(subTag));
+					destination.a(key, (int[]) ReflectionUtilities.findMethod(subTag.getClass(), MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_17_R1) ? strings[5] : "", new Class[0]).invoke(subTag));
 					continue;
 				}
 				boolean isTag = subTag.getClass().getSimpleName().equalsIgnoreCase(strings[14]);
@@ -164,14 +164,14 @@ public class NBTTagBuilder {
 						destination.b(key, subTag);
 					} else {
 						Class<?> nbtBaseClass;
-						if(MinecraftVersion.a(MinecraftVersion.MC1_16_R3)) {
+						if(MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_16_R3)) {
 							nbtBaseClass = ReflectionUtilities.findOtherClass(strings[31]);
 						} else {
 							nbtBaseClass = ReflectionUtilities.findVersionedNmsClass(strings[31]);
 						}
 						Class<?> destinationClass = destination.getClass();
 						Class<?>[] parameterTypes = {String.class, nbtBaseClass};
-						Method aMethod = destinationClass.getMethod(NameMapper.mapMethodName(MinecraftVersion.a(MinecraftVersion.MC1_17_R1) ? strings[28] : "", destinationClass, parameterTypes), parameterTypes);
+						Method aMethod = destinationClass.getMethod(NameMapper.mapMethodName(MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_17_R1) ? strings[28] : "", destinationClass, parameterTypes), parameterTypes);
 						aMethod.invoke(destination, key, subTag);
 					}
 					continue;

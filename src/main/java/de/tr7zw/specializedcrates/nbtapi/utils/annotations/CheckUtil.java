@@ -35,9 +35,9 @@ public class CheckUtil {
 
 	public static boolean a(Method m) {
 		IGCMenu[] menus = b();
-		int versionId = MinecraftVersion.getVersion().l();
+		int versionId = MinecraftVersion.getVersion().getVersionId();
 		if (menus != null) {
-			if (versionId < m.getAnnotation(AvailableSince.class).a().l()) {
+			if (versionId < m.getAnnotation(AvailableSince.class).a().getVersionId()) {
 				throw new NbtApiException(new StringBuilder().append(f[0]).append(m.getName())
 						.append(f[2]).append(m.getAnnotation(AvailableSince.class).a())
 						.append(f[1]).toString());

@@ -26,12 +26,12 @@ public class NMSActionEffect extends ActionEffect {
     @Override
     public ActionBar createActionBar() {
         boolean unflagged = ActionEffect.isUninitialized();
-        boolean result = MinecraftVersion.a(MinecraftVersion.MC1_8_R3);
+        boolean result = MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_8_R3);
         if (unflagged) {
             if (result) {
                 return new ActionBarV1_7_8();
             }
-            result = MinecraftVersion.c(MinecraftVersion.MC1_19_R1);
+            result = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R1);
         }
         return result ? new ActionBarV19() : new ActionBarV1_9_10_11();
     }
@@ -40,7 +40,7 @@ public class NMSActionEffect extends ActionEffect {
     public void display() {
         boolean unflagged = ActionEffect.isUninitialized();
         if (unflagged) {
-            if (MinecraftVersion.a(MinecraftVersion.MC1_10_R1))
+            if (MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_10_R1))
                 title = new TitleV1_7_8_9_10("", "", Integer.parseInt(SettingsValue.CA_FADE_IN.getValue(crates).toString()), Integer.parseInt(SettingsValue.CA_STAY.getValue(crates).toString()), Integer.parseInt(SettingsValue.CA_FADE_OUT.getValue(crates).toString()));
             else
                 title = new TitleV1_11("", "", Integer.parseInt(SettingsValue.CA_FADE_IN.getValue(crates).toString()), Integer.parseInt(SettingsValue.CA_STAY.getValue(crates).toString()), Integer.parseInt(SettingsValue.CA_FADE_OUT.getValue(crates).toString()));

@@ -37,7 +37,7 @@ public class CompressedEnchantment {
             XEnchantment xEnchantment = potentialEnchantment.get();
             if (!xEnchantment.toString().equalsIgnoreCase(targetName)) {
                 enchantment = xEnchantment.getEnchant();
-            } else if (MinecraftVersion.c(MinecraftVersion.MC1_14_R1)) {
+            } else if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_14_R1)) {
                 // The entry matching targetName resolves to QUICK_CHARGE, otherwise it stays unresolved
                 enchantment = Enchantment.QUICK_CHARGE;
             }

@@ -9,7 +9,7 @@ public enum MinecraftVersion {
     private static final MinecraftVersion SERVER_VERSION = MC1_20_R3;
 
     /** The version id, ordered like the versions. */
-    public int l() {
+    public int getVersionId() {
         return ordinal();
     }
 
@@ -19,12 +19,12 @@ public enum MinecraftVersion {
     }
 
     /** Whether the server is at least the given version. */
-    public static boolean c(MinecraftVersion version) {
+    public static boolean isAtLeastVersion(MinecraftVersion version) {
         return SERVER_VERSION.compareTo(version) >= 0;
     }
 
     /** Whether the server is at most the given version. */
-    public static boolean a(MinecraftVersion version) {
+    public static boolean isAtMostVersion(MinecraftVersion version) {
         return SERVER_VERSION.compareTo(version) <= 0;
     }
 }

@@ -138,18 +138,18 @@ public class TitleV1_11 implements Title {
     }
     private void initReflection() {
         try {
-            if (MinecraftVersion.a(MinecraftVersion.MC1_18_R2)) {
+            if (MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_18_R2)) {
                 if (packetClass != null) return;
 
-                TitleV1_11.packetClass = MinecraftVersion.a(MinecraftVersion.MC1_18_R1) ? ReflectionUtilities.findVersionedNmsClass(reflectionNames[1]) : Class.forName(reflectionNames[2]);
-                TitleV1_11.actionEnumClass = MinecraftVersion.a(MinecraftVersion.MC1_18_R1) ? ReflectionUtilities.findVersionedNmsClass(reflectionNames[3]) : Class.forName(reflectionNames[0]);
-                TitleV1_11.chatComponentBaseClass = MinecraftVersion.a(MinecraftVersion.MC1_18_R1) ? ReflectionUtilities.findVersionedNmsClass(reflectionNames[4]) : Class.forName(reflectionNames[12]);
+                TitleV1_11.packetClass = MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_18_R1) ? ReflectionUtilities.findVersionedNmsClass(reflectionNames[1]) : Class.forName(reflectionNames[2]);
+                TitleV1_11.actionEnumClass = MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_18_R1) ? ReflectionUtilities.findVersionedNmsClass(reflectionNames[3]) : Class.forName(reflectionNames[0]);
+                TitleV1_11.chatComponentBaseClass = MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_18_R1) ? ReflectionUtilities.findVersionedNmsClass(reflectionNames[4]) : Class.forName(reflectionNames[12]);
                 TitleV1_11.chatComponentClass = ReflectionUtilities.findVersionedNmsClass(reflectionNames[5]);
 
                 Class<?> playerClass = ReflectionUtilities.findVersionedNmsClass(reflectionNames[6]);
-                Class<?> connectionClass = MinecraftVersion.c(MinecraftVersion.MC1_19_R1) ? ReflectionUtils.resolveClass(reflectionNames[8], reflectionNames[7]) : ReflectionUtilities.findVersionedNmsClass(reflectionNames[7]);
-                TitleV1_11.playerConnectionField = ReflectionUtilities.findField(playerClass, MinecraftVersion.c(MinecraftVersion.MC1_17_R1) ? "" : reflectionNames[11]);
-                TitleV1_11.sendPacketMethod = MinecraftVersion.c(MinecraftVersion.MC1_18_R1) ? ReflectionUtilities.findMethod(connectionClass, "", Class.forName(reflectionNames[9])) : ReflectionUtilities.findMethod(connectionClass, reflectionNames[10]);
+                Class<?> connectionClass = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R1) ? ReflectionUtils.resolveClass(reflectionNames[8], reflectionNames[7]) : ReflectionUtilities.findVersionedNmsClass(reflectionNames[7]);
+                TitleV1_11.playerConnectionField = ReflectionUtilities.findField(playerClass, MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_17_R1) ? "" : reflectionNames[11]);
+                TitleV1_11.sendPacketMethod = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_18_R1) ? ReflectionUtilities.findMethod(connectionClass, "", Class.forName(reflectionNames[9])) : ReflectionUtilities.findMethod(connectionClass, reflectionNames[10]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -189,7 +189,7 @@ public class TitleV1_11 implements Title {
     @Override
     public void showTo(Player player) {
         try {
-            if (MinecraftVersion.a(MinecraftVersion.MC1_18_R2)) {
+            if (MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_18_R2)) {
                 if (packetClass == null) return;
 
                 clearTitle(player);
@@ -231,7 +231,7 @@ public class TitleV1_11 implements Title {
     @Override
     public void hideFrom(Player player) {
         try {
-            if (MinecraftVersion.a(MinecraftVersion.MC1_18_R2)) {
+            if (MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_18_R2)) {
                 if (packetClass == null) return;
 
                 Object nmsPlayer = ReflectionUtilities.getHandle((Object) player);
@@ -264,7 +264,7 @@ public class TitleV1_11 implements Title {
     @Override
     public void sendTo(Player player) {
         try {
-            if (MinecraftVersion.a(MinecraftVersion.MC1_18_R2)) {
+            if (MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_18_R2)) {
                 if (packetClass == null) return;
 
                 Object nmsPlayer = ReflectionUtilities.getHandle((Object) player);
@@ -285,7 +285,7 @@ public class TitleV1_11 implements Title {
     @Override
     public void updateFor(Player player) {
         try {
-            if (MinecraftVersion.a(MinecraftVersion.MC1_18_R2)) {
+            if (MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_18_R2)) {
                 if (packetClass == null) return;
 
                 Object nmsPlayer = ReflectionUtilities.getHandle((Object) player);
@@ -313,7 +313,7 @@ public class TitleV1_11 implements Title {
     @Override
     public void clearFor(Player player) {
         try {
-            if (MinecraftVersion.a(MinecraftVersion.MC1_18_R2)) {
+            if (MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_18_R2)) {
                 Object nmsPlayer = ReflectionUtilities.getHandle((Object) player);
                 Object connection = playerConnectionField.get(nmsPlayer);
 
@@ -329,7 +329,7 @@ public class TitleV1_11 implements Title {
     }
     public void clearTitle(Player player) {
         try {
-            if (MinecraftVersion.a(MinecraftVersion.MC1_18_R2)) {
+            if (MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_18_R2)) {
                 Object nmsPlayer = ReflectionUtilities.getHandle((Object) player);
                 Object connection = playerConnectionField.get(nmsPlayer);
 

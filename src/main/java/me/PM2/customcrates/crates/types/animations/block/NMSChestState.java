@@ -15,17 +15,17 @@ public class NMSChestState {
             Location location = block.getLocation();
             final Class<?> craftWorldClass = ReflectionUtilities.findVersionedCraftClass(strings[5]);
             final Class<?> chestStateClass;
-            if(MinecraftVersion.c(MinecraftVersion.MC1_17_R1))
+            if(MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_17_R1))
                 chestStateClass = ReflectionUtilities.findVersionedNmsClass(strings[0]);
             else
                 chestStateClass = ReflectionUtilities.findLegacyClass(strings[0]);
             Object craftWorld = craftWorldClass.cast(location.getWorld());
             Object craftWorldHandle = ReflectionUtilities.getHandle(craftWorld);
             Object chestStateInstance = chestStateClass.getConstructor(double.class, double.class, double.class).newInstance(location.getX(), location.getY(), location.getZ());
-            Object craftChestTileEntity = ReflectionUtilities.findMethod(craftWorldHandle.getClass(), (MinecraftVersion.c(MinecraftVersion.MC1_18_R1) ? strings[1] : strings[3]), new Class[]{chestStateClass}).invoke(craftWorldHandle, chestStateInstance);
-            Object tileChestEntityInsert = ReflectionUtilities.findMethod(craftChestTileEntity.getClass(), (MinecraftVersion.c(MinecraftVersion.MC1_18_R1) ? "" : strings[6]), new Class[0]).invoke(craftChestTileEntity);
-            ReflectionUtilities.findMethod(craftWorldHandle.getClass(), (MinecraftVersion.c(MinecraftVersion.MC1_18_R1) ? "" : strings[4]),
-                    new Class[]{chestStateClass, MinecraftVersion.c(MinecraftVersion.MC1_17_R1)?ReflectionUtilities.findVersionedNmsClass(strings[7]) : ReflectionUtilities.findLegacyClass(strings[2]), int.class, int.class}).invoke(craftWorldHandle, chestStateInstance, tileChestEntityInsert, 1, b ? 1 : 0);
+            Object craftChestTileEntity = ReflectionUtilities.findMethod(craftWorldHandle.getClass(), (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_18_R1) ? strings[1] : strings[3]), new Class[]{chestStateClass}).invoke(craftWorldHandle, chestStateInstance);
+            Object tileChestEntityInsert = ReflectionUtilities.findMethod(craftChestTileEntity.getClass(), (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_18_R1) ? "" : strings[6]), new Class[0]).invoke(craftChestTileEntity);
+            ReflectionUtilities.findMethod(craftWorldHandle.getClass(), (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_18_R1) ? "" : strings[4]),
+                    new Class[]{chestStateClass, MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_17_R1)?ReflectionUtilities.findVersionedNmsClass(strings[7]) : ReflectionUtilities.findLegacyClass(strings[2]), int.class, int.class}).invoke(craftWorldHandle, chestStateInstance, tileChestEntityInsert, 1, b ? 1 : 0);
         } catch (Exception e){
             e.printStackTrace();
         }
