@@ -50,7 +50,7 @@ public class SQLQueryThread extends Thread {
     @Override
     public void run() {
         // Set after the first failure of the query at the head, cleared once that query is done with
-        boolean r = false;
+        boolean retrying = false;
         while (!suspended) {
             try {
                 sleep(250);
@@ -73,9 +73,9 @@ public class SQLQueryThread extends Thread {
                     }
                     statement.executeUpdate();
                 } catch (Exception e) {
-                    if (!r) {
+                    if (!retrying) {
                         // First failure: reconnect and retry the same query
-                        r = true;
+                        retrying = true;
                         database.getConnection().reconnect();
                         database.getPlugin().getDebugUtils().logDebug(messages[1]);
                         continue;
@@ -84,7 +84,7 @@ public class SQLQueryThread extends Thread {
                         e.printStackTrace();
                     }
                 }
-                r = false;
+                retrying = false;
                 queryQueue.poll();
             }
 
