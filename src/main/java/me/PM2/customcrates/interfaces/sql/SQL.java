@@ -9,10 +9,10 @@ import me.PM2.customcrates.utils.DebugUtils;
 
 public class SQL {
 
-    private final SQLConnection Connection;
-    private final SpecializedCrates Plugin;
+    private final SQLConnection connection;
+    private final SpecializedCrates plugin;
 
-    private int RetryCount = 0;
+    private int retryCount = 0;
 
     private static String[] strings;
     private static final String[] sqlFragments;
@@ -61,55 +61,55 @@ public class SQL {
         }
     }
 
-    public SQL(SpecializedCrates i, String host, String database, String user, String pass, String port) {
-        Plugin = i;
-        Connection = new SQLConnection(this, host, user, database, pass, port);
+    public SQL(SpecializedCrates plugin, String host, String database, String user, String pass, String port) {
+        this.plugin = plugin;
+        connection = new SQLConnection(this, host, user, database, pass, port);
     }
 
     public SpecializedCrates getPlugin() {
-        return Plugin;
+        return plugin;
     }
     
     public Object selectValue(String table, String key, String executor, String selection) {
-        Plugin.getDebugUtils().logClassDebugDetailed(sqlFragments[7], getClass(), false, false);
+        plugin.getDebugUtils().logClassDebugDetailed(sqlFragments[7], getClass(), false, false);
         String[] empty = getStrings();
 
-        boolean check = Connection.isConnected();
+        boolean check = connection.isConnected();
         if (empty == null) {
             if (check) {
-                RetryCount = 0;
-                try (PreparedStatement statement = Connection.getConnection().prepareStatement(sqlFragments[9] + table + sqlFragments[22] + key + sqlFragments[31] + "?" + sqlFragments[6])) {
+                retryCount = 0;
+                try (PreparedStatement statement = connection.getConnection().prepareStatement(sqlFragments[9] + table + sqlFragments[22] + key + sqlFragments[31] + "?" + sqlFragments[6])) {
                     statement.setString(1, executor);
                     ResultSet res = statement.executeQuery();
                     res.next();
                     return res.getObject(selection).toString();
                 } catch (Exception ignored) {}
 
-                Plugin.getDebugUtils().logClassDebug(sqlFragments[13], getClass());
+                plugin.getDebugUtils().logClassDebug(sqlFragments[13], getClass());
                 return null;
             }
-            RetryCount++;
-            if (RetryCount > 10) {
-                Plugin.getDebugUtils().logDebug(sqlFragments[16]);
+            retryCount++;
+            if (retryCount > 10) {
+                plugin.getDebugUtils().logDebug(sqlFragments[16]);
                 return null;
             }
         }
 
         // Reconnect and try again
-        Connection.reconnect();
+        connection.reconnect();
         return selectValue(table, key, executor, selection);
     }
 
     public ResultSet query(String table, String key, String executor) {
         String[] empty = getStrings();
-        Plugin.getDebugUtils().logClassDebug(sqlFragments[20], getClass());
+        plugin.getDebugUtils().logClassDebug(sqlFragments[20], getClass());
 
-        boolean check = Connection.isConnected();
+        boolean check = connection.isConnected();
         if (empty == null) {
             if (check) {
-                RetryCount = 0;
+                retryCount = 0;
                 try {
-                    PreparedStatement statement = Connection.getConnection().prepareStatement(sqlFragments[9] + table + sqlFragments[22] + key + sqlFragments[31] + "?" + sqlFragments[6]);
+                    PreparedStatement statement = connection.getConnection().prepareStatement(sqlFragments[9] + table + sqlFragments[22] + key + sqlFragments[31] + "?" + sqlFragments[6]);
                     statement.setString(1, executor);
                     // The caller closes the result set, and with it the statement
                     statement.closeOnCompletion();
@@ -118,28 +118,28 @@ public class SQL {
                     return res;
                 } catch (Exception ignored) {}
 
-                Plugin.getDebugUtils().logClassDebug(sqlFragments[13], getClass());
+                plugin.getDebugUtils().logClassDebug(sqlFragments[13], getClass());
                 return null;
             }
-            RetryCount++;
-            if (RetryCount > 10) {
-                Plugin.getDebugUtils().logDebug(sqlFragments[16]);
+            retryCount++;
+            if (retryCount > 10) {
+                plugin.getDebugUtils().logDebug(sqlFragments[16]);
                 return null;
             }
         }
 
         // Reconnect and try again
-        Connection.reconnect();
+        connection.reconnect();
         return query(table, key, executor);
     }
 
     public void insertRow(String table, String key, String executor, String row, String location) {
-        Plugin.getDebugUtils().logClassDebugDetailed(sqlFragments[18], getClass(), false, true);
+        plugin.getDebugUtils().logClassDebugDetailed(sqlFragments[18], getClass(), false, true);
         String[] empty = getStrings();
 
-        boolean checkForExistence = Connection.isConnected();
+        boolean checkForExistence = connection.isConnected();
         if (empty == null && checkForExistence) {
-            RetryCount = 0;
+            retryCount = 0;
             // The location goes in as a parameter; target is its place in the text
             String target;
             if (isNumber(location)) {
@@ -152,13 +152,13 @@ public class SQL {
             SQLQueryThread.queueQuery(execute, location, executor);
         } else {
             if (empty == null) {
-                RetryCount++;
+                retryCount++;
             }
-            if (empty == null && RetryCount > 10) {
-                Plugin.getDebugUtils().logDebug(sqlFragments[16]);
+            if (empty == null && retryCount > 10) {
+                plugin.getDebugUtils().logDebug(sqlFragments[16]);
             } else {
                 // Reconnect and try again
-                Connection.reconnect();
+                connection.reconnect();
                 insertRow(table, key, executor, row, location);
             }
         }
@@ -169,66 +169,66 @@ public class SQL {
 
     public void executeStatement(String table, String statement, boolean log) {
         String[] empty = getStrings();
-        Plugin.getDebugUtils().logClassDebug(sqlFragments[29], getClass());
+        plugin.getDebugUtils().logClassDebug(sqlFragments[29], getClass());
 
-        boolean ifDisconnected = Connection.isConnected();
+        boolean ifDisconnected = connection.isConnected();
         if (empty == null) {
             if (ifDisconnected) {
-                RetryCount = 0;
+                retryCount = 0;
                 try {
-                    DebugUtils debugUtil = Plugin.getDebugUtils();
+                    DebugUtils debugUtil = plugin.getDebugUtils();
                     debugUtil.logClassDebug(sqlFragments[3], getClass());
                     long sqlTime = System.currentTimeMillis();
                     String state = sqlFragments[19] + table + sqlFragments[26] + statement + "";
 
-                    try (PreparedStatement create = Connection.getConnection().prepareStatement(state)) {
+                    try (PreparedStatement create = connection.getConnection().prepareStatement(state)) {
                         create.executeUpdate();
                     }
-                    Plugin.getDebugUtils().logClassDebug(sqlFragments[28] + (System.currentTimeMillis() - sqlTime) + sqlFragments[12], getClass());
+                    plugin.getDebugUtils().logClassDebug(sqlFragments[28] + (System.currentTimeMillis() - sqlTime) + sqlFragments[12], getClass());
 
                     if (!log)
                         return;
 
-                    Plugin.getDebugUtils().logClassDebug(sqlFragments[1], getClass());
+                    plugin.getDebugUtils().logClassDebug(sqlFragments[1], getClass());
 
-                    try (PreparedStatement alter = Connection.getConnection().prepareStatement(sqlFragments[4] + table + sqlFragments[30])) {
+                    try (PreparedStatement alter = connection.getConnection().prepareStatement(sqlFragments[4] + table + sqlFragments[30])) {
                         alter.executeUpdate();
                     } catch (Exception ignored) {}
 
-                    debugUtil = Plugin.getDebugUtils();
+                    debugUtil = plugin.getDebugUtils();
                     debugUtil.logClassDebug(sqlFragments[0] + (System.currentTimeMillis() - sqlTime) + sqlFragments[12], getClass());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Plugin.getDebugUtils().logClassDebug(sqlFragments[17], getClass());
+                    plugin.getDebugUtils().logClassDebug(sqlFragments[17], getClass());
                 }
                 return;
             }
-            Plugin.getDebugUtils().logClassDebug(sqlFragments[24], getClass());
-            RetryCount++;
-            if (RetryCount > 10) {
-                Plugin.getDebugUtils().logDebug(sqlFragments[16]);
+            plugin.getDebugUtils().logClassDebug(sqlFragments[24], getClass());
+            retryCount++;
+            if (retryCount > 10) {
+                plugin.getDebugUtils().logDebug(sqlFragments[16]);
                 return;
             }
         }
 
         // Reconnect and try again
-        Connection.reconnect();
+        connection.reconnect();
         executeStatement(table, statement, log);
     }
 
     public void removeRows(String table, String id, boolean removeAsset) {
         String[] empty = getStrings();
 
-        boolean checkConnection = Connection.isConnected();
+        boolean checkConnection = connection.isConnected();
         if (empty == null) {
             if (checkConnection) {
-                RetryCount = 0;
+                retryCount = 0;
                 try {
-                    DebugUtils debugUtil = Plugin.getDebugUtils();
+                    DebugUtils debugUtil = plugin.getDebugUtils();
                     debugUtil.logClassDebug(sqlFragments[21], getClass());
                     StringBuilder builder = new StringBuilder();
                     String dataLocation = builder.append(sqlFragments[2]).append(removeAsset ? sqlFragments[5] : "").append(sqlFragments[23]).append(table).append(sqlFragments[11]).append("?").toString();
-                    try (PreparedStatement statement = Connection.getConnection().prepareStatement(dataLocation)) {
+                    try (PreparedStatement statement = connection.getConnection().prepareStatement(dataLocation)) {
                         statement.setString(1, id);
                         statement.executeUpdate();
                     }
@@ -237,30 +237,30 @@ public class SQL {
                 }
                 return;
             }
-            RetryCount++;
-            if (RetryCount > 10) {
-                Plugin.getDebugUtils().logDebug(sqlFragments[14]);
+            retryCount++;
+            if (retryCount > 10) {
+                plugin.getDebugUtils().logDebug(sqlFragments[14]);
                 return;
             }
         }
 
         // Reconnect and try again
-        Connection.reconnect();
+        connection.reconnect();
         removeRows(table, id, removeAsset);
     }
 
     public void updateValue(String table, String SpawnIDColumn, String SpawnIDValue) {
         String[] empty = getStrings();
 
-        boolean checkConnection = Connection.isConnected();
+        boolean checkConnection = connection.isConnected();
         if (empty == null) {
             if (checkConnection) {
-                RetryCount = 0;
+                retryCount = 0;
                 try {
-                    DebugUtils debugUtil = Plugin.getDebugUtils();
+                    DebugUtils debugUtil = plugin.getDebugUtils();
                     debugUtil.logClassDebug(sqlFragments[32], getClass());
                     String states = sqlFragments[8] + table + "" + SpawnIDColumn + sqlFragments[15] + "?" + "";
-                    try (PreparedStatement statement = Connection.getConnection().prepareStatement(states)) {
+                    try (PreparedStatement statement = connection.getConnection().prepareStatement(states)) {
                         statement.setString(1, SpawnIDValue);
                         statement.executeUpdate();
                     }
@@ -269,15 +269,15 @@ public class SQL {
                 }
                 return;
             }
-            RetryCount++;
-            if (RetryCount > 10) {
-                Plugin.getDebugUtils().logDebug(sqlFragments[33]);
+            retryCount++;
+            if (retryCount > 10) {
+                plugin.getDebugUtils().logDebug(sqlFragments[33]);
                 return;
             }
         }
 
         // Reconnect and try again
-        Connection.reconnect();
+        connection.reconnect();
         updateValue(table, SpawnIDColumn, SpawnIDValue);
     }
 
@@ -291,11 +291,11 @@ public class SQL {
     }
 
     public SQLConnection getConnection() {
-        return Connection;
+        return connection;
     }
 
     public int getRetryCount() {
-        return RetryCount;
+        return retryCount;
     }
 
     public static void setStrings(String[] strings) {
