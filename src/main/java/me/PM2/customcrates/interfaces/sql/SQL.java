@@ -74,9 +74,9 @@ public class SQL {
         plugin.getDebugUtils().logClassDebugDetailed(sqlFragments[7], getClass(), false, false);
         String[] empty = getStrings();
 
-        boolean check = connection.isConnected();
+        boolean connected = connection.isConnected();
         if (empty == null) {
-            if (check) {
+            if (connected) {
                 retryCount = 0;
                 try (PreparedStatement statement = connection.getConnection().prepareStatement(sqlFragments[9] + table + sqlFragments[22] + key + sqlFragments[31] + "?" + sqlFragments[6])) {
                     statement.setString(1, executor);
@@ -104,9 +104,9 @@ public class SQL {
         String[] empty = getStrings();
         plugin.getDebugUtils().logClassDebug(sqlFragments[20], getClass());
 
-        boolean check = connection.isConnected();
+        boolean connected = connection.isConnected();
         if (empty == null) {
-            if (check) {
+            if (connected) {
                 retryCount = 0;
                 try {
                     PreparedStatement statement = connection.getConnection().prepareStatement(sqlFragments[9] + table + sqlFragments[22] + key + sqlFragments[31] + "?" + sqlFragments[6]);
@@ -133,23 +133,23 @@ public class SQL {
         return query(table, key, executor);
     }
 
-    public void insertRow(String table, String key, String executor, String row, String location) {
+    public void insertRow(String table, String key, String executor, String column, String value) {
         plugin.getDebugUtils().logClassDebugDetailed(sqlFragments[18], getClass(), false, true);
         String[] empty = getStrings();
 
-        boolean checkForExistence = connection.isConnected();
-        if (empty == null && checkForExistence) {
+        boolean connected = connection.isConnected();
+        if (empty == null && connected) {
             retryCount = 0;
-            // The location goes in as a parameter; target is its place in the text
+            // The value goes in as a parameter; target is its place in the text
             String target;
-            if (isNumber(location)) {
+            if (isNumber(value)) {
                 target = "?";
             } else {
                 target = "" + "?" + "";
             }
 
-            String execute = sqlFragments[25] + table + sqlFragments[27] + row + "" + target + sqlFragments[10] + key + sqlFragments[31] + "?" + sqlFragments[6];
-            SQLQueryThread.queueQuery(execute, location, executor);
+            String query = sqlFragments[25] + table + sqlFragments[27] + column + "" + target + sqlFragments[10] + key + sqlFragments[31] + "?" + sqlFragments[6];
+            SQLQueryThread.queueQuery(query, value, executor);
         } else {
             if (empty == null) {
                 retryCount++;
@@ -159,7 +159,7 @@ public class SQL {
             } else {
                 // Reconnect and try again
                 connection.reconnect();
-                insertRow(table, key, executor, row, location);
+                insertRow(table, key, executor, column, value);
             }
         }
 
@@ -171,17 +171,17 @@ public class SQL {
         String[] empty = getStrings();
         plugin.getDebugUtils().logClassDebug(sqlFragments[29], getClass());
 
-        boolean ifDisconnected = connection.isConnected();
+        boolean connected = connection.isConnected();
         if (empty == null) {
-            if (ifDisconnected) {
+            if (connected) {
                 retryCount = 0;
                 try {
                     DebugUtils debugUtil = plugin.getDebugUtils();
                     debugUtil.logClassDebug(sqlFragments[3], getClass());
                     long sqlTime = System.currentTimeMillis();
-                    String state = sqlFragments[19] + table + sqlFragments[26] + statement + "";
+                    String query = sqlFragments[19] + table + sqlFragments[26] + statement + "";
 
-                    try (PreparedStatement create = connection.getConnection().prepareStatement(state)) {
+                    try (PreparedStatement create = connection.getConnection().prepareStatement(query)) {
                         create.executeUpdate();
                     }
                     plugin.getDebugUtils().logClassDebug(sqlFragments[28] + (System.currentTimeMillis() - sqlTime) + sqlFragments[12], getClass());
@@ -219,16 +219,16 @@ public class SQL {
     public void removeRows(String table, String id, boolean removeAsset) {
         String[] empty = getStrings();
 
-        boolean checkConnection = connection.isConnected();
+        boolean connected = connection.isConnected();
         if (empty == null) {
-            if (checkConnection) {
+            if (connected) {
                 retryCount = 0;
                 try {
                     DebugUtils debugUtil = plugin.getDebugUtils();
                     debugUtil.logClassDebug(sqlFragments[21], getClass());
                     StringBuilder builder = new StringBuilder();
-                    String dataLocation = builder.append(sqlFragments[2]).append(removeAsset ? sqlFragments[5] : "").append(sqlFragments[23]).append(table).append(sqlFragments[11]).append("?").toString();
-                    try (PreparedStatement statement = connection.getConnection().prepareStatement(dataLocation)) {
+                    String query = builder.append(sqlFragments[2]).append(removeAsset ? sqlFragments[5] : "").append(sqlFragments[23]).append(table).append(sqlFragments[11]).append("?").toString();
+                    try (PreparedStatement statement = connection.getConnection().prepareStatement(query)) {
                         statement.setString(1, id);
                         statement.executeUpdate();
                     }
@@ -249,19 +249,19 @@ public class SQL {
         removeRows(table, id, removeAsset);
     }
 
-    public void updateValue(String table, String SpawnIDColumn, String SpawnIDValue) {
+    public void updateValue(String table, String column, String value) {
         String[] empty = getStrings();
 
-        boolean checkConnection = connection.isConnected();
+        boolean connected = connection.isConnected();
         if (empty == null) {
-            if (checkConnection) {
+            if (connected) {
                 retryCount = 0;
                 try {
                     DebugUtils debugUtil = plugin.getDebugUtils();
                     debugUtil.logClassDebug(sqlFragments[32], getClass());
-                    String states = sqlFragments[8] + table + "" + SpawnIDColumn + sqlFragments[15] + "?" + "";
-                    try (PreparedStatement statement = connection.getConnection().prepareStatement(states)) {
-                        statement.setString(1, SpawnIDValue);
+                    String query = sqlFragments[8] + table + "" + column + sqlFragments[15] + "?" + "";
+                    try (PreparedStatement statement = connection.getConnection().prepareStatement(query)) {
+                        statement.setString(1, value);
                         statement.executeUpdate();
                     }
                 } catch (Exception e) {
@@ -278,7 +278,7 @@ public class SQL {
 
         // Reconnect and try again
         connection.reconnect();
-        updateValue(table, SpawnIDColumn, SpawnIDValue);
+        updateValue(table, column, value);
     }
 
     public boolean isNumber(String i) {
