@@ -115,9 +115,9 @@ public class TabCompleteListener
         else
         {
           // sub-command aliases resolve to their base name
-          String k = SubCommand.getCommandMap().containsKey(args[0]) ? (String)SubCommand.getCommandMap().get(args[0]) : args[0];
-          if ((k.equalsIgnoreCase(completionWords[3])) || (k.equalsIgnoreCase(completionWords[1])) || 
-            (k.equalsIgnoreCase(completionWords[26])) || (k.equalsIgnoreCase(completionWords[40])))
+          String subCommand = SubCommand.getCommandMap().containsKey(args[0]) ? SubCommand.getCommandMap().get(args[0]) : args[0];
+          if ((subCommand.equalsIgnoreCase(completionWords[3])) || (subCommand.equalsIgnoreCase(completionWords[1])) || 
+            (subCommand.equalsIgnoreCase(completionWords[26])) || (subCommand.equalsIgnoreCase(completionWords[40])))
           {
             if (args.length == 2)
             {
@@ -126,7 +126,7 @@ public class TabCompleteListener
               }
               tabs = Utils.filterCompletions(tabs, args[1]);
             }
-            if (!k.equalsIgnoreCase(completionWords[26])) {
+            if (!subCommand.equalsIgnoreCase(completionWords[26])) {
               if (args.length == 3)
               {
                 tabs.add(completionWords[10]);
@@ -146,14 +146,14 @@ public class TabCompleteListener
               }
             }
           }
-          else if (k.equalsIgnoreCase(completionWords[32]))
+          else if (subCommand.equalsIgnoreCase(completionWords[32]))
           {
             for (Crate crt : Crate.getLoadedCrates().values()) {
               tabs.add(crt.getName());
             }
             tabs = Utils.filterCompletions(tabs, args[1]);
           }
-          else if (k.equalsIgnoreCase(completionWords[0]))
+          else if (subCommand.equalsIgnoreCase(completionWords[0]))
           {
             if (args.length == 2)
             {
@@ -171,7 +171,7 @@ public class TabCompleteListener
               tabs = Utils.filterCompletions(tabs, args[2]);
             }
           }
-          else if (k.equalsIgnoreCase(completionWords[11]))
+          else if (subCommand.equalsIgnoreCase(completionWords[11]))
           {
             if (args.length == 2)
             {
@@ -198,7 +198,7 @@ public class TabCompleteListener
               }
             }
           }
-          else if (k.equalsIgnoreCase(completionWords[37]))
+          else if (subCommand.equalsIgnoreCase(completionWords[37]))
           {
             if (args.length == 2)
             {
@@ -213,14 +213,14 @@ public class TabCompleteListener
               tabs = Utils.filterCompletions(tabs, "");
             }
           }
-          else if (k.equalsIgnoreCase(completionWords[35]))
+          else if (subCommand.equalsIgnoreCase(completionWords[35]))
           {
             for (Crate crt : Crate.getLoadedCrates().values()) {
               tabs.add(crt.getName());
             }
             tabs = Utils.filterCompletions(tabs, args[1]);
           }
-          else if (k.equalsIgnoreCase(completionWords[36]))
+          else if (subCommand.equalsIgnoreCase(completionWords[36]))
           {
             if (args.length == 2)
             {
@@ -249,7 +249,7 @@ public class TabCompleteListener
               tabs.add("");
             }
           }
-          else if (k.equalsIgnoreCase(completionWords[39]))
+          else if (subCommand.equalsIgnoreCase(completionWords[39]))
           {
             if (args.length == 2)
             {
@@ -304,7 +304,7 @@ public class TabCompleteListener
         {
           // sub-command aliases are replaced in place by their base name
           if (SubCommand.getCommandMap().containsKey(args[0])) {
-            args[0] = (String)SubCommand.getCommandMap().get(args[0]);
+            args[0] = SubCommand.getCommandMap().get(args[0]);
           }
           if ((args[0].equalsIgnoreCase(completionWords[3])) || (args[0].equalsIgnoreCase(completionWords[1])) || 
             (args[0].equalsIgnoreCase(completionWords[26])))
