@@ -21,14 +21,14 @@ public class FileDataLoader {
 		this.handler = handler;
 	}
 	
-	public String getString(final String path, final StatusLogger logger, final StatusLoggerEvent errorEvent, final StatusLoggerEvent warningEvent) {
+	public String getString(final String path, final StatusLogger logger, final StatusLoggerEvent errorEvent, final StatusLoggerEvent successEvent) {
 		final FileConfiguration cf = handler.getConfig();
 		if (!cf.contains(path)) {
 			errorEvent.log(logger, path);
 			return "";
 		}
 		
-		warningEvent.log(logger);
+		successEvent.log(logger);
 		return cf.getString(path);
 	}
 	
@@ -95,7 +95,7 @@ public class FileDataLoader {
 		return data;
 	}
 	
-	public int getInt(final String path, final int def, final StatusLogger logger, final StatusLoggerEvent errorEvent, final StatusLoggerEvent warningEvent,
+	public int getInt(final String path, final int def, final StatusLogger logger, final StatusLoggerEvent errorEvent, final StatusLoggerEvent successEvent,
 			final StatusLoggerEvent invalidTypeEvent) {
 		
 		final FileConfiguration cf = handler.getConfig();
@@ -106,7 +106,7 @@ public class FileDataLoader {
 		final String value = cf.getString(path);
 		final boolean isValidInt = Utils.isInteger(value);
 		if(isValidInt) {
-			warningEvent.log(logger);
+			successEvent.log(logger);
 			return Integer.parseInt(value);
 		} else {
 			invalidTypeEvent.log(logger);
@@ -114,7 +114,7 @@ public class FileDataLoader {
 		}
 	}
 	
-	public double getDouble(final String path, final double def, final StatusLogger logger, final StatusLoggerEvent errorEvent, final StatusLoggerEvent warningEvent,
+	public double getDouble(final String path, final double def, final StatusLogger logger, final StatusLoggerEvent errorEvent, final StatusLoggerEvent successEvent,
 			final StatusLoggerEvent invalidTypeEvent) {
 		
 		final FileConfiguration cf = handler.getConfig();
@@ -124,7 +124,7 @@ public class FileDataLoader {
 		}
 		final String value = cf.getString(path);
 		if(Utils.isDouble(value)) {
-			warningEvent.log(logger);
+			successEvent.log(logger);
 			return Double.parseDouble(value);
 		} else {
 			invalidTypeEvent.log(logger);
@@ -132,7 +132,7 @@ public class FileDataLoader {
 		}
 	}
 	
-	public long getLong(final String path, final long def, final StatusLogger logger, final StatusLoggerEvent errorEvent, final StatusLoggerEvent warningEvent,
+	public long getLong(final String path, final long def, final StatusLogger logger, final StatusLoggerEvent errorEvent, final StatusLoggerEvent successEvent,
 			final StatusLoggerEvent invalidTypeEvent) {
 		
 		final FileConfiguration cf = handler.getConfig();
@@ -142,7 +142,7 @@ public class FileDataLoader {
 		}
 		final String value = cf.getString(path);
 		if(Utils.isLong(value)) {
-			warningEvent.log(logger);
+			successEvent.log(logger);
 			return Long.parseLong(value);
 		} else {
 			invalidTypeEvent.log(logger);
@@ -150,7 +150,7 @@ public class FileDataLoader {
 		}
 	}
 	
-	public boolean getBoolean(final String path, final boolean def, final StatusLogger logger, final StatusLoggerEvent errorEvent, final StatusLoggerEvent warningEvent,
+	public boolean getBoolean(final String path, final boolean def, final StatusLogger logger, final StatusLoggerEvent errorEvent, final StatusLoggerEvent successEvent,
 			final StatusLoggerEvent invalidTypeEvent) {
 		
 		final FileConfiguration cf = handler.getConfig();
@@ -161,7 +161,7 @@ public class FileDataLoader {
 		final String value = cf.getString(path);
 		final boolean isBoolean = Utils.isBoolean(value);
 		if(isBoolean) {
-			warningEvent.log(logger);
+			successEvent.log(logger);
 			return Boolean.parseBoolean(value);
 		} else {
 			invalidTypeEvent.log(logger);
