@@ -104,8 +104,7 @@ public class FileDataLoader {
 			return def;
 		}
 		final String value = cf.getString(path);
-		final boolean isValidInt = Utils.isInteger(value);
-		if(isValidInt) {
+		if(Utils.isInteger(value)) {
 			successEvent.log(logger);
 			return Integer.parseInt(value);
 		} else {
@@ -159,8 +158,7 @@ public class FileDataLoader {
 			return def;
 		}
 		final String value = cf.getString(path);
-		final boolean isBoolean = Utils.isBoolean(value);
-		if(isBoolean) {
+		if(Utils.isBoolean(value)) {
 			successEvent.log(logger);
 			return Boolean.parseBoolean(value);
 		} else {
