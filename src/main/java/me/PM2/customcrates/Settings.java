@@ -217,7 +217,7 @@ public class Settings {
         FileHandler configFile = new FileHandler(this.crates, STRINGS[5], true, true);
         int flag = SpecializedCrates.getRunFlag();
         for (String setting : this.getObjectValues().keySet()) {
-            configFile.getConfig().set(setting, this.getObjectValues().get((Object)setting));
+            configFile.getConfig().set(setting, this.getObjectValues().get(setting));
             if (flag != 0) {
                 return;
             }
@@ -226,7 +226,7 @@ public class Settings {
     }
 
     public Boolean getBoolean(String setting) {
-        return Boolean.valueOf(this.getObjectValues().get((Object)setting).toString());
+        return Boolean.valueOf(this.getObjectValues().get(setting).toString());
     }
 
     public Map<String, Object> getObjectValues() {
