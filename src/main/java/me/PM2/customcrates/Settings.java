@@ -170,13 +170,12 @@ public class Settings {
 
     public void loadConfigValues() {
         int flag = SpecializedCrates.getRunFlag();
-        SettingsValue[] settingsValueArray = SettingsValue.values();
-        int n = settingsValueArray.length;
-        int n2 = 0;
-        while (n2 < n) {
-            SettingsValue value = settingsValueArray[n2];
+        SettingsValue[] values = SettingsValue.values();
+        int i = 0;
+        while (i < values.length) {
+            SettingsValue value = values[i];
             this.getObjectValues().put(value.getPath(), this.crates.getConfig().get(value.getPath()));
-            ++n2;
+            ++i;
             if (flag != 0) {
                 break;
             }
