@@ -82,15 +82,15 @@ public class DataHandler {
 	public void saveQueue(){
 		int flag = SpecializedCrates.getFlowFlag();
 		FileConfiguration dataConfig = fileHandler.getConfig();
-		for (Map.Entry<UUID, List<QueuedCommand>> commandList: queuedCommands.entrySet()){
+		for (Map.Entry<UUID, List<QueuedCommand>> entry: queuedCommands.entrySet()){
 			List<String> toSave = new ArrayList<>();
 			if (flag != 0){
 				return;
 			}
-			for (QueuedCommand command : commandList.getValue()){
+			for (QueuedCommand command : entry.getValue()){
 				toSave.add(command.toString());
 			}
-			dataConfig.set(keys[0] + commandList.getKey().toString(), toSave.toArray());
+			dataConfig.set(keys[0] + entry.getKey().toString(), toSave.toArray());
 		}
 		fileHandler.save();
 	}
