@@ -84,19 +84,19 @@ public class StatusLogger {
 		sendLogs(Bukkit.getConsoleSender(), false);
 	}
 
-	public void sendLogs(CommandSender sender, boolean fileExists) {
+	public void sendLogs(CommandSender sender, boolean failuresOnly) {
 		List<String> tagsSent = new ArrayList<>();
 
 		for (String tag : getSuccesses().keySet()) {
 			if (!tagsSent.contains(tag.toUpperCase())) {
-				sendEntries(sender, tag, fileExists);
+				sendEntries(sender, tag, failuresOnly);
 				tagsSent.add(tag.toUpperCase());
 			}
 		}
 
 		for (String tag : getFailures().keySet()) {
 			if (!tagsSent.contains(tag.toUpperCase())) {
-				sendEntries(sender, tag, fileExists);
+				sendEntries(sender, tag, failuresOnly);
 				tagsSent.add(tag.toUpperCase());
 			}
 		}
@@ -106,16 +106,16 @@ public class StatusLogger {
 		}
 	}
 
-	public void sendEntries(CommandSender sender, String tag, boolean fileExists) {
+	public void sendEntries(CommandSender sender, String tag, boolean failuresOnly) {
 		String logSuccesses = SettingsValue.LOG_SUCCESSES.getValue(plugin).toString();
 
-		if (logSuccesses.equalsIgnoreCase(messages[6]) && !fileExists) {
+		if (logSuccesses.equalsIgnoreCase(messages[6]) && !failuresOnly) {
 			return;
 		}
 
 		boolean displayTitle = false;
 
-		if (!logSuccesses.equalsIgnoreCase(messages[7]) && !fileExists) {
+		if (!logSuccesses.equalsIgnoreCase(messages[7]) && !failuresOnly) {
 			sendMessage(sender, messages[0] + tag);
 			displayTitle = true;
 
