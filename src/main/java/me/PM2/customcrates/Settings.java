@@ -21,7 +21,7 @@ import me.PM2.customcrates.utils.Utils;
 import org.bukkit.Location;
 
 public class Settings {
-    private final SpecializedCrates crates;
+    private final SpecializedCrates plugin;
     private final HashMap<String, String> stringSettings = new HashMap<String, String>();
     private final HashMap<String, Object> objectSettings = new HashMap<String, Object>();
     private final ArrayList<String> crateNames = new ArrayList();
@@ -72,7 +72,7 @@ public class Settings {
     }
 
     public Settings(SpecializedCrates plugin) {
-        this.crates = plugin;
+        this.plugin = plugin;
     }
 
     public void load() {
@@ -89,32 +89,32 @@ public class Settings {
     public void loadCrateFiles(boolean converting) {
         // control flag read once and used for the whole run
         int flag = SpecializedCrates.getRunFlag();
-        this.crates.getDebugUtils().logClassDebug(STRINGS[28], this.getClass());
-        File[] files = new File(this.crates.getDataFolder().getPath() + STRINGS[4]).listFiles();
-        this.crates.getDebugUtils().logClassDebug(STRINGS[26], this.getClass());
+        this.plugin.getDebugUtils().logClassDebug(STRINGS[28], this.getClass());
+        File[] files = new File(this.plugin.getDataFolder().getPath() + STRINGS[4]).listFiles();
+        this.plugin.getDebugUtils().logClassDebug(STRINGS[26], this.getClass());
         int i = 0;
         while (i < files.length) {
-            this.crates.getDebugUtils().logClassDebug(STRINGS[10] + i, this.getClass());
+            this.plugin.getDebugUtils().logClassDebug(STRINGS[10] + i, this.getClass());
             if (flag != 0) {
                 break;
             }
             if (files[i].isFile()) {
-                this.crates.getDebugUtils().logClassDebug(STRINGS[1] + i, this.getClass());
+                this.plugin.getDebugUtils().logClassDebug(STRINGS[1] + i, this.getClass());
                 File file = files[i];
                 if (file.getName().contains("") || file.getName().contains("")) {
                     ChatUtils.sendConsoleMessages(new String[]{STRINGS[17] + file.getName() + STRINGS[6], STRINGS[3]});
                 } else {
-                    this.crates.getDebugUtils().logClassDebug(STRINGS[20], this.getClass());
+                    this.plugin.getDebugUtils().logClassDebug(STRINGS[20], this.getClass());
                     if (file.getName().endsWith(STRINGS[7]) && !converting) {
-                        this.crates.getDebugUtils().logClassDebug(STRINGS[21] + file.getName() + STRINGS[25], this.getClass());
+                        this.plugin.getDebugUtils().logClassDebug(STRINGS[21] + file.getName() + STRINGS[25], this.getClass());
                         String crateName = file.getName().replace(STRINGS[7], "");
-                        Crate.getCrate(this.crates, crateName);
-                        this.crates.getDebugUtils().logClassDebug(STRINGS[2], this.getClass());
+                        Crate.getCrate(this.plugin, crateName);
+                        this.plugin.getDebugUtils().logClassDebug(STRINGS[2], this.getClass());
                     } else if (file.getName().endsWith(STRINGS[18]) && converting) {
-                        this.crates.getDebugUtils().logClassDebug(STRINGS[21] + file.getName() + STRINGS[0], this.getClass());
+                        this.plugin.getDebugUtils().logClassDebug(STRINGS[21] + file.getName() + STRINGS[0], this.getClass());
                         String crateName = file.getName().replace(STRINGS[18], "");
-                        Crate.getCrate(this.crates, crateName, true);
-                        this.crates.getDebugUtils().logClassDebug(STRINGS[2], this.getClass());
+                        Crate.getCrate(this.plugin, crateName, true);
+                        this.plugin.getDebugUtils().logClassDebug(STRINGS[2], this.getClass());
                     }
                 }
             }
@@ -124,7 +124,7 @@ public class Settings {
 
     public void collectCrateKeys() {
         int flag = SpecializedCrates.getCheckFlag();
-        Iterator<String> iterator = this.crates.getDataFile().getConfig().getKeys(false).iterator();
+        Iterator<String> iterator = this.plugin.getDataFile().getConfig().getKeys(false).iterator();
         while (iterator.hasNext()) {
             String crateName = iterator.next();
             boolean valid = this.isValidCrate(crateName);
@@ -138,7 +138,7 @@ public class Settings {
     }
 
     public boolean isValidCrate(String crateName) {
-        FileHandler dataFile = this.crates.getDataFile();
+        FileHandler dataFile = this.plugin.getDataFile();
         int flag = SpecializedCrates.getCheckFlag();
         String crateType = dataFile.getConfig().getString(crateName + STRINGS[7]);
         Location location = LocationUtils.stringToLocation(crateName);
@@ -153,8 +153,8 @@ public class Settings {
             ChatUtils.sendConsoleMessages(new String[]{STRINGS[16] + crateType + STRINGS[19] + crateName});
             return true;
         }
-        Crate crate = Crate.getCrate(this.crates, crateType);
-        PlacedCrate placedCrate = PlacedCrate.getPlacedCrate(this.crates, location);
+        Crate crate = Crate.getCrate(this.plugin, crateType);
+        PlacedCrate placedCrate = PlacedCrate.getPlacedCrate(this.plugin, location);
         if (placedCrate == null) {
             ChatUtils.logToConsole(STRINGS[9] + crateName);
             return false;
@@ -174,7 +174,7 @@ public class Settings {
         int i = 0;
         while (i < values.length) {
             SettingsValue value = values[i];
-            this.getObjectValues().put(value.getPath(), this.crates.getConfig().get(value.getPath()));
+            this.getObjectValues().put(value.getPath(), this.plugin.getConfig().get(value.getPath()));
             ++i;
             if (flag != 0) {
                 break;
@@ -184,8 +184,8 @@ public class Settings {
 
     public void updateStats() {
         int flag = SpecializedCrates.getRunFlag();
-        Utils.setStat(this.crates, STRINGS[15], MinecraftVersion.getVersion().toString());
-        Utils.setStat(this.crates, STRINGS[23], (NPCUtils.isAvailable() ? "" : STRINGS[22]) + Utils.getPluginStatus(STRINGS[8]) + "");
+        Utils.setStat(this.plugin, STRINGS[15], MinecraftVersion.getVersion().toString());
+        Utils.setStat(this.plugin, STRINGS[23], (NPCUtils.isAvailable() ? "" : STRINGS[22]) + Utils.getPluginStatus(STRINGS[8]) + "");
         int activeCount = 0;
         int inactiveCount = 0;
         Iterator<Crate> iterator = Crate.getLoadedCrates().values().iterator();
@@ -202,9 +202,9 @@ public class Settings {
                 }
                 continue;
             }
-            Utils.setStat(this.crates, STRINGS[11], activeCount + STRINGS[27] + inactiveCount + STRINGS[24]);
-            Utils.setStat(this.crates, STRINGS[13], PlacedCrate.getPlacedCrates().keySet().size() + "");
-            Utils.setStat(this.crates, STRINGS[12], this.crates.getDescription().getVersion());
+            Utils.setStat(this.plugin, STRINGS[11], activeCount + STRINGS[27] + inactiveCount + STRINGS[24]);
+            Utils.setStat(this.plugin, STRINGS[13], PlacedCrate.getPlacedCrates().keySet().size() + "");
+            Utils.setStat(this.plugin, STRINGS[12], this.plugin.getDescription().getVersion());
             break;
         }
         if (IGCMenu.getInstance() == null) {
@@ -213,7 +213,7 @@ public class Settings {
     }
 
     public void saveConfig() {
-        FileHandler configFile = new FileHandler(this.crates, STRINGS[5], true, true);
+        FileHandler configFile = new FileHandler(this.plugin, STRINGS[5], true, true);
         int flag = SpecializedCrates.getRunFlag();
         for (String setting : this.getObjectValues().keySet()) {
             configFile.getConfig().set(setting, this.getObjectValues().get(setting));
@@ -241,7 +241,7 @@ public class Settings {
     }
 
     public void initChatUtils() {
-        new ChatUtils(this.crates.hasPlaceholderSupport());
+        new ChatUtils(this.plugin.hasPlaceholderSupport());
     }
 
     private static char[] toChars(String value) {
