@@ -12,6 +12,7 @@ import java.util.Map;
 
 import me.PM2.customcrates.Message;
 import me.PM2.customcrates.SpecializedCrates;
+import me.PM2.customcrates.crates.options.CParticle;
 import me.PM2.customcrates.crates.options.actions.ActionEffect;
 import me.PM2.customcrates.crates.options.actions.BukkitActionEffect;
 import me.PM2.customcrates.crates.options.actions.NMSActionEffect;
@@ -25,6 +26,7 @@ import org.bukkit.Sound;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class Crate {
 	// The ending of a crate type's file in the crates folder
@@ -113,10 +115,10 @@ public class Crate {
 		return loadedCrates;
 	}
 
-	// What a crate does when it reaches a state: its particles (Crate$1, on the next tick), its title and
+	// What a crate does when it reaches a state: its particles (ParticleTask, on the next tick), its title and
 	// action bar for the player, and on opening its fireworks.
 	public void runCrateActions(Location location, CrateState state, Player player, List<Reward> rewards) {
-		new Crate$1(this, location, state, rewards, player).runTask(plugin);
+		new ParticleTask(this, location, state, rewards, player).runTask(plugin);
 		String[] action = settings.getActions().get(state);
 		if (action != null && player != null) {
 			ActionEffect effect = MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_10_R1) ? new NMSActionEffect(plugin) : new BukkitActionEffect(plugin);
@@ -320,6 +322,35 @@ public class Crate {
 		public void setOpenCount(int openCount) {
 			settingsFile.getConfig().set("open-count", openCount);
 			settingsFile.save();
+		}
+	}
+
+	// Plays the crate's particles for the state once: at the location, or where the player stands when there is none
+	private static class ParticleTask extends BukkitRunnable {
+		final Crate crate;
+		final Location loc;
+		final CrateState cstate;
+		final List rewards;
+		final Player p;
+
+		ParticleTask(Crate crate, Location location, CrateState state, List rewards, Player player) {
+			this.crate = crate;
+			this.loc = location;
+			this.cstate = state;
+			this.rewards = rewards;
+			this.p = player;
+		}
+
+		public void run() {
+			CParticle particle;
+			// Without a fixed location the particles follow the player
+			if (this.loc != null) {
+				particle = this.crate.getSettings().getParticle();
+				particle.play(this.loc, this.cstate, this.rewards);
+			} else {
+				particle = this.crate.getSettings().getParticle();
+				particle.play(this.p.getLocation(), this.cstate, this.rewards);
+			}
 		}
 	}
 }
