@@ -13,19 +13,19 @@ public interface Title {
 
     void setSubtitle(String subtitle);
 
-    void show();
+    void setTimingsToTicks();
 
-    void hide();
+    void setTimingsToSeconds();
 
     void showTo(Player player);
 
-    void hideFrom(Player player);
+    void sendTimings(Player player);
 
-    void sendTo(Player player);
+    void sendTitle(Player player);
 
-    void updateFor(Player player);
+    void sendSubtitle(Player player);
 
-    void reset();
+    void broadcast();
 
     void clearFor(Player player);
 
@@ -49,5 +49,5 @@ public interface Title {
 
     void setFadeOut(int fadeOutTime);
 
-    boolean isVisible();
+    boolean hasTimingsInTicks();
 }

@@ -92,7 +92,7 @@ public class TitleV1_11 implements Title {
     private int fadeIn;
     private int stay;
     private int fadeOut;
-    private boolean enabled;
+    private boolean ticks;
 
 
     public TitleV1_11() {
@@ -110,7 +110,7 @@ public class TitleV1_11 implements Title {
     public TitleV1_11(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
         this.titleColor = ChatColor.WHITE;
         this.subtitleColor = ChatColor.WHITE;
-        this.enabled = false;
+        this.ticks = false;
 
         this.title = title;
         this.subtitle = subtitle;
@@ -123,7 +123,7 @@ public class TitleV1_11 implements Title {
     public TitleV1_11(TitleV1_11 title) {
         this.titleColor = ChatColor.WHITE;
         this.subtitleColor = ChatColor.WHITE;
-        this.enabled = false;
+        this.ticks = false;
 
         this.title = title.getTitle();
         this.subtitle = title.getSubtitle();
@@ -132,7 +132,7 @@ public class TitleV1_11 implements Title {
         this.fadeIn = title.getFadeIn();
         this.fadeOut = title.getFadeOut();
         this.stay = title.getStay();
-        this.enabled = title.isVisible();
+        this.ticks = title.hasTimingsInTicks();
 
         initReflection();
     }
@@ -177,13 +177,13 @@ public class TitleV1_11 implements Title {
     }
 
     @Override
-    public void show() {
-        this.enabled = true;
+    public void setTimingsToTicks() {
+        this.ticks = true;
     }
 
     @Override
-    public void hide() {
-        this.enabled = false;
+    public void setTimingsToSeconds() {
+        this.ticks = false;
     }
 
     @Override
@@ -203,9 +203,9 @@ public class TitleV1_11 implements Title {
                 Object packet = packetConstructor.newInstance(
                     actions[3],
                     null,
-                    fadeIn * (enabled ? 1 : 20),
-                    stay * (enabled ? 1 : 20),
-                    fadeOut * (enabled ? 1 : 20)
+                    fadeIn * (ticks ? 1 : 20),
+                    stay * (ticks ? 1 : 20),
+                    fadeOut * (ticks ? 1 : 20)
                 );
 
                 if (fadeIn != -1 && fadeOut != -1 && stay != -1) {
@@ -229,7 +229,7 @@ public class TitleV1_11 implements Title {
     }
 
     @Override
-    public void hideFrom(Player player) {
+    public void sendTimings(Player player) {
         try {
             if (MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_18_R2)) {
                 if (packetClass == null) return;
@@ -243,9 +243,9 @@ public class TitleV1_11 implements Title {
                 Object packet = packetConstructor.newInstance(
                         actions[3],
                         null,
-                        fadeIn * (enabled ? 1 : 20),
-                        stay * (enabled ? 1 : 20),
-                        fadeOut * (enabled ? 1 : 20)
+                        fadeIn * (ticks ? 1 : 20),
+                        stay * (ticks ? 1 : 20),
+                        fadeOut * (ticks ? 1 : 20)
                 );
 
                 boolean useTimes = fadeIn != -1 && fadeOut != -1;
@@ -262,7 +262,7 @@ public class TitleV1_11 implements Title {
     }
 
     @Override
-    public void sendTo(Player player) {
+    public void sendTitle(Player player) {
         try {
             if (MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_18_R2)) {
                 if (packetClass == null) return;
@@ -283,7 +283,7 @@ public class TitleV1_11 implements Title {
     }
 
     @Override
-    public void updateFor(Player player) {
+    public void sendSubtitle(Player player) {
         try {
             if (MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_18_R2)) {
                 if (packetClass == null) return;
@@ -304,7 +304,7 @@ public class TitleV1_11 implements Title {
     }
 
     @Override
-    public void reset() {
+    public void broadcast() {
         for (Player player: Bukkit.getOnlinePlayers()) {
             showTo(player);
         }
@@ -395,7 +395,7 @@ public class TitleV1_11 implements Title {
     }
 
     @Override
-    public boolean isVisible() {
-        return enabled;
+    public boolean hasTimingsInTicks() {
+        return ticks;
     }
 }

@@ -10,7 +10,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 
-// Titles through the server's title packet, for servers up to 1.10. The timings are in seconds unless show() set them to ticks.
+// Titles through the server's title packet, for servers up to 1.10. The timings are in seconds unless setTimingsToTicks() set them to ticks.
 public class TitleV1_7_8_9_10 implements Title {
     private String title;
     private String subtitle;
@@ -72,45 +72,45 @@ public class TitleV1_7_8_9_10 implements Title {
 
     // The timings are in ticks
     @Override
-    public void show() {
+    public void setTimingsToTicks() {
         ticks = true;
     }
 
     // The timings are in seconds
     @Override
-    public void hide() {
+    public void setTimingsToSeconds() {
         ticks = false;
     }
 
     // Sends the timings, the subtitle and the title
     @Override
     public void showTo(Player player) {
-        hideFrom(player);
-        if (!subtitle.isEmpty()) updateFor(player);
-        sendTo(player);
+        sendTimings(player);
+        if (!subtitle.isEmpty()) sendSubtitle(player);
+        sendTitle(player);
     }
 
     // Sends the timings, when all are set
     @Override
-    public void hideFrom(Player player) {
+    public void sendTimings(Player player) {
         if (fadeIn != -1 && stay != -1 && fadeOut != -1) sendPacket(player, "TIMES", null);
     }
 
     // Sends the title alone
     @Override
-    public void sendTo(Player player) {
+    public void sendTitle(Player player) {
         sendPacket(player, "TITLE", titleColor + title);
     }
 
     // Sends the subtitle alone
     @Override
-    public void updateFor(Player player) {
+    public void sendSubtitle(Player player) {
         sendPacket(player, "SUBTITLE", subtitleColor + subtitle);
     }
 
     // Shows the title to every player online
     @Override
-    public void reset() {
+    public void broadcast() {
         for (Player player : Bukkit.getOnlinePlayers()) showTo(player);
     }
 
@@ -172,7 +172,7 @@ public class TitleV1_7_8_9_10 implements Title {
 
     // Whether the timings are in ticks
     @Override
-    public boolean isVisible() {
+    public boolean hasTimingsInTicks() {
         return ticks;
     }
 }
