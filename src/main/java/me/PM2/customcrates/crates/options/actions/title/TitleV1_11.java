@@ -194,7 +194,7 @@ public class TitleV1_11 implements Title {
 
                 clearTitle(player);
 
-                Object nmsPlayer = ReflectionUtilities.getHandle((Object) player);
+                Object nmsPlayer = ReflectionUtilities.getHandle(player);
                 Object connection = playerConnectionField.get(nmsPlayer);
 
                 Object[] actions = actionEnumClass.getEnumConstants();
@@ -234,7 +234,7 @@ public class TitleV1_11 implements Title {
             if (MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_18_R2)) {
                 if (packetClass == null) return;
 
-                Object nmsPlayer = ReflectionUtilities.getHandle((Object) player);
+                Object nmsPlayer = ReflectionUtilities.getHandle(player);
                 Object connection = playerConnectionField.get(nmsPlayer);
 
                 Object[] actions = actionEnumClass.getEnumConstants();
@@ -267,7 +267,7 @@ public class TitleV1_11 implements Title {
             if (MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_18_R2)) {
                 if (packetClass == null) return;
 
-                Object nmsPlayer = ReflectionUtilities.getHandle((Object) player);
+                Object nmsPlayer = ReflectionUtilities.getHandle(player);
                 Object connection = playerConnectionField.get(nmsPlayer);
 
                 Object[] actions = actionEnumClass.getEnumConstants();
@@ -288,7 +288,7 @@ public class TitleV1_11 implements Title {
             if (MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_18_R2)) {
                 if (packetClass == null) return;
 
-                Object nmsPlayer = ReflectionUtilities.getHandle((Object) player);
+                Object nmsPlayer = ReflectionUtilities.getHandle(player);
                 Object connection = playerConnectionField.get(nmsPlayer);
 
                 Object[] actions = actionEnumClass.getEnumConstants();
@@ -314,7 +314,7 @@ public class TitleV1_11 implements Title {
     public void clearFor(Player player) {
         try {
             if (MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_18_R2)) {
-                Object nmsPlayer = ReflectionUtilities.getHandle((Object) player);
+                Object nmsPlayer = ReflectionUtilities.getHandle(player);
                 Object connection = playerConnectionField.get(nmsPlayer);
 
                 Object[] actions = actionEnumClass.getEnumConstants();
@@ -330,7 +330,7 @@ public class TitleV1_11 implements Title {
     public void clearTitle(Player player) {
         try {
             if (MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_18_R2)) {
-                Object nmsPlayer = ReflectionUtilities.getHandle((Object) player);
+                Object nmsPlayer = ReflectionUtilities.getHandle(player);
                 Object connection = playerConnectionField.get(nmsPlayer);
 
                 Object[] actions = actionEnumClass.getEnumConstants();
