@@ -122,7 +122,7 @@ public class Crate {
 		String[] action = settings.getActions().get(state);
 		if (action != null && player != null) {
 			ActionEffect effect = MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_10_R1) ? new NMSActionEffect(plugin) : new BukkitActionEffect(plugin);
-			effect.display();
+			effect.prepareTitle();
 			effect.setTitle(ChatColor.translateAlternateColorCodes('&', action[0]));
 			effect.setSubtitle(ChatColor.translateAlternateColorCodes('&', action[1]));
 			effect.sendTo(player);

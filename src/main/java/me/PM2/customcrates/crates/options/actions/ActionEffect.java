@@ -22,7 +22,7 @@ public abstract class ActionEffect {
 
     public abstract ActionBar createActionBar();
 
-    public abstract void display();
+    public abstract void prepareTitle();
 
     public abstract void sendTo(Player player);
 

@@ -22,7 +22,7 @@ public class BukkitActionEffect extends ActionEffect {
     }
 
     @Override
-    public void display() {
+    public void prepareTitle() {
         boolean flag = ActionEffect.getInitialized();
         fadeIn = Integer.parseInt(SettingsValue.CA_FADE_IN.getValue(crates).toString());
         stay = Integer.parseInt(SettingsValue.CA_STAY.getValue(crates).toString());

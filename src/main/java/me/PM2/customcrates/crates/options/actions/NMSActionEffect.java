@@ -37,7 +37,7 @@ public class NMSActionEffect extends ActionEffect {
     }
 
     @Override
-    public void display() {
+    public void prepareTitle() {
         boolean unflagged = ActionEffect.isUninitialized();
         if (unflagged) {
             if (MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_10_R1))
