@@ -102,7 +102,7 @@ public class SpecializedCrates extends JavaPlugin {
 			SQLDataHandler.getSqlConnection().getConnection().close();
 		}
 		OpenChestAnimation.removeRewardItems();
-		CHologram.updateAll();
+		CHologram.removeAll();
 	}
 
 	public void runScheduledTask() {

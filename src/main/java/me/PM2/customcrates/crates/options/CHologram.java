@@ -43,7 +43,7 @@ public class CHologram extends CSetting {
         super(crate);
     }
 
-    public static void updateAll() {
+    public static void removeAll() {
         for (PlacedCrate crate : PlacedCrate.getPlacedCrates().values()) {
             CHologram hologram = crate.getHologram();
             if (hologram == null) continue;
