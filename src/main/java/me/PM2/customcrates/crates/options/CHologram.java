@@ -44,10 +44,10 @@ public class CHologram extends CSetting {
     }
 
     public static void removeAll() {
-        for (PlacedCrate crate : PlacedCrate.getPlacedCrates().values()) {
-            CHologram hologram = crate.getHologram();
+        for (PlacedCrate placedCrate : PlacedCrate.getPlacedCrates().values()) {
+            CHologram hologram = placedCrate.getHologram();
             if (hologram == null) continue;
-            DynamicHologram dhologram = crate.getHologram().getHologram();
+            DynamicHologram dhologram = placedCrate.getHologram().getHologram();
             if (dhologram == null) continue;
             dhologram.remove();
         }
