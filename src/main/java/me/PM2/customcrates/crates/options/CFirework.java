@@ -115,8 +115,8 @@ public class CFirework extends CSetting {
 
     public void launchFireworks(Location l, List<Reward> rewards) {
         for(String s : getFireworks().keySet()) {
-            boolean NoDegSection = s.equalsIgnoreCase(STRINGS[6]);
-            List<FireworkData> data = (NoDegSection && (!getSettings().useRarityFireworks() || rewards.isEmpty() || getFireworks().keySet().stream().noneMatch(k -> k.equalsIgnoreCase(rewards.get(0).getRarity())))) ? getFireworks().get(s) : ((getSettings().useRarityFireworks() && !rewards.isEmpty() && s.equalsIgnoreCase(rewards.get(0).getRarity())) ? getFireworks().get(s) : null);
+            boolean defaultSection = s.equalsIgnoreCase(STRINGS[6]);
+            List<FireworkData> data = (defaultSection && (!getSettings().useRarityFireworks() || rewards.isEmpty() || getFireworks().keySet().stream().noneMatch(k -> k.equalsIgnoreCase(rewards.get(0).getRarity())))) ? getFireworks().get(s) : ((getSettings().useRarityFireworks() && !rewards.isEmpty() && s.equalsIgnoreCase(rewards.get(0).getRarity())) ? getFireworks().get(s) : null);
 
             if(data != null) {
                 for(FireworkData fwc : data) {
