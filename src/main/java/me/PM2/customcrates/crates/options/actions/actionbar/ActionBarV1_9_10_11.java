@@ -61,8 +61,8 @@ public class ActionBarV1_9_10_11 extends ActionBar {
     public void send(Player player, String message) {
         String marker = ActionBar.getMarker();
         try {
-            Class<?> ocpClass = ReflectionUtilities.findVersionedCraftClass(STRINGS[3]);
-            Object craftPlayer = ocpClass.cast(player);
+            Class<?> craftPlayerClass = ReflectionUtilities.findVersionedCraftClass(STRINGS[3]);
+            Object craftPlayer = craftPlayerClass.cast(player);
             Class<?> packetPlayOutChatClass = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R1) ? Class.forName(STRINGS[6]) : marker == null ? ReflectionUtilities.findVersionedNmsClass(STRINGS[1]) : Class.forName(STRINGS[1]);
             Class<?> packetClass = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R1) ? ReflectionUtilities.findVersionedClass(STRINGS[5]) : marker == null ? ReflectionUtilities.findVersionedNmsClass(STRINGS[5]) : ReflectionUtilities.findVersionedClass(STRINGS[5]);
             Class<?> baseComponentClass = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R1) ? ReflectionUtilities.findOtherClass(STRINGS[4]) : ReflectionUtilities.findVersionedNmsClass(STRINGS[9]);
@@ -72,7 +72,7 @@ public class ActionBarV1_9_10_11 extends ActionBar {
             }
             Object packetPlayOutChat = packetPlayOutChatClass.getConstructor(new Class[]{MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R1) ? ReflectionUtilities.findOtherClass(STRINGS[10]) : marker == null ? ReflectionUtilities.findVersionedNmsClass(STRINGS[8]) : ReflectionUtilities.findOtherClass(STRINGS[8]), Byte.TYPE}).newInstance(new Object[]{baseComponent, Byte.valueOf("2")});
             Class[] noParameters = new Class[0];
-            Object craftPlayerHandle = ocpClass.getDeclaredMethod(NameMapper.mapMethodName(STRINGS[12], ocpClass, noParameters), noParameters).invoke(craftPlayer);
+            Object craftPlayerHandle = craftPlayerClass.getDeclaredMethod(NameMapper.mapMethodName(STRINGS[12], craftPlayerClass, noParameters), noParameters).invoke(craftPlayer);
             Object playerConnection = craftPlayerHandle.getClass().getDeclaredField(NameMapper.mapFieldName(craftPlayerHandle.getClass(), STRINGS[11])).get(craftPlayerHandle);
             Class[] sendParameters = {packetClass};
             playerConnection.getClass().getDeclaredMethod(NameMapper.mapMethodName(STRINGS[2], playerConnection.getClass(), sendParameters), sendParameters).invoke(playerConnection, packetPlayOutChat);
