@@ -32,9 +32,9 @@ public class SpiralPA extends ParticleAnimationEffect {
       // only every (2 + amount)-th angle gets a particle
       if (i % (2 + particleData.getCount()) == 0) {
         height += verticalStep;
-        double half = radius * Math.sin(Math.toRadians(i));
-        double half2 = radius * Math.cos(Math.toRadians(i));
-        Location loc = new Location(null, half, height + extraY, half2);
+        double x = radius * Math.sin(Math.toRadians(i));
+        double z = radius * Math.cos(Math.toRadians(i));
+        Location loc = new Location(null, x, height + extraY, z);
         locations.add(loc);
         // Wraps the angle back to the start once it passes 360.
         if (i > 360) {
