@@ -30,7 +30,7 @@ public class KeyItemHandler extends CSetting{
     }
     
     @Override
-    public void load(CrateSettingsBuilder configBuilder, CrateState stateBuilder) {
+    public void load(CrateSettingsBuilder configBuilder, CrateState state) {
         configBuilder.prepare();
         boolean saveKey = keyItem.loadFrom(this.getCrate().getSettings().getFileHandler(),
                                         lookupStrings[3],
