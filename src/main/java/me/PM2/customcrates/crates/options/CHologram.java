@@ -33,7 +33,7 @@ public class CHologram extends CSetting {
     private HoloAnimType animType = HoloAnimType.NONE;
     private int animSpeed = 20;
 
-    private List<String> extraLines = new ArrayList<String>(); // Prefixes used by the hologram animation
+    private List<String> prefixes = new ArrayList<String>(); // Prefixes used by the hologram animation
 
     // Some internal tracking stuff
     private double cachedHeight = -123.123; // Placeholder value
@@ -116,7 +116,7 @@ public class CHologram extends CSetting {
 
             try {
                 for (String s : data.getStringList(configKeys[3])) {
-                    getExtraLines().add(s);
+                    getPrefixes().add(s);
                 }
             } catch (Exception e) {
                 setAnimType(null); // Without the prefixes the animation can't run.
@@ -142,14 +142,14 @@ public class CHologram extends CSetting {
             }
         }
         getSettingsFile().getConfig().set(configKeys[9], lines);
-        for (int i = 0; i < extraLines.size(); i++) {
+        for (int i = 0; i < prefixes.size(); i++) {
             try {
-                extraLines.set(i, ChatUtils.fromChatColor(extraLines.get(i)));
+                prefixes.set(i, ChatUtils.fromChatColor(prefixes.get(i)));
             } catch (Exception e) {
                 continue;
             }
         }
-        getSettingsFile().getConfig().set(configKeys[3], extraLines);
+        getSettingsFile().getConfig().set(configKeys[3], prefixes);
         getSettingsFile().getConfig().set(configKeys[4], getAnimType().name());
         getSettingsFile().getConfig().set(configKeys[6], getAnimSpeed());
 
@@ -184,7 +184,7 @@ public class CHologram extends CSetting {
         clone.setLineIndex(getLineIndex());
         clone.setLines(new ArrayList<String>(getLines()));
         clone.setAnimType(getAnimType());
-        clone.setExtraLines(new ArrayList<String>(getExtraLines()));
+        clone.setPrefixes(new ArrayList<String>(getPrefixes()));
         clone.setAnimSpeed(getAnimSpeed());
         return clone;
     }
@@ -320,12 +320,12 @@ public class CHologram extends CSetting {
         this.animSpeed = animSpeed;
     }
 
-    public List<String> getExtraLines() {
-        return extraLines;
+    public List<String> getPrefixes() {
+        return prefixes;
     }
 
-    public void setExtraLines(List<String> extraLines) {
-        this.extraLines = extraLines;
+    public void setPrefixes(List<String> prefixes) {
+        this.prefixes = prefixes;
     }
 
     public DynamicHologram getHologram() {

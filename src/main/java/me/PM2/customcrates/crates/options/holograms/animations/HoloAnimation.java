@@ -17,7 +17,7 @@ public class HoloAnimation {
 
 	public void tick() {
 		CHologram settings = hologram.getPlacedCrate().getHologram();
-		List<String> prefixes = settings.getExtraLines();
+		List<String> prefixes = settings.getPrefixes();
 		if (prefixes.isEmpty()) {
 			return;
 		}
