@@ -62,8 +62,7 @@ public class AttemptKeyUseAction extends CrateAction {
 			}
 			return true;
 		}
-		int numberOfKeysOpened = crates.getOpeningCount();
-		if (numberOfKeysOpened >= (Integer) SettingsValue.MAX_OPENING_SAME_TIME.getValue(crates)) {
+		if (crates.getOpeningCount() >= (Integer) SettingsValue.MAX_OPENING_SAME_TIME.getValue(crates)) {
 			Message.MAX_CRATE_OPENING_SAME_TIME.send(crates, player);
 			return true;
 		}
