@@ -32,7 +32,7 @@ public class KeyItemHandler extends CSetting{
     @Override
     public void load(CrateSettingsBuilder configBuilder, CrateState state) {
         configBuilder.prepare();
-        boolean saveKey = keyItem.loadFrom(this.getCrate().getSettings().getFileHandler(),
+        boolean keyLoaded = keyItem.loadFrom(this.getCrate().getSettings().getFileHandler(),
                                         lookupStrings[3],
                                         configBuilder.getStatusLogger(),
                                         StatusLoggerEvent.SETTINGS_KEY_FAILURE,
@@ -42,7 +42,7 @@ public class KeyItemHandler extends CSetting{
                                         StatusLoggerEvent.SETTINGS_KEY_AMOUNT_FAILURE,
                                         StatusLoggerEvent.SETTINGS_KEY_FLAG_FAILURE,
                                         StatusLoggerEvent.SETTINGS_KEY_UNBREAKABLE_FAILURE);
-        if(!saveKey && !getCrate().isKeyless()) {
+        if(!keyLoaded && !getCrate().isKeyless()) {
             StatusLoggerEvent.SETTINGS_KEY_FAILURE_DISABLE.log(configBuilder.getStatusLogger());
             getCrate().setEnabled(false);
             getCrate().setBroken(true);
