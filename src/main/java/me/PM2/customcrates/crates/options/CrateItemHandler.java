@@ -60,7 +60,7 @@ public class CrateItemHandler extends CSetting {
 		boolean tagFound;
 		NBTItem nbtItem = new NBTItem(stack);
 		
-		if (nbtItem.A(STRINGS[2]) && nbtItem.getString(STRINGS[2]).equals(STRINGS[0])) 
+		if (nbtItem.hasKey(STRINGS[2]) && nbtItem.getString(STRINGS[2]).equals(STRINGS[0])) 
 			tagFound = true;
 		else
 			tagFound = false;

@@ -155,7 +155,7 @@ public class KeyItemHandler extends CSetting{
         if(SettingsValue.REQUIRE_KEY_NBT.getValue(plugin).equals(false)) return true;
         
         NBTItem sItem = new NBTItem(item);
-        boolean hasTag = sItem.A(lookupStrings[6]);
+        boolean hasTag = sItem.hasKey(lookupStrings[6]);
         if(!hasTag) return false;
         return sItem.getString(lookupStrings[6]).equals(lookupStrings[0]);
     }

@@ -102,24 +102,24 @@ public class NBTTagBuilder {
         }
         try {
         	if(data.startsWith("") && data.endsWith("")) {
-        		nbtItem.b(key, data);
+        		nbtItem.setTagFromText(key, data);
         	} else
         	if(data.startsWith("") && data.endsWith("")) {
-        		nbtItem.b(key, data);
+        		nbtItem.setTagFromText(key, data);
         	} else
         	if((data.startsWith("") && data.endsWith("")) || (data.startsWith("") && data.endsWith(""))) {
         		data = ChatUtils.stripEdgeCharacters(data);
         		if(data.equalsIgnoreCase(strings[15])) {
-        			nbtItem.a(key, Integer.valueOf(1));
+        			nbtItem.setInteger(key, Integer.valueOf(1));
         		} else {
         			nbtItem.setString(key, data);
         		}
         	} else
         	if(Utils.isInteger(data)) {
-        		nbtItem.a(key, Integer.valueOf(Integer.parseInt(data)));
+        		nbtItem.setInteger(key, Integer.valueOf(Integer.parseInt(data)));
         	} else
         	if(Utils.isDouble(data)) {
-        		nbtItem.a(key, Double.valueOf(data));
+        		nbtItem.setDouble(key, Double.valueOf(data));
 			} else {
 	        	nbtItem.setString(key, data);
 			}
@@ -150,7 +150,7 @@ public class NBTTagBuilder {
 				Object subTag = ReflectionUtilities.findMethod(tag.getClass(), MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_17_R1) ? strings[24] : "", new Class[0]).invoke(tag, key);
 				boolean isIntArray = subTag.getClass().getSimpleName().equalsIgnoreCase(strings[30]);
 				if(isIntArray) {
-					destination.a(key, (int[]) ReflectionUtilities.findMethod(subTag.getClass(), MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_17_R1) ? strings[5] : "", new Class[0]).invoke(subTag));
+					destination.setIntArray(key, (int[]) ReflectionUtilities.findMethod(subTag.getClass(), MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_17_R1) ? strings[5] : "", new Class[0]).invoke(subTag));
 					continue;
 				}
 				boolean isTag = subTag.getClass().getSimpleName().equalsIgnoreCase(strings[14]);
@@ -161,7 +161,7 @@ public class NBTTagBuilder {
 				isTag = subTag.getClass().getSimpleName().equalsIgnoreCase(strings[10]);
 				if(isTag) {
 					if(destination.getClass() == NBTCompound.class) {
-						destination.b(key, subTag);
+						destination.setTag(key, subTag);
 					} else {
 						Class<?> nbtBaseClass;
 						if(MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_16_R3)) {
@@ -194,7 +194,7 @@ public class NBTTagBuilder {
 	public static String getNbtString(ItemStack item) {
 		if(item == null) return "";
 		NBTItem item2 = new NBTItem(item);
-		String preResult = item2.f().toString();
+		String preResult = item2.getCompound().toString();
 		preResult = GsonWrapper.a(preResult);
 		String result = preResult.substring(1);
 		result = result.substring(0, result.length() -1);
@@ -206,7 +206,7 @@ public class NBTTagBuilder {
 		Map<String, Object> map = new HashMap<>();
 		if(item == null) return map;
 		NBTItem item2 = new NBTItem(item);
-		Object compound = item2.f();
+		Object compound = item2.getCompound();
 		try {
 			Set<String> keys = (Set<String>) ReflectionMethod.COMPOUND_GET_KEYS.a(compound);
 			for(String key : keys) {

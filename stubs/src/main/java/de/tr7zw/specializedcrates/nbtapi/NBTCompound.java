@@ -16,7 +16,7 @@ public class NBTCompound {
     }
 
     /** Whether the compound has the key. */
-    public boolean A(String key) {
+    public boolean hasKey(String key) {
         return compound.containsKey(key);
     }
 
@@ -30,22 +30,22 @@ public class NBTCompound {
     }
 
     /** Sets an integer. */
-    public void a(String key, Integer value) {
+    public void setInteger(String key, Integer value) {
         compound.put(key, value);
     }
 
     /** Sets a double. */
-    public void a(String key, Double value) {
+    public void setDouble(String key, Double value) {
         compound.put(key, value);
     }
 
     /** Sets an int array. */
-    public void a(String key, int[] value) {
+    public void setIntArray(String key, int[] value) {
         compound.put(key, value == null ? null : value.clone());
     }
 
     /** Sets a tag given as compound or list text ({...} or [...]); text that does not parse is kept as a string. */
-    public void b(String key, String text) {
+    public void setTagFromText(String key, String text) {
         try {
             compound.put(key, new Gson().fromJson(JsonParser.parseString(text), Object.class));
         } catch (JsonParseException e) {
@@ -54,7 +54,7 @@ public class NBTCompound {
     }
 
     /** Sets a tag object as it is. */
-    public void b(String key, Object tag) {
+    public void setTag(String key, Object tag) {
         compound.put(key, tag);
     }
 

@@ -27,7 +27,7 @@ public class NBTItem extends NBTCompound {
     }
 
     /** The item's tag compound, as the server holds it: a snapshot of the tags. */
-    public Object f() {
+    public Object getCompound() {
         return new LinkedHashMap<>(compound);
     }
 }
