@@ -195,7 +195,7 @@ public class NBTTagBuilder {
 		if(item == null) return "";
 		NBTItem item2 = new NBTItem(item);
 		String preResult = item2.getCompound().toString();
-		preResult = GsonWrapper.a(preResult);
+		preResult = GsonWrapper.getString(preResult);
 		String result = preResult.substring(1);
 		result = result.substring(0, result.length() -1);
 		return result;
@@ -208,7 +208,7 @@ public class NBTTagBuilder {
 		NBTItem item2 = new NBTItem(item);
 		Object compound = item2.getCompound();
 		try {
-			Set<String> keys = (Set<String>) ReflectionMethod.COMPOUND_GET_KEYS.a(compound);
+			Set<String> keys = (Set<String>) ReflectionMethod.COMPOUND_GET_KEYS.run(compound);
 			for(String key : keys) {
 				boolean ignore = false;
 				for(String ignoredKey : ignoredKeys) {
@@ -221,14 +221,14 @@ public class NBTTagBuilder {
 				if(ignore && !convertBooleanToInteger) continue;
 				boolean getBoolean = Arrays.asList(internalKeys).contains(key);
 				if(getBoolean) {
-					if((Boolean) ReflectionMethod.COMPOUND_GET_BOOLEAN.a(compound, key)) {
+					if((Boolean) ReflectionMethod.COMPOUND_GET_BOOLEAN.run(compound, key)) {
 						map.put(key, 1);
 					}else {
 						map.put(key, 0);
 					}
 				}else {
-					Object value = ReflectionMethod.COMPOUND_GET.a(compound, key);
-					map.put(key, GsonWrapper.a(value));
+					Object value = ReflectionMethod.COMPOUND_GET.run(compound, key);
+					map.put(key, GsonWrapper.getString(value));
 				}
 			}
 		} catch (Exception e) {

@@ -10,7 +10,7 @@ public final class GsonWrapper {
     }
 
     /** The object as JSON text. */
-    public static String a(Object object) {
+    public static String getString(Object object) {
         return GSON.toJson(object);
     }
 }

@@ -10,7 +10,7 @@ public enum ReflectionMethod {
     COMPOUND_GET_KEYS, COMPOUND_GET_BOOLEAN, COMPOUND_GET;
 
     /** Runs the method on the compound with the arguments. */
-    public Object a(Object target, Object... args) {
+    public Object run(Object target, Object... args) {
         if (!(target instanceof Map)) throw new NbtApiException("Not a tag compound: " + target);
         Map<?, ?> compound = (Map<?, ?>) target;
         switch (this) {
