@@ -33,13 +33,13 @@ public class CheckUtil {
 		f = decoded;
 	}
 
-	public static boolean a(Method m) {
+	public static boolean isAvailable(Method method) {
 		IGCMenu[] menus = b();
 		int versionId = MinecraftVersion.getVersion().getVersionId();
 		if (menus != null) {
-			if (versionId < m.getAnnotation(AvailableSince.class).a().getVersionId()) {
-				throw new NbtApiException(new StringBuilder().append(f[0]).append(m.getName())
-						.append(f[2]).append(m.getAnnotation(AvailableSince.class).a())
+			if (versionId < method.getAnnotation(AvailableSince.class).version().getVersionId()) {
+				throw new NbtApiException(new StringBuilder().append(f[0]).append(method.getName())
+						.append(f[2]).append(method.getAnnotation(AvailableSince.class).version())
 						.append(f[1]).toString());
 			}
 			versionId = 1;
