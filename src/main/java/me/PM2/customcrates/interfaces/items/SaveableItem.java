@@ -23,16 +23,16 @@ public interface SaveableItem extends EditableItem {
      *
      * @param fh FileHandler instance
      * @param path String path to load the data from
-     * @param persistence Status logger used while loading
-     * @param databaseToLogSpecification Status logger event reported while loading
-     * @param notAllowedInDatabaseLog Status logger event reported while loading
-     * @param notAllowedInFileLog Status logger event reported while loading
-     * @param persistenceTypeNotFoundLog Status logger event reported while loading
-     * @param unabletoSetupConfigLog Status logger event reported while loading
-     * @param savingToConfigurationLog Status logger event reported while loading
-     * @param errorWhileParsingPathLog Status logger event reported while loading
+     * @param logger Status logger used while loading
+     * @param itemFailure Status logger event reported when the item's material is missing or unknown
+     * @param enchantmentFailure Status logger event reported for an enchantment that cannot be read
+     * @param potionFailure Status logger event reported for a potion effect that cannot be read
+     * @param glowFailure Status logger event reported when the glow value is not true or false
+     * @param amountFailure Status logger event reported when the amount is not a positive whole number
+     * @param flagFailure Status logger event reported for an unknown item flag
+     * @param unbreakableFailure Status logger event reported when the unbreakable value is not true or false
      * @return True if the data was successfully loaded. False if any error occurred in the process
      */
-    boolean loadFrom(FileHandler fh , String path ,StatusLogger persistence , me.PM2.customcrates.interfaces.logging.StatusLoggerEvent databaseToLogSpecification, me.PM2.customcrates.interfaces.logging.StatusLoggerEvent notAllowedInDatabaseLog , me.PM2.customcrates.interfaces.logging.StatusLoggerEvent notAllowedInFileLog , me.PM2.customcrates.interfaces.logging.StatusLoggerEvent persistenceTypeNotFoundLog , me.PM2.customcrates.interfaces.logging.StatusLoggerEvent unabletoSetupConfigLog , me.PM2.customcrates.interfaces.logging.StatusLoggerEvent savingToConfigurationLog , me.PM2.customcrates.interfaces.logging.StatusLoggerEvent errorWhileParsingPathLog);
+    boolean loadFrom(FileHandler fh , String path ,StatusLogger logger , StatusLoggerEvent itemFailure, StatusLoggerEvent enchantmentFailure , StatusLoggerEvent potionFailure , StatusLoggerEvent glowFailure , StatusLoggerEvent amountFailure , StatusLoggerEvent flagFailure , StatusLoggerEvent unbreakableFailure);
 
 }
