@@ -34,7 +34,7 @@ public class CompressedPotionData {
     this.name = type.getName();
     this.duration = duration;
     this.amplifier = amplifier;
-    this.xPotion = XPotion.matchXPotion(this.name).isPresent() ? (XPotion) XPotion.matchXPotion(this.name).get() : XPotion.FIRE_RESISTANCE;
+    this.xPotion = XPotion.matchXPotion(this.name).isPresent() ? XPotion.matchXPotion(this.name).get() : XPotion.FIRE_RESISTANCE;
     this.type = type;
   }
 
@@ -49,7 +49,7 @@ public class CompressedPotionData {
 
   public static CompressedPotionData fromString(String str) {
     final String[] split = str.split(";");
-    final PotionEffectType type = ((XPotion) XPotion.matchXPotion(split[0]).get()).getPotionEffectType();
+    final PotionEffectType type = XPotion.matchXPotion(split[0]).get().getPotionEffectType();
     final int duration = Integer.parseInt(split[1]);
     final int amplifier = Integer.parseInt(split[2]);
     return new CompressedPotionData(type, duration, amplifier);
