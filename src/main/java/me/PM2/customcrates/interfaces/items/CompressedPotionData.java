@@ -106,10 +106,10 @@ public class CompressedPotionData {
             item.setItemMeta(itemMeta);
         }
         else {
-            final PotionMeta itemMeta2 = (PotionMeta) item.getItemMeta();
-            if (itemMeta2 != null) {
-                itemMeta2.addCustomEffect(this.type.createEffect(this.duration * 20, this.amplifier), true);
-                item.setItemMeta( itemMeta2);
+            final PotionMeta itemMeta = (PotionMeta) item.getItemMeta();
+            if (itemMeta != null) {
+                itemMeta.addCustomEffect(this.type.createEffect(this.duration * 20, this.amplifier), true);
+                item.setItemMeta( itemMeta);
             }
         }
 
