@@ -171,8 +171,8 @@ public class NBTTagBuilder {
 						}
 						Class<?> destinationClass = destination.getClass();
 						Class<?>[] parameterTypes = {String.class, nbtBaseClass};
-						Method aMethod = destinationClass.getMethod(NameMapper.mapMethodName(MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_17_R1) ? strings[28] : "", destinationClass, parameterTypes), parameterTypes);
-						aMethod.invoke(destination, key, subTag);
+						Method setMethod = destinationClass.getMethod(NameMapper.mapMethodName(MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_17_R1) ? strings[28] : "", destinationClass, parameterTypes), parameterTypes);
+						setMethod.invoke(destination, key, subTag);
 					}
 					continue;
 				}
@@ -193,8 +193,8 @@ public class NBTTagBuilder {
 
 	public static String getNbtString(ItemStack item) {
 		if(item == null) return "";
-		NBTItem item2 = new NBTItem(item);
-		String preResult = item2.getCompound().toString();
+		NBTItem nbtItem = new NBTItem(item);
+		String preResult = nbtItem.getCompound().toString();
 		preResult = GsonWrapper.getString(preResult);
 		String result = preResult.substring(1);
 		result = result.substring(0, result.length() -1);
@@ -202,11 +202,11 @@ public class NBTTagBuilder {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public static Map<String, Object> toNbtMap(ItemStack item, boolean convertBooleanToInteger) {
+	public static Map<String, Object> toNbtMap(ItemStack item, boolean includeIgnoredKeys) {
 		Map<String, Object> map = new HashMap<>();
 		if(item == null) return map;
-		NBTItem item2 = new NBTItem(item);
-		Object compound = item2.getCompound();
+		NBTItem nbtItem = new NBTItem(item);
+		Object compound = nbtItem.getCompound();
 		try {
 			Set<String> keys = (Set<String>) ReflectionMethod.COMPOUND_GET_KEYS.run(compound);
 			for(String key : keys) {
@@ -218,7 +218,7 @@ public class NBTTagBuilder {
 					}
 				}
 				// ignored keys are only read when the flag is set
-				if(ignore && !convertBooleanToInteger) continue;
+				if(ignore && !includeIgnoredKeys) continue;
 				boolean getBoolean = Arrays.asList(internalKeys).contains(key);
 				if(getBoolean) {
 					if((Boolean) ReflectionMethod.COMPOUND_GET_BOOLEAN.run(compound, key)) {
