@@ -71,8 +71,7 @@ public class NBTTagBuilder {
 			Class<?>[] parameterTypes = {ItemStack.class};
 	        methodName = NameMapper.mapMethodName(methodName, clas, parameterTypes);
 	        Method asNmsCopyMethod = clas.getMethod(methodName, parameterTypes);
-	        Object craftItemStack = asNmsCopyMethod.invoke(getCraftItemStackClass(), item);
-	        return craftItemStack;
+	        return asNmsCopyMethod.invoke(getCraftItemStackClass(), item);
 		} catch (Exception e) {
 			ChatUtils.logToConsole(strings[9]);
 		}
@@ -227,8 +226,7 @@ public class NBTTagBuilder {
 						map.put(key, 0);
 					}
 				}else {
-					Object value = ReflectionMethod.COMPOUND_GET.run(compound, key);
-					map.put(key, GsonWrapper.getString(value));
+					map.put(key, GsonWrapper.getString(ReflectionMethod.COMPOUND_GET.run(compound, key)));
 				}
 			}
 		} catch (Exception e) {
