@@ -71,8 +71,7 @@ public class NBTTagBuilder {
 			Class<?>[] parameterTypes = {ItemStack.class};
 	        methodName = NameMapper.mapMethodName(methodName, clas, parameterTypes);
 	        Method asNmsCopyMethod = clas.getMethod(methodName, parameterTypes);
-	        Object craftItemStack = asNmsCopyMethod.invoke(getCraftItemStackClass(), item);
-	        return craftItemStack;
+	        return asNmsCopyMethod.invoke(getCraftItemStackClass(), item);
 		} catch (Exception e) {
 			ChatUtils.logToConsole(strings[9]);
 		}
@@ -102,24 +101,24 @@ public class NBTTagBuilder {
         }
         try {
         	if(data.startsWith("") && data.endsWith("")) {
-        		nbtItem.b(key, data);
+        		nbtItem.setTagFromText(key, data);
         	} else
         	if(data.startsWith("") && data.endsWith("")) {
-        		nbtItem.b(key, data);
+        		nbtItem.setTagFromText(key, data);
         	} else
         	if((data.startsWith("") && data.endsWith("")) || (data.startsWith("") && data.endsWith(""))) {
         		data = ChatUtils.stripEdgeCharacters(data);
         		if(data.equalsIgnoreCase(strings[15])) {
-        			nbtItem.a(key, Integer.valueOf(1));
+        			nbtItem.setInteger(key, Integer.valueOf(1));
         		} else {
         			nbtItem.setString(key, data);
         		}
         	} else
         	if(Utils.isInteger(data)) {
-        		nbtItem.a(key, Integer.valueOf(Integer.parseInt(data)));
+        		nbtItem.setInteger(key, Integer.valueOf(Integer.parseInt(data)));
         	} else
         	if(Utils.isDouble(data)) {
-        		nbtItem.a(key, Double.valueOf(data));
+        		nbtItem.setDouble(key, Double.valueOf(data));
 			} else {
 	        	nbtItem.setString(key, data);
 			}
@@ -150,7 +149,7 @@ public class NBTTagBuilder {
 				Object subTag = ReflectionUtilities.findMethod(tag.getClass(), MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_17_R1) ? strings[24] : "", new Class[0]).invoke(tag, key);
 				boolean isIntArray = subTag.getClass().getSimpleName().equalsIgnoreCase(strings[30]);
 				if(isIntArray) {
-					destination.a(key, (int[]) ReflectionUtilities.findMethod(subTag.getClass(), MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_17_R1) ? strings[5] : "", new Class[0]).invoke(subTag));
+					destination.setIntArray(key, (int[]) ReflectionUtilities.findMethod(subTag.getClass(), MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_17_R1) ? strings[5] : "", new Class[0]).invoke(subTag));
 					continue;
 				}
 				boolean isTag = subTag.getClass().getSimpleName().equalsIgnoreCase(strings[14]);
@@ -161,7 +160,7 @@ public class NBTTagBuilder {
 				isTag = subTag.getClass().getSimpleName().equalsIgnoreCase(strings[10]);
 				if(isTag) {
 					if(destination.getClass() == NBTCompound.class) {
-						destination.b(key, subTag);
+						destination.setTag(key, subTag);
 					} else {
 						Class<?> nbtBaseClass;
 						if(MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_16_R3)) {
@@ -171,8 +170,8 @@ public class NBTTagBuilder {
 						}
 						Class<?> destinationClass = destination.getClass();
 						Class<?>[] parameterTypes = {String.class, nbtBaseClass};
-						Method aMethod = destinationClass.getMethod(NameMapper.mapMethodName(MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_17_R1) ? strings[28] : "", destinationClass, parameterTypes), parameterTypes);
-						aMethod.invoke(destination, key, subTag);
+						Method setMethod = destinationClass.getMethod(NameMapper.mapMethodName(MinecraftVersion.isAtMostVersion(MinecraftVersion.MC1_17_R1) ? strings[28] : "", destinationClass, parameterTypes), parameterTypes);
+						setMethod.invoke(destination, key, subTag);
 					}
 					continue;
 				}
@@ -193,22 +192,22 @@ public class NBTTagBuilder {
 
 	public static String getNbtString(ItemStack item) {
 		if(item == null) return "";
-		NBTItem item2 = new NBTItem(item);
-		String preResult = item2.f().toString();
-		preResult = GsonWrapper.a(preResult);
+		NBTItem nbtItem = new NBTItem(item);
+		String preResult = nbtItem.getCompound().toString();
+		preResult = GsonWrapper.getString(preResult);
 		String result = preResult.substring(1);
 		result = result.substring(0, result.length() -1);
 		return result;
 	}
 	
 	@SuppressWarnings("unchecked")
-	public static Map<String, Object> toNbtMap(ItemStack item, boolean convertBooleanToInteger) {
+	public static Map<String, Object> toNbtMap(ItemStack item, boolean includeIgnoredKeys) {
 		Map<String, Object> map = new HashMap<>();
 		if(item == null) return map;
-		NBTItem item2 = new NBTItem(item);
-		Object compound = item2.f();
+		NBTItem nbtItem = new NBTItem(item);
+		Object compound = nbtItem.getCompound();
 		try {
-			Set<String> keys = (Set<String>) ReflectionMethod.COMPOUND_GET_KEYS.a(compound);
+			Set<String> keys = (Set<String>) ReflectionMethod.COMPOUND_GET_KEYS.run(compound);
 			for(String key : keys) {
 				boolean ignore = false;
 				for(String ignoredKey : ignoredKeys) {
@@ -218,17 +217,16 @@ public class NBTTagBuilder {
 					}
 				}
 				// ignored keys are only read when the flag is set
-				if(ignore && !convertBooleanToInteger) continue;
+				if(ignore && !includeIgnoredKeys) continue;
 				boolean getBoolean = Arrays.asList(internalKeys).contains(key);
 				if(getBoolean) {
-					if((Boolean) ReflectionMethod.COMPOUND_GET_BOOLEAN.a(compound, key)) {
+					if((Boolean) ReflectionMethod.COMPOUND_GET_BOOLEAN.run(compound, key)) {
 						map.put(key, 1);
 					}else {
 						map.put(key, 0);
 					}
 				}else {
-					Object value = ReflectionMethod.COMPOUND_GET.a(compound, key);
-					map.put(key, GsonWrapper.a(value));
+					map.put(key, GsonWrapper.getString(ReflectionMethod.COMPOUND_GET.run(compound, key)));
 				}
 			}
 		} catch (Exception e) {
