@@ -163,25 +163,25 @@ public class CrateAnimation {
      * Plays the stage at the given index
      *
      * @param stageIndex       Index of the stage which is being acted on
-     * @param executeItem     true when the stage is replayed, which skips moving on to the next stage
+     * @param replay          true when the stage is replayed, which skips moving on to the next stage
      */
-    private void playStage(int stageIndex, boolean executeItem) {
+    private void playStage(int stageIndex, boolean replay) {
         CrateAnimationStage stage = (CrateAnimationStage) settings.getStages().get(stageIndex);
         if(stage.getPages() != null){
             loadStage(stage);
             currentStage = stageIndex;
         }
         if (stage.isHidden()) player.openInventory(getInventoryBuilder().getInventory());
-        int stageLength = stage.getPosition();
+        int repeatedStage = stage.getPosition();
         int stageDuration = stage.getDuration();
         int animationSpeed = stage.resolveOffset(settings.getDefaultSpeed());
-        if (stageLength != 0) {
+        if (repeatedStage != 0) {
             if (animationSpeed == 0) {
                 animationSpeed = settings.getDefaultSpeed();
             }
             for (int i = 0; i < stageDuration; i++) {
                 long delay = (long) animationSpeed * i;
-                Bukkit.getScheduler().runTaskLater(plugin, () -> playStage(stageLength, true), delay);
+                Bukkit.getScheduler().runTaskLater(plugin, () -> playStage(repeatedStage, true), delay);
             }
         }
         if(stage.getSound() != null) {
@@ -194,7 +194,7 @@ public class CrateAnimation {
                 player.getPlayer().addPotionEffect(new PotionEffect(i.getType(), i.getDuration(), i.getAmplifier()));
             }
         }
-        if (executeItem) {
+        if (replay) {
             return;
         }
         if (stageIndex >= settings.getStages().size()) {
@@ -204,7 +204,7 @@ public class CrateAnimation {
         if (animationSpeed == -1) {
             return;
         }
-        advanceStage(stageLength != 0 ? animationSpeed * stageDuration : animationSpeed);
+        advanceStage(repeatedStage != 0 ? animationSpeed * stageDuration : animationSpeed);
         if (stage.isLooping()) {
             player.closeInventory();
         }
@@ -220,9 +220,9 @@ public class CrateAnimation {
                 settings.getNamedRewards().put(stringMessage, null);
             }
         }
-        LinkedList<String[]> tempStage = stage.getPages();
-        for (int i = 0; i < tempStage.size(); i++) {
-            String[] row = tempStage.get(i);
+        LinkedList<String[]> pages = stage.getPages();
+        for (int i = 0; i < pages.size(); i++) {
+            String[] row = pages.get(i);
             for (int j = 0; j < row.length; j++) {
                 String current = row[j];
                 ItemBuilder builder = getItemBuilder(current);
@@ -294,42 +294,42 @@ public class CrateAnimation {
         Bukkit.getScheduler().runTaskLater(plugin, () -> playStage(stageIndex, false), delay);
     }
 
-    private ItemBuilder getItemBuilder(String index) {
+    private ItemBuilder getItemBuilder(String symbol) {
         Map<String, ItemBuilder> items = settings.getItems();
-        if (items.containsKey(index)) {
-            return items.get(index);
-        } else if (index.equalsIgnoreCase(settings.getEmptySymbol())) {
+        if (items.containsKey(symbol)) {
+            return items.get(symbol);
+        } else if (symbol.equalsIgnoreCase(settings.getEmptySymbol())) {
             return null;
-        } else if (index.equalsIgnoreCase(settings.getRandomItemSymbol())) {
+        } else if (symbol.equalsIgnoreCase(settings.getRandomItemSymbol())) {
             List<ItemBuilder> items2 = new ArrayList<>(items.values());
             return items2.get(ThreadLocalRandom.current().nextInt(items2.size()));
-        } else if (index.equalsIgnoreCase(settings.getRandomRewardSymbol())) {
+        } else if (symbol.equalsIgnoreCase(settings.getRandomRewardSymbol())) {
             Reward reward = crate.getSettings().getRewardSettings().getRandomReward();
             rewards.add(reward);
             return reward.getDisplayBuilder();
-        } else if (index.equalsIgnoreCase(settings.getRewardSymbol()) && !pendingRewards.isEmpty()) {
+        } else if (symbol.equalsIgnoreCase(settings.getRewardSymbol()) && !pendingRewards.isEmpty()) {
             Reward reward = (Reward) pendingRewards.remove(0);
             rewards.add(reward);
             return reward.getDisplayBuilder();
-        } else if (index.equalsIgnoreCase(settings.getRewardSymbol())) {
+        } else if (symbol.equalsIgnoreCase(settings.getRewardSymbol())) {
             return settings.getPlaceholderItem();
-        } else if (index.equalsIgnoreCase(settings.getAdvanceSymbol())) {
+        } else if (symbol.equalsIgnoreCase(settings.getAdvanceSymbol())) {
             return settings.getAdvanceItem();
-        } else if (settings.getNamedRewards().containsKey(index)) {
+        } else if (settings.getNamedRewards().containsKey(symbol)) {
             CrateAnimationSettings adapter = settings;
-            Reward reward = (Reward) adapter.getNamedRewards().get(index);
+            Reward reward = (Reward) adapter.getNamedRewards().get(symbol);
             if (reward == null) {
                 reward = crate.getSettings().getRewardSettings().getRandomReward();
-                adapter.getNamedRewards().put(index, reward);
+                adapter.getNamedRewards().put(symbol, reward);
             }
             rewards.add(reward);
-            return ((Reward) adapter.getNamedRewards().get(index)).getDisplayBuilder();
-        } else if (index.equalsIgnoreCase(settings.getSelectionSymbol())) {
+            return ((Reward) adapter.getNamedRewards().get(symbol)).getDisplayBuilder();
+        } else if (symbol.equalsIgnoreCase(settings.getSelectionSymbol())) {
            return new ItemBuilder(XMaterial.REDSTONE_TORCH).setDisplayName(messages[2]);
-        } else if (index.equalsIgnoreCase(settings.getRevealSymbol())) {
+        } else if (symbol.equalsIgnoreCase(settings.getRevealSymbol())) {
             return new ItemBuilder(XMaterial.REDSTONE_TORCH).setDisplayName(messages[0]);
         } else {
-            throw new IllegalArgumentException(messages[4] + index + messages[3]);
+            throw new IllegalArgumentException(messages[4] + symbol + messages[3]);
         }
     }
 
@@ -393,8 +393,8 @@ public class CrateAnimation {
             selectedRewards.values().forEach(sr -> sr.getReward().give(player));
         }
         if (selectedRewards.isEmpty()) {
-            CrateAnimationStage nextStageSettings = (CrateAnimationStage) settings.getStages().get(stageIndex);
-            for(int[] range : nextStageSettings.getRanges()) {
+            CrateAnimationStage lastStage = (CrateAnimationStage) settings.getStages().get(stageIndex);
+            for(int[] range : lastStage.getRanges()) {
                 int slot = ((range[0] - 1) * 9) + range[1];
                 Reward reward = findRewardByItem(inventoryBuilder.getInventory().getItem(slot - 1));
                 if(reward == null) continue;
