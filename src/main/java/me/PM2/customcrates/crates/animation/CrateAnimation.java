@@ -62,14 +62,14 @@ public class CrateAnimation {
     }
 
     public void onInventoryClose(InventoryCloseEvent event){
-        CrateAnimationStage currentStageSettings = (CrateAnimationStage) settings.getStages().get(stageIndex - 1);
+        CrateAnimationStage currentStageSettings = settings.getStages().get(stageIndex - 1);
         if (currentStageSettings != null && currentStageSettings.getPages() != null && currentStageSettings.isLooping()) {
             return;
         }
         if(!finished){
             Bukkit.getScheduler().runTaskLater(plugin, () -> event.getPlayer().openInventory(event.getInventory()), 1L);
         } else {
-            PlayerManager.get(plugin, (Player) event.getPlayer()).setCurrentAnimation((CrateAnimation) null);
+            PlayerManager.get(plugin, (Player) event.getPlayer()).setCurrentAnimation(null);
         }
     }
 
@@ -156,7 +156,7 @@ public class CrateAnimation {
             row++;
             starting += 9;
         }
-        return ((String[]) ((CrateAnimationStage) settings.getStages().get(currentStage)).getPages().get(row))[Math.abs(row * 9 - slot)];
+        return settings.getStages().get(currentStage).getPages().get(row)[Math.abs(row * 9 - slot)];
     }
 
     /**
@@ -166,7 +166,7 @@ public class CrateAnimation {
      * @param replay          true when the stage is replayed, which skips moving on to the next stage
      */
     private void playStage(int stageIndex, boolean replay) {
-        CrateAnimationStage stage = (CrateAnimationStage) settings.getStages().get(stageIndex);
+        CrateAnimationStage stage = settings.getStages().get(stageIndex);
         if(stage.getPages() != null){
             loadStage(stage);
             currentStage = stageIndex;
@@ -215,9 +215,8 @@ public class CrateAnimation {
         rewards.clear();
         inventoryBuilder.clear();
         for(String message : stage.getMessages()){
-            String stringMessage = message;
-            if (settings.getNamedRewards().containsKey(stringMessage)) {
-                settings.getNamedRewards().put(stringMessage, null);
+            if (settings.getNamedRewards().containsKey(message)) {
+                settings.getNamedRewards().put(message, null);
             }
         }
         LinkedList<String[]> pages = stage.getPages();
@@ -308,7 +307,7 @@ public class CrateAnimation {
             rewards.add(reward);
             return reward.getDisplayBuilder();
         } else if (symbol.equalsIgnoreCase(settings.getRewardSymbol()) && !pendingRewards.isEmpty()) {
-            Reward reward = (Reward) pendingRewards.remove(0);
+            Reward reward = pendingRewards.remove(0);
             rewards.add(reward);
             return reward.getDisplayBuilder();
         } else if (symbol.equalsIgnoreCase(settings.getRewardSymbol())) {
@@ -316,14 +315,13 @@ public class CrateAnimation {
         } else if (symbol.equalsIgnoreCase(settings.getAdvanceSymbol())) {
             return settings.getAdvanceItem();
         } else if (settings.getNamedRewards().containsKey(symbol)) {
-            CrateAnimationSettings adapter = settings;
-            Reward reward = (Reward) adapter.getNamedRewards().get(symbol);
+            Reward reward = settings.getNamedRewards().get(symbol);
             if (reward == null) {
                 reward = crate.getSettings().getRewardSettings().getRandomReward();
-                adapter.getNamedRewards().put(symbol, reward);
+                settings.getNamedRewards().put(symbol, reward);
             }
             rewards.add(reward);
-            return ((Reward) adapter.getNamedRewards().get(symbol)).getDisplayBuilder();
+            return settings.getNamedRewards().get(symbol).getDisplayBuilder();
         } else if (symbol.equalsIgnoreCase(settings.getSelectionSymbol())) {
            return new ItemBuilder(XMaterial.REDSTONE_TORCH).setDisplayName(messages[2]);
         } else if (symbol.equalsIgnoreCase(settings.getRevealSymbol())) {
@@ -383,7 +381,7 @@ public class CrateAnimation {
     private void finish() {
         finished = true;
         PlayerManager manager = PlayerManager.get(plugin, player);
-        manager.setOpenCrate((Crate) null);
+        manager.setOpenCrate(null);
         int delay = settings.getCloseDelay();
         if(settings.getFinishSound() != null){
             player.getWorld().playSound(player.getLocation(), settings.getFinishSound(), 0.5f, 0.5f);
@@ -393,7 +391,7 @@ public class CrateAnimation {
             selectedRewards.values().forEach(sr -> sr.getReward().give(player));
         }
         if (selectedRewards.isEmpty()) {
-            CrateAnimationStage lastStage = (CrateAnimationStage) settings.getStages().get(stageIndex);
+            CrateAnimationStage lastStage = settings.getStages().get(stageIndex);
             for(int[] range : lastStage.getRanges()) {
                 int slot = ((range[0] - 1) * 9) + range[1];
                 Reward reward = findRewardByItem(inventoryBuilder.getInventory().getItem(slot - 1));
@@ -408,7 +406,7 @@ public class CrateAnimation {
         }
         Bukkit.getScheduler().runTaskLater(plugin, () -> {
             manager.getPlayer().closeInventory();
-            manager.setCurrentAnimation((CrateAnimation) null);
+            manager.setCurrentAnimation(null);
         }, delay);
     }
     
