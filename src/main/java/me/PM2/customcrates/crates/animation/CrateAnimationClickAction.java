@@ -16,9 +16,9 @@ public final class CrateAnimationClickAction {
     /**
      * Draws a random reward, shows it at the given position and records it on the animation.
      */
-    public static final BiConsumer<CrateAnimation, Integer> addRandomReward = (animation, integer) -> {
+    public static final BiConsumer<CrateAnimation, Integer> addRandomReward = (animation, slot) -> {
         Reward reward = animation.getCrate().getSettings().getRewardSettings().getRandomReward();
-        animation.getInventoryBuilder().setItem(integer, reward.getDisplayItem());
+        animation.getInventoryBuilder().setItem(slot, reward.getDisplayItem());
         animation.getRewards().add(reward);
         animation.getPendingRewards().add(reward);
     };

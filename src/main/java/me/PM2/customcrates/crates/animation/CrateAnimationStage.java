@@ -66,11 +66,11 @@ public class CrateAnimationStage {
         return duration;
     }
 
-    public int resolveOffset(int targetPage) {
+    public int resolveOffset(int defaultSpeed) {
         if (this.offset != 0) {
             return offset;
         }
-        return targetPage;
+        return defaultSpeed;
     }
 
     @Override
