@@ -10,7 +10,7 @@ import org.bukkit.block.Block;
 public class NMSChestState {
 
     private static final String[] strings;
-    public void setChestState(Block block, boolean b){
+    public void setChestState(Block block, boolean open){
         try {
             Location location = block.getLocation();
             final Class<?> craftWorldClass = ReflectionUtilities.findVersionedCraftClass(strings[5]);
@@ -25,7 +25,7 @@ public class NMSChestState {
             Object craftChestTileEntity = ReflectionUtilities.findMethod(craftWorldHandle.getClass(), (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_18_R1) ? strings[1] : strings[3]), new Class[]{chestStateClass}).invoke(craftWorldHandle, chestStateInstance);
             Object tileChestEntityInsert = ReflectionUtilities.findMethod(craftChestTileEntity.getClass(), (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_18_R1) ? "" : strings[6]), new Class[0]).invoke(craftChestTileEntity);
             ReflectionUtilities.findMethod(craftWorldHandle.getClass(), (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_18_R1) ? "" : strings[4]),
-                    new Class[]{chestStateClass, MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_17_R1)?ReflectionUtilities.findVersionedNmsClass(strings[7]) : ReflectionUtilities.findLegacyClass(strings[2]), int.class, int.class}).invoke(craftWorldHandle, chestStateInstance, tileChestEntityInsert, 1, b ? 1 : 0);
+                    new Class[]{chestStateClass, MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_17_R1)?ReflectionUtilities.findVersionedNmsClass(strings[7]) : ReflectionUtilities.findLegacyClass(strings[2]), int.class, int.class}).invoke(craftWorldHandle, chestStateInstance, tileChestEntityInsert, 1, open ? 1 : 0);
         } catch (Exception e){
             e.printStackTrace();
         }

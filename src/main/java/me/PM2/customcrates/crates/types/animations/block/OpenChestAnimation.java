@@ -43,8 +43,8 @@ public class OpenChestAnimation extends CrateAnimation {
 	}
 	
 	public static void removeRewardItems() {
-		for(final Item ite : droppedItems)
-			ite.remove();
+		for(final Item item : droppedItems)
+			item.remove();
 	}
 	
 	@Override
@@ -68,21 +68,21 @@ public class OpenChestAnimation extends CrateAnimation {
 	}
 	
 	@Override
-	public boolean tryOpen(final Player player, final Location location, final boolean top,
+	public boolean tryOpen(final Player player, final Location location, final boolean keyInHand,
 						   final boolean commandCrate) {
-		return openChest(player, location, top, commandCrate, true);
+		return openChest(player, location, keyInHand, commandCrate, true);
 	}
 	
-	public boolean tryOpenAtLocation(final Location location, final Player player, final boolean top,
+	public boolean tryOpenAtLocation(final Location location, final Player player, final boolean keyInHand,
 									 final boolean commandCrate) {
-		return openChest(player, location, top, commandCrate, false);
+		return openChest(player, location, keyInHand, commandCrate, false);
 	}
 	
-	public boolean openChest(final Player player, final Location location, final boolean top,
+	public boolean openChest(final Player player, final Location location, final boolean keyInHand,
 							 final boolean commandCrate, final boolean triggerServer) {
 		
-		if(!commandCrate && !canOpen(player, top)) {
-			this.crate.playFailure(player, true, PlayerManager.get(this.plugin, player).isOpening() ? false : true);
+		if(!commandCrate && !canOpen(player, keyInHand)) {
+			this.crate.playFailure(player, true, !PlayerManager.get(this.plugin, player).isOpening());
 			
 			return false;
 		}
@@ -97,7 +97,7 @@ public class OpenChestAnimation extends CrateAnimation {
 		
 		spawnReward(player, location);
 		
-		this.beginOpen(player, top ? false : true, commandCrate);
+		this.beginOpen(player, !keyInHand, commandCrate);
 		
 		return true;
 		
