@@ -20,7 +20,7 @@ import org.bukkit.entity.Player;
 
 public class EncloseAnimation extends InventoryCrateAnimation {
     private int rows;
-    private int slotCount;
+    private int updateSpeed;
     private int rewardAmount;
     private ItemBuilder fillItem;
     private static final String[] configPaths;
@@ -82,8 +82,8 @@ public class EncloseAnimation extends InventoryCrateAnimation {
 
         switch (holder.getCurrentState()) {
             case PLAYING: {
-                final int currentRow = (holder.getTotalTicks() + slotCount - 1) % slotCount;
-                if (currentRow == 0) {
+                final int ticksIntoRing = (holder.getTotalTicks() + updateSpeed - 1) % updateSpeed;
+                if (ticksIntoRing == 0) {
                     holder.setDistance(holder.getDistance() - 1);
                     holder.setStep(1);
                     return true; //The inventory has to be drawn again
@@ -174,7 +174,7 @@ public class EncloseAnimation extends InventoryCrateAnimation {
                         StatusLoggerEvent.ANIMATION_ENCLOSEMENT_TICKSOUND_VOLUMEPITCH_FAILURE,
                         StatusLoggerEvent.ANIMATION_ENCLOSEMENT_TICKSOUND_PITCH_SUCCESS,
                         StatusLoggerEvent.ANIMATION_ENCLOSEMENT_TICKSOUND_PITCH_INVALID);
-        slotCount = plugin.getFileDataLoader()
+        updateSpeed = plugin.getFileDataLoader()
                 .getInt(prefix + configPaths[0],
                         2,
                         getStatusLogger(),
