@@ -89,12 +89,12 @@ public class CSGOAnimation extends InventoryCrateAnimation {
     }
 
     @Override
-    public void drawInventory(InventoryAnimationDataHolder dataHolder, boolean playTickSound) {
+    public void drawInventory(InventoryAnimationDataHolder dataHolder, boolean update) {
         CSGOAnimationDataHolder holder = (CSGOAnimationDataHolder) dataHolder;
         switch(holder.getCurrentState()) {
             case PLAYING:
                 drawFillers(dataHolder, glassUpdate);
-                if(playTickSound) {
+                if(update) {
                     playSound(holder);
                     updateRewards(holder);
                 }
@@ -115,11 +115,11 @@ public class CSGOAnimation extends InventoryCrateAnimation {
     }
 
     @Override
-    public void updateState(AnimationDataHolder dataHolder, boolean playTickSound) {
+    public void updateState(AnimationDataHolder dataHolder, boolean update) {
         CSGOAnimationDataHolder holder = (CSGOAnimationDataHolder) dataHolder;
         switch (holder.getCurrentState()) {
             case PLAYING:
-                if (playTickSound && holder.getSpeed() > getFinalTickLength()) {
+                if (update && holder.getSpeed() > getFinalTickLength()) {
                     holder.setCurrentState(AnimationDataHolder.State.WAITING);
                 }
                 break;
@@ -149,7 +149,7 @@ public class CSGOAnimation extends InventoryCrateAnimation {
         CSGOAnimationDataHolder dataHolder = (CSGOAnimationDataHolder) animationDataHolder;
         switch(dataHolder.getCurrentState()) {
             case PLAYING:
-                if (dataHolder.getTicks() * 1L >= dataHolder.getSpeed() - 1.1) {
+                if (dataHolder.getTicks() >= dataHolder.getSpeed() - 1.1) {
                     dataHolder.setOffset(dataHolder.getOffset() + 1);
                     dataHolder.setTicks(0);
                     dataHolder.setSpeed(0.05 * Math.pow((getTickSpeed() / 40) + 1, dataHolder.getOffset()));
@@ -190,8 +190,8 @@ public class CSGOAnimation extends InventoryCrateAnimation {
     }
 
     @Override
-    public void drawExtras(InventoryAnimationDataHolder ddh) {
-        InventoryBuilder gui = ddh.getInventoryBuilder();
+    public void drawExtras(InventoryAnimationDataHolder holder) {
+        InventoryBuilder gui = holder.getInventoryBuilder();
         gui.setItem(4, getIdBlock());
         gui.setItem(22, getIdBlock());
     }
@@ -204,18 +204,18 @@ public class CSGOAnimation extends InventoryCrateAnimation {
     @Override
     public void endAnimation(AnimationDataHolder dataHolder) {
         CSGOAnimationDataHolder holder = (CSGOAnimationDataHolder)dataHolder;
-        List<Reward> singleton = new ArrayList<>();
-        singleton.add(holder.getRewards()[holder.getRewards().length / 2]);
-        singleton.addAll(getCrate().getSettings().getRewardSettings().getGuaranteedRewards());
-        finishAnimation(dataHolder.getPlayer(), singleton, null);
-        getCrate().runCrateActions(holder.getLocation(), CrateState.OPEN, dataHolder.getPlayer(), singleton);
+        List<Reward> rewards = new ArrayList<>();
+        rewards.add(holder.getRewards()[holder.getRewards().length / 2]);
+        rewards.addAll(getCrate().getSettings().getRewardSettings().getGuaranteedRewards());
+        finishAnimation(dataHolder.getPlayer(), rewards, null);
+        getCrate().runCrateActions(holder.getLocation(), CrateState.OPEN, dataHolder.getPlayer(), rewards);
     }
 
     @Override
     public void loadSettings(StatusLogger logger) {
-        inventoryName = plugin.getFileDataLoader().getString(String.valueOf(prefix) + STRINGS[6], getStatusLogger(),
+        inventoryName = plugin.getFileDataLoader().getString(prefix + STRINGS[6], getStatusLogger(),
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_CSGO_INVNAME_SUCCESS);
-        tickSound = plugin.getFileDataLoader().getSound(String.valueOf(prefix) + STRINGS[1], getStatusLogger(),
+        tickSound = plugin.getFileDataLoader().getSound(prefix + STRINGS[1], getStatusLogger(),
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
                 StatusLoggerEvent.ANIMATION_CSGO_TICKSOUND_SOUND_SUCCESS,
                 StatusLoggerEvent.ANIMATION_CSGO_TICKSOUND_SOUND_FAILURE,
@@ -224,19 +224,19 @@ public class CSGOAnimation extends InventoryCrateAnimation {
                 StatusLoggerEvent.ANIMATION_CSGO_TICKSOUND_VOLUMEPITCH_FAILURE,
                 StatusLoggerEvent.ANIMATION_CSGO_TICKSOUND_PITCH_SUCCESS,
                 StatusLoggerEvent.ANIMATION_CSGO_TICKSOUND_PITCH_INVALID);
-        idBlock = plugin.getFileDataLoader().getItem(String.valueOf(prefix) + STRINGS[8], new ItemBuilder(XMaterial.AIR), getStatusLogger(),
+        idBlock = plugin.getFileDataLoader().getItem(prefix + STRINGS[8], new ItemBuilder(XMaterial.AIR), getStatusLogger(),
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_CSGO_IDBLOCK_INVALID);
         idBlock.setDisplayName(STRINGS[4]);
-        finalTickLength = plugin.getFileDataLoader().getDouble(String.valueOf(prefix) + STRINGS[5], 7D, getStatusLogger(),
+        finalTickLength = plugin.getFileDataLoader().getDouble(prefix + STRINGS[5], 7D, getStatusLogger(),
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_CSGO_FINALTICKLENGTH_SUCCESS,
                 StatusLoggerEvent.ANIMATION_CSGO_FINALTICKLENGTH_INVALID);
-        glassUpdate = plugin.getFileDataLoader().getInt(String.valueOf(prefix) + STRINGS[7], 2, getStatusLogger(),
+        glassUpdate = plugin.getFileDataLoader().getInt(prefix + STRINGS[7], 2, getStatusLogger(),
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_CSGO_GLASSUPDATE_SUCCESS,
                 StatusLoggerEvent.ANIMATION_CSGO_GLASSUPDATE_INVALID);
-        closeSpeed = plugin.getFileDataLoader().getInt(String.valueOf(prefix) + STRINGS[2], -1, getStatusLogger(),
+        closeSpeed = plugin.getFileDataLoader().getInt(prefix + STRINGS[2], -1, getStatusLogger(),
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_CSGO_CLOSESPEED_SUCCESS,
                 StatusLoggerEvent.ANIMATION_CSGO_CLOSESPEED_INVALID);
-        tickSpeed = plugin.getFileDataLoader().getDouble(String.valueOf(prefix) + STRINGS[0], 0.4, getStatusLogger(),
+        tickSpeed = plugin.getFileDataLoader().getDouble(prefix + STRINGS[0], 0.4, getStatusLogger(),
                 StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_CSGO_TICKSPEED_SUCCESS,
                 StatusLoggerEvent.ANIMATION_CSGO_TICKSPEED_INVALID);
         try {
