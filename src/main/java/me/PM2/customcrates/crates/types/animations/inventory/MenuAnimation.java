@@ -20,7 +20,7 @@ import org.bukkit.entity.Player;
 
 public class MenuAnimation extends InventoryCrateAnimation {
 
-	private final Random r = new Random();
+	private final Random random = new Random();
 	private int minRewards, maxRewards;
 	private int inventoryRows = 0;
 
@@ -34,11 +34,11 @@ public class MenuAnimation extends InventoryCrateAnimation {
 	}
 
 	@Override
-	public void drawInventory(final InventoryAnimationDataHolder adh, final boolean shouldLog) {
-		final MenuAnimationDataHolder ph = (MenuAnimationDataHolder) adh;
+	public void drawInventory(final InventoryAnimationDataHolder adh, final boolean update) {
+		final MenuAnimationDataHolder holder = (MenuAnimationDataHolder) adh;
 		switch (adh.getCurrentState()) {
 			case WAITING:
-				populateRewards(ph);
+				populateRewards(holder);
 				break;
 			default:
 				break;
@@ -67,7 +67,7 @@ public class MenuAnimation extends InventoryCrateAnimation {
 	}
 
 	@Override
-	public void updateState(final AnimationDataHolder adh, final boolean force) {
+	public void updateState(final AnimationDataHolder adh, final boolean update) {
 		switch (adh.getCurrentState()) {
 			case PLAYING:
 				adh.setCurrentState(AnimationDataHolder.State.WAITING);
@@ -83,7 +83,7 @@ public class MenuAnimation extends InventoryCrateAnimation {
 	}
 
 	public void populateRewards(final MenuAnimationDataHolder adh) {
-		final int rewardCount = getMinRewards() + (getMaxRewards() <= getMinRewards() ? 0 : r.nextInt(getMaxRewards() - getMinRewards() + 1));
+		final int rewardCount = getMinRewards() + (getMaxRewards() <= getMinRewards() ? 0 : random.nextInt(getMaxRewards() - getMinRewards() + 1));
 
 		for (int i = 0; i < rewardCount; i++) {
 			final int slot = Utils.getRandomNumberExcluding((this.getInventoryRows() * 9) - 1, adh.getRewardSlots());
@@ -98,14 +98,14 @@ public class MenuAnimation extends InventoryCrateAnimation {
 
 	@Override
 	public void endAnimation(final AnimationDataHolder adh) {
-		final MenuAnimationDataHolder ph = (MenuAnimationDataHolder) adh;
-		final Player source = ph.getPlayer();
-		final List<Reward> rewards = new ArrayList<Reward>(ph.getRewards());
+		final MenuAnimationDataHolder holder = (MenuAnimationDataHolder) adh;
+		final Player source = holder.getPlayer();
+		final List<Reward> rewards = new ArrayList<Reward>(holder.getRewards());
 
 		rewards.addAll(this.getCrate().getSettings().getRewardSettings().getGuaranteedRewards());
 
 		this.finishAnimation(source, rewards, null);
-		this.getCrate().runCrateActions(ph.getLocation(), CrateState.OPEN, source, ph.getRewards());
+		this.getCrate().runCrateActions(holder.getLocation(), CrateState.OPEN, source, holder.getRewards());
 	}
 
 	@Override

@@ -13,8 +13,8 @@ public class MenuAnimationDataHolder extends InventoryAnimationDataHolder {
 	private final List<Reward> rewards;
 	private final List<Integer> rewardSlots; // Keeps track of which slots contain rewards
 
-	public MenuAnimationDataHolder(final Player p, final Location loc, final MenuAnimation a) {
-		super(p, loc, a, a.getInventoryRows() * 9);
+	public MenuAnimationDataHolder(final Player player, final Location location, final MenuAnimation animation) {
+		super(player, location, animation, animation.getInventoryRows() * 9);
 		rewards = new ArrayList<>();
 		rewardSlots = new ArrayList<>();
 	}
