@@ -110,7 +110,7 @@ public class DiscoverAnimation extends InventoryCrateAnimation
     }
     
     @Override
-    public void drawInventory(final InventoryAnimationDataHolder animationData, final boolean wasMoving) {
+    public void drawInventory(final InventoryAnimationDataHolder animationData, final boolean update) {
         final DiscoverAnimationDataHolder discoverData = (DiscoverAnimationDataHolder)animationData;
         switch (discoverData.getCurrentState()) {
             case PLAYING: {
@@ -157,12 +157,12 @@ public class DiscoverAnimation extends InventoryCrateAnimation
     }
     
     @Override
-    public boolean updateTicks(final AnimationDataHolder animationData0) {
-        final DiscoverAnimationDataHolder animationData = (DiscoverAnimationDataHolder)animationData0;
+    public boolean updateTicks(final AnimationDataHolder holder) {
+        final DiscoverAnimationDataHolder animationData = (DiscoverAnimationDataHolder)holder;
         switch (animationData.getCurrentState()) {
             case WAITING:
             case ENDING: {
-                animationData.setTickCount(animationData0.getTickCount() + 1);
+                animationData.setTickCount(holder.getTickCount() + 1);
                 break;
             }
             case SHUFFLING: {
@@ -177,8 +177,8 @@ public class DiscoverAnimation extends InventoryCrateAnimation
     }
     
     @Override
-    public void updateState(final AnimationDataHolder animationData0, final boolean wasMoving) {
-        final DiscoverAnimationDataHolder animationData = (DiscoverAnimationDataHolder) animationData0;
+    public void updateState(final AnimationDataHolder holder, final boolean update) {
+        final DiscoverAnimationDataHolder animationData = (DiscoverAnimationDataHolder) holder;
         switch (animationData.getCurrentState()) {
             case PLAYING: {
                 if (animationData.getCurrentSlot() <= 0) {
@@ -312,23 +312,23 @@ public class DiscoverAnimation extends InventoryCrateAnimation
     @Override
     public void loadSettings(final StatusLogger statusLogger) {
         final FileConfiguration config = this.getFileHandler().getConfig();
-        this.inventoryName = config.getString(String.valueOf(this.prefix) + DiscoverAnimation.strings[8]);
-        this.invRows = plugin.getFileDataLoader().getInt(String.valueOf(this.prefix) + DiscoverAnimation.strings[3], 3, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_INVROWS_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_INVROWS_INVALID);
-        this.minRewards = plugin.getFileDataLoader().getInt(String.valueOf(this.prefix) + DiscoverAnimation.strings[5], 1, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_MINREWARDS_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_MINREWARDS_INVALID);
-        this.maxRewards = plugin.getFileDataLoader().getInt(String.valueOf(this.prefix) + DiscoverAnimation.strings[18], 1, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_MAXREWARDS_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_MAXREWARDS_INVALID);
-        this.randDisplayLocation = plugin.getFileDataLoader().getInt(String.valueOf(this.prefix) + DiscoverAnimation.strings[10], 1, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_RANDDISPLAYLOCATION_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_RANDDISPLAYLOCATION_INVALID);
-        this.coverBlock = plugin.getFileDataLoader().getItem(String.valueOf(this.prefix) + DiscoverAnimation.strings[22], new ItemBuilder(XMaterial.CHEST), statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_COVERBLOCK_INVALID);
-        this.count = plugin.getFileDataLoader().getBoolean(String.valueOf(this.prefix) + DiscoverAnimation.strings[21], true, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_COUNT_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_COUNT_INVALID);
-        this.tickSound = plugin.getFileDataLoader().getSound(String.valueOf(this.prefix) + DiscoverAnimation.strings[9], statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_SOUND_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_SOUND_FAILURE, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_VOLUME_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_VOLUME_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_PITCHVOL_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_PITCH_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_PITCH_INVALID);
-        this.clickSound = plugin.getFileDataLoader().getSound(String.valueOf(this.prefix) + DiscoverAnimation.strings[19], statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_SOUND_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_SOUND_FAILURE, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_VOLUME_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_VOLUME_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_PITCHVOL_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_PITCH_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_PITCH_INVALID);
-        this.uncoverSound = plugin.getFileDataLoader().getSound(String.valueOf(this.prefix) + DiscoverAnimation.strings[2], statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_SOUND_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_SOUND_FAILURE, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_VOLUME_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_VOLUME_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_PITCHVOL_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_PITCH_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_PITCH_INVALID);
-        this.rewardBlock = plugin.getFileDataLoader().getItem(String.valueOf(this.prefix) + DiscoverAnimation.strings[15], new ItemBuilder(XMaterial.GREEN_STAINED_GLASS_PANE), statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARDBLOCK_INVALID);
+        this.inventoryName = config.getString(this.prefix + DiscoverAnimation.strings[8]);
+        this.invRows = plugin.getFileDataLoader().getInt(this.prefix + DiscoverAnimation.strings[3], 3, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_INVROWS_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_INVROWS_INVALID);
+        this.minRewards = plugin.getFileDataLoader().getInt(this.prefix + DiscoverAnimation.strings[5], 1, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_MINREWARDS_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_MINREWARDS_INVALID);
+        this.maxRewards = plugin.getFileDataLoader().getInt(this.prefix + DiscoverAnimation.strings[18], 1, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_MAXREWARDS_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_MAXREWARDS_INVALID);
+        this.randDisplayLocation = plugin.getFileDataLoader().getInt(this.prefix + DiscoverAnimation.strings[10], 1, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_RANDDISPLAYLOCATION_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_RANDDISPLAYLOCATION_INVALID);
+        this.coverBlock = plugin.getFileDataLoader().getItem(this.prefix + DiscoverAnimation.strings[22], new ItemBuilder(XMaterial.CHEST), statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_COVERBLOCK_INVALID);
+        this.count = plugin.getFileDataLoader().getBoolean(this.prefix + DiscoverAnimation.strings[21], true, statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_COUNT_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_COUNT_INVALID);
+        this.tickSound = plugin.getFileDataLoader().getSound(this.prefix + DiscoverAnimation.strings[9], statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_SOUND_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_SOUND_FAILURE, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_VOLUME_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_VOLUME_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_PITCHVOL_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_PITCH_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_TICKSOUND_PITCH_INVALID);
+        this.clickSound = plugin.getFileDataLoader().getSound(this.prefix + DiscoverAnimation.strings[19], statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_SOUND_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_SOUND_FAILURE, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_VOLUME_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_VOLUME_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_PITCHVOL_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_PITCH_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_CLICKSOUND_PITCH_INVALID);
+        this.uncoverSound = plugin.getFileDataLoader().getSound(this.prefix + DiscoverAnimation.strings[2], statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_SOUND_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_SOUND_FAILURE, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_VOLUME_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_VOLUME_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_PITCHVOL_INVALID, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_PITCH_SUCCESS, StatusLoggerEvent.ANIMATION_DISCOVER_UNCOVERSOUND_PITCH_INVALID);
+        this.rewardBlock = plugin.getFileDataLoader().getItem(this.prefix + DiscoverAnimation.strings[15], new ItemBuilder(XMaterial.GREEN_STAINED_GLASS_PANE), statusLogger, StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARDBLOCK_INVALID);
         this.rewardBlock.setDisplayName("");
-        this.coverName = plugin.getFileDataLoader().getString(String.valueOf(this.prefix) + DiscoverAnimation.strings[16], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_COVER_BLOCK_NAME_SUCCESS);
-        this.coverLore = plugin.getFileDataLoader().getString(String.valueOf(this.prefix) + DiscoverAnimation.strings[7], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_COVER_BLOCK_LORE_SUCCESS);
-        this.rewardName = plugin.getFileDataLoader().getString(String.valueOf(this.prefix) + DiscoverAnimation.strings[6], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARD_BLOCK_NAME_SUCCESS);
-        this.rewardUnblockName = plugin.getFileDataLoader().getString(String.valueOf(this.prefix) + DiscoverAnimation.strings[17], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARD_BLOCK_UNBLOCK_NAME_SUCCESS);
-        this.waitingName = plugin.getFileDataLoader().getString(String.valueOf(this.prefix) + DiscoverAnimation.strings[14], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARD_BLOCK_WAITING_NAME_SUCCESS);
+        this.coverName = plugin.getFileDataLoader().getString(this.prefix + DiscoverAnimation.strings[16], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_COVER_BLOCK_NAME_SUCCESS);
+        this.coverLore = plugin.getFileDataLoader().getString(this.prefix + DiscoverAnimation.strings[7], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_COVER_BLOCK_LORE_SUCCESS);
+        this.rewardName = plugin.getFileDataLoader().getString(this.prefix + DiscoverAnimation.strings[6], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARD_BLOCK_NAME_SUCCESS);
+        this.rewardUnblockName = plugin.getFileDataLoader().getString(this.prefix + DiscoverAnimation.strings[17], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARD_BLOCK_UNBLOCK_NAME_SUCCESS);
+        this.waitingName = plugin.getFileDataLoader().getString(this.prefix + DiscoverAnimation.strings[14], this.getStatusLogger(), StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT, StatusLoggerEvent.ANIMATION_DISCOVER_REWARD_BLOCK_WAITING_NAME_SUCCESS);
     }
     
     @Override
