@@ -181,7 +181,7 @@ public class DiscoverAnimation extends InventoryCrateAnimation
         final DiscoverAnimationDataHolder animationData = (DiscoverAnimationDataHolder) holder;
         switch (animationData.getCurrentState()) {
             case PLAYING: {
-                if (animationData.getCurrentSlot() <= 0) {
+                if (animationData.getRemainingPicks() <= 0) {
                     animationData.setCurrentState(AnimationDataHolder.State.WAITING);
                 }
                 break;
@@ -219,7 +219,7 @@ public class DiscoverAnimation extends InventoryCrateAnimation
     
     public void fillCover(final DiscoverAnimationDataHolder discoverData) {
         final InventoryBuilder inv = discoverData.getInventoryBuilder();
-        final ItemBuilder cover = this.coverBlock.setLore("").addLore(this.coverLore.replace(DiscoverAnimation.strings[13], String.valueOf(discoverData.getCurrentSlot())));
+        final ItemBuilder cover = this.coverBlock.setLore("").addLore(this.coverLore.replace(DiscoverAnimation.strings[13], String.valueOf(discoverData.getRemainingPicks())));
         final ItemBuilder reward = this.rewardBlock;
         reward.setDisplayName(this.waitingName);
         for (int i = 0; i < inv.getSize(); ++i) {
@@ -241,9 +241,9 @@ public class DiscoverAnimation extends InventoryCrateAnimation
         while (iterator.hasNext()) {
             final int slot = iterator.next();
             // Only unselected slots count, and only while picks remain
-            if (!discoverData.getRewardSlots().contains(slot) && discoverData.getCurrentSlot() != 0) {
+            if (!discoverData.getRewardSlots().contains(slot) && discoverData.getRemainingPicks() != 0) {
                 discoverData.getRewardSlots().add(slot);
-                discoverData.setCurrentSlot(discoverData.getCurrentSlot() - 1);
+                discoverData.setRemainingPicks(discoverData.getRemainingPicks() - 1);
                 if (this.clickSound != null) {
                     this.clickSound.play(discoverData.getPlayer(), discoverData.getLocation());
                 }

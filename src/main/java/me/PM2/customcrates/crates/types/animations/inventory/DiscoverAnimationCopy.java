@@ -108,7 +108,7 @@ public class DiscoverAnimationCopy extends InventoryCrateAnimation {
         DiscoverAnimationDataHolder da = (DiscoverAnimationDataHolder) adh;
         switch(da.getCurrentState()) {
             case PLAYING:
-                if(da.getCurrentSlot() > 0) return;
+                if(da.getRemainingPicks() > 0) return;
                 da.setCurrentState(AnimationDataHolder.State.WAITING);
                 break;
             case WAITING:
@@ -149,7 +149,7 @@ public class DiscoverAnimationCopy extends InventoryCrateAnimation {
     public void fillCoverBlocks(DiscoverAnimationDataHolder da) {
         InventoryBuilder inv = da.getInventoryBuilder();
         ItemBuilder coverBlock = this.coverBlock.setLore("")
-                .addLore(coverBlockLore.replace(strings[7], da.getCurrentSlot() + ""));
+                .addLore(coverBlockLore.replace(strings[7], da.getRemainingPicks() + ""));
         rewardBlock.setDisplayName(rewardWaitingName);
         for(int i = 0; i < inv.getSize(); i++) {
             if(da.getRewardSlots().contains(i)) {
@@ -166,9 +166,9 @@ public class DiscoverAnimationCopy extends InventoryCrateAnimation {
     
     public void uncoverSlots(DiscoverAnimationDataHolder da) {
         for(int slot : da.getClickedSlots()) {
-            if(!da.getRewardSlots().contains(slot) && da.getCurrentSlot() != 0) {
+            if(!da.getRewardSlots().contains(slot) && da.getRemainingPicks() != 0) {
                 da.getRewardSlots().add(slot);
-                da.setCurrentSlot(da.getCurrentSlot() - 1);
+                da.setRemainingPicks(da.getRemainingPicks() - 1);
                 if(clickSound != null) {
                     clickSound.play(da.getPlayer(), da.getLocation());
                 }

@@ -15,7 +15,7 @@ public class DiscoverAnimationDataHolder extends InventoryAnimationDataHolder {
     private final ArrayList<Integer> rewardSlots;
     private final HashMap<Integer, Reward> slotRewards;
     private final ArrayList<Integer> pendingSlots;
-    private int currentSlot;
+    private int remainingPicks;
     private int stride;
     private int offset;
 
@@ -44,20 +44,20 @@ public class DiscoverAnimationDataHolder extends InventoryAnimationDataHolder {
         this.stride = 1;
 
         // random value between the minimum and the maximum, both included
-        int offset = maxRewards - minRewards;
-        if (offset != 0) {
-            offset = new Random().nextInt(offset + 1);
+        int extraPicks = maxRewards - minRewards;
+        if (extraPicks != 0) {
+            extraPicks = new Random().nextInt(extraPicks + 1);
         }
 
-        currentSlot = offset + minRewards;
+        remainingPicks = extraPicks + minRewards;
     }
 
-    public int getCurrentSlot() {
-        return currentSlot;
+    public int getRemainingPicks() {
+        return remainingPicks;
     }
 
-    public void setCurrentSlot(final int pos) {
-        currentSlot = pos;
+    public void setRemainingPicks(final int remainingPicks) {
+        this.remainingPicks = remainingPicks;
     }
 
     public int getStride() {
