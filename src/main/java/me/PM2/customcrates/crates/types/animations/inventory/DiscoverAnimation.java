@@ -220,11 +220,10 @@ public class DiscoverAnimation extends InventoryCrateAnimation
     public void fillCover(final DiscoverAnimationDataHolder discoverData) {
         final InventoryBuilder inv = discoverData.getInventoryBuilder();
         final ItemBuilder cover = this.coverBlock.setLore("").addLore(this.coverLore.replace(DiscoverAnimation.strings[13], String.valueOf(discoverData.getRemainingPicks())));
-        final ItemBuilder reward = this.rewardBlock;
-        reward.setDisplayName(this.waitingName);
+        this.rewardBlock.setDisplayName(this.waitingName);
         for (int i = 0; i < inv.getSize(); ++i) {
             if (discoverData.getRewardSlots().contains(i)) {
-                inv.setItem(i, reward);
+                inv.setItem(i, this.rewardBlock);
             }
             else {
                 cover.setDisplayName(this.coverName.replace(DiscoverAnimation.strings[0], String.valueOf(i + 1)));
@@ -253,10 +252,9 @@ public class DiscoverAnimation extends InventoryCrateAnimation
     }
     
     public void markSelectedSlots(final DiscoverAnimationDataHolder discoverData) {
-        final ItemBuilder reward = this.rewardBlock;
-        reward.setDisplayName(this.rewardName);
+        this.rewardBlock.setDisplayName(this.rewardName);
         for (int i = 0; i < discoverData.getPendingSlots().size(); ++i) {
-            discoverData.getInventoryBuilder().setItem((int)discoverData.getPendingSlots().get(i), reward);
+            discoverData.getInventoryBuilder().setItem(discoverData.getPendingSlots().get(i), this.rewardBlock);
         }
     }
     
@@ -271,14 +269,13 @@ public class DiscoverAnimation extends InventoryCrateAnimation
     
     public void placeRewards(final DiscoverAnimationDataHolder discoverData) {
         final InventoryBuilder inv = discoverData.getInventoryBuilder();
-        final ItemBuilder reward = this.rewardBlock;
-        reward.setDisplayName(this.rewardUnblockName);
+        this.rewardBlock.setDisplayName(this.rewardUnblockName);
         for (final int slot : discoverData.getRewardSlots()) {
             if (discoverData.getSlotRewards().containsKey(slot)) {
                 inv.setItem(slot, discoverData.getSlotRewards().get(slot).getDisplayBuilder());
             }
             else {
-                inv.setItem(slot, reward);
+                inv.setItem(slot, this.rewardBlock);
             }
         }
     }
@@ -303,8 +300,7 @@ public class DiscoverAnimation extends InventoryCrateAnimation
         final DiscoverAnimationDataHolder discoverData = (DiscoverAnimationDataHolder)animationData;
         final Player player = discoverData.getPlayer();
         final List<Reward> rewards = new ArrayList<Reward>(discoverData.getSlotRewards().values());
-        final List<Reward> guaranteedRewards = this.getCrate().getSettings().getRewardSettings().getGuaranteedRewards();
-        rewards.addAll(guaranteedRewards);
+        rewards.addAll(this.getCrate().getSettings().getRewardSettings().getGuaranteedRewards());
         this.finishAnimation(player, rewards, null);
         this.getCrate().runCrateActions(discoverData.getLocation(), CrateState.OPEN, player, rewards);
     }
