@@ -30,8 +30,8 @@ public class DiscoverAnimationCopy extends InventoryCrateAnimation {
     private ItemBuilder coverBlock, rewardBlock;
     private boolean count;
     
-    public DiscoverAnimationCopy(Crate ai) {
-        super(ai, CrateAnimationType.INV_DISCOVER);
+    public DiscoverAnimationCopy(Crate crate) {
+        super(crate, CrateAnimationType.INV_DISCOVER);
         coverBlockName = strings[14];
         coverBlockLore = strings[22];
         rewardBlockName = strings[16];
@@ -50,7 +50,7 @@ public class DiscoverAnimationCopy extends InventoryCrateAnimation {
     }
     
     @Override
-    public void drawInventory(InventoryAnimationDataHolder data, boolean alternative) {
+    public void drawInventory(InventoryAnimationDataHolder data, boolean update) {
         DiscoverAnimationDataHolder da = (DiscoverAnimationDataHolder) data;
         switch(da.getCurrentState()) {
             case PLAYING:
@@ -104,7 +104,7 @@ public class DiscoverAnimationCopy extends InventoryCrateAnimation {
     }
     
     @Override
-    public void updateState(AnimationDataHolder adh, boolean forceEnd) {
+    public void updateState(AnimationDataHolder adh, boolean update) {
         DiscoverAnimationDataHolder da = (DiscoverAnimationDataHolder) adh;
         switch(da.getCurrentState()) {
             case PLAYING:

@@ -35,10 +35,10 @@ public class EncloseAnimation extends InventoryCrateAnimation {
     }
 
     @Override
-    public void drawInventory(final InventoryAnimationDataHolder dataHolder, final boolean spawnReward) {
+    public void drawInventory(final InventoryAnimationDataHolder dataHolder, final boolean update) {
         final EncloseAnimationDataHolder holder = (EncloseAnimationDataHolder)dataHolder;
         if (holder.getCurrentState() != AnimationDataHolder.State.PLAYING) return;
-        if (spawnReward) {
+        if (update) {
             clearInventory(holder);
             generateRewards(holder);
         }
@@ -47,7 +47,7 @@ public class EncloseAnimation extends InventoryCrateAnimation {
     }
 
     @Override
-    public void updateState(final AnimationDataHolder dataHolder, final boolean updateState) {
+    public void updateState(final AnimationDataHolder dataHolder, final boolean update) {
         final EncloseAnimationDataHolder holder = (EncloseAnimationDataHolder)dataHolder;
 
         switch (holder.getCurrentState()) {
