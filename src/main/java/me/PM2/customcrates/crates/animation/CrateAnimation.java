@@ -386,8 +386,8 @@ public class CrateAnimation {
         if(settings.getFinishSound() != null){
             player.getWorld().playSound(player.getLocation(), settings.getFinishSound(), 0.5f, 0.5f);
         }
-        boolean selectableAnimation = selectedRewards.values().stream().noneMatch(sr -> sr.isSelected());
-        if(selectableAnimation){
+        boolean allRevealed = selectedRewards.values().stream().noneMatch(sr -> sr.isSelected());
+        if(allRevealed){
             selectedRewards.values().forEach(sr -> sr.getReward().give(player));
         }
         if (selectedRewards.isEmpty()) {

@@ -181,9 +181,9 @@ public class CSGOAnimation extends InventoryCrateAnimation {
         holder.getRewards()[holder.getRewards().length - 1] = r;
     }
 
-    public void drawRewards(CSGOAnimationDataHolder holder, int mode) {
+    public void drawRewards(CSGOAnimationDataHolder holder, int margin) {
         InventoryBuilder gui = holder.getInventoryBuilder();
-        for (int i = mode; i < holder.getRewards().length - mode; i++) {
+        for (int i = margin; i < holder.getRewards().length - margin; i++) {
             Reward r = holder.getRewards()[i];
             if(r != null) gui.setItem(i + 10, r.getDisplayBuilder());
         }
