@@ -333,16 +333,16 @@ public class DiscoverAnimation extends InventoryCrateAnimation
     }
     
     @Override
-    public void setInventoryName(final String key) {
-        this.inventoryName = key;
+    public void setInventoryName(final String inventoryName) {
+        this.inventoryName = inventoryName;
     }
     
     public String getConfigPath() {
         return this.prefix;
     }
     
-    public void setConfigPath(final String details) {
-        this.prefix = details;
+    public void setConfigPath(final String configPath) {
+        this.prefix = configPath;
     }
     
     @Override
