@@ -29,7 +29,7 @@ public class OpenChestAnimation extends CrateAnimation {
 	
 	private int openDuration;
 	
-	private boolean rewardReady;
+	private boolean earlyReward;
 	
 	private boolean attachToChest = true, earlyOpenActions = false;
 	
@@ -129,7 +129,7 @@ public class OpenChestAnimation extends CrateAnimation {
 		if(this.attachToChest) {
 			this.crate.getSettings().getHologramSettings().showAttachedRewardHologram(player, stacks, 0.6, true, dropped,
 					this.openDuration);
-		} else if(this.isRewardReady()) {
+		} else if(this.isEarlyReward()) {
 			Bukkit.getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable() {
 				
 				@Override
@@ -161,7 +161,7 @@ public class OpenChestAnimation extends CrateAnimation {
 				StatusLoggerEvent.ANIMATION_OPENCHEST_CHEST_OPEN_DURATION_SUCCESS,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_CHEST_OPEN_DURATION_INVALID);
 		
-		this.rewardReady = this.fileHandler.getFileDataLoader().getBoolean(this.prefix + configKeys[2], true, log,
+		this.earlyReward = this.fileHandler.getFileDataLoader().getBoolean(this.prefix + configKeys[2], true, log,
 				StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_EARLY_REWARD_SUCCESS,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_EARLY_REWARD_INVALID);
@@ -182,7 +182,7 @@ public class OpenChestAnimation extends CrateAnimation {
 				StatusLoggerEvent.ANIMATION_OPENCHEST_EARLY_OPEN_ACTIONS_INVALID);
 		
 		if(this.attachToChest) {
-			this.rewardReady = true;
+			this.earlyReward = true;
 		}
 		
 	}
@@ -207,12 +207,12 @@ public class OpenChestAnimation extends CrateAnimation {
 		
 	}
 	
-	public boolean isRewardReady() {
-		return this.rewardReady;
+	public boolean isEarlyReward() {
+		return this.earlyReward;
 	}
 	
-	public void setRewardReady(final boolean rewardReady) {
-		this.rewardReady = rewardReady;
+	public void setEarlyReward(final boolean earlyReward) {
+		this.earlyReward = earlyReward;
 	}
 	
 	private static String[] stringTable;
