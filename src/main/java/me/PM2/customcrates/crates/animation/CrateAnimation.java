@@ -62,14 +62,14 @@ public class CrateAnimation {
     }
 
     public void onInventoryClose(InventoryCloseEvent event){
-        CrateAnimationStage currentStageSettings = (CrateAnimationStage) settings.getStages().get(stageIndex - 1);
+        CrateAnimationStage currentStageSettings = settings.getStages().get(stageIndex - 1);
         if (currentStageSettings != null && currentStageSettings.getPages() != null && currentStageSettings.isLooping()) {
             return;
         }
         if(!finished){
             Bukkit.getScheduler().runTaskLater(plugin, () -> event.getPlayer().openInventory(event.getInventory()), 1L);
         } else {
-            PlayerManager.get(plugin, (Player) event.getPlayer()).setCurrentAnimation((CrateAnimation) null);
+            PlayerManager.get(plugin, (Player) event.getPlayer()).setCurrentAnimation(null);
         }
     }
 
@@ -156,32 +156,32 @@ public class CrateAnimation {
             row++;
             starting += 9;
         }
-        return ((String[]) ((CrateAnimationStage) settings.getStages().get(currentStage)).getPages().get(row))[Math.abs(row * 9 - slot)];
+        return settings.getStages().get(currentStage).getPages().get(row)[Math.abs(row * 9 - slot)];
     }
 
     /**
      * Plays the stage at the given index
      *
      * @param stageIndex       Index of the stage which is being acted on
-     * @param executeItem     true when the stage is replayed, which skips moving on to the next stage
+     * @param replay          true when the stage is replayed, which skips moving on to the next stage
      */
-    private void playStage(int stageIndex, boolean executeItem) {
-        CrateAnimationStage stage = (CrateAnimationStage) settings.getStages().get(stageIndex);
+    private void playStage(int stageIndex, boolean replay) {
+        CrateAnimationStage stage = settings.getStages().get(stageIndex);
         if(stage.getPages() != null){
             loadStage(stage);
             currentStage = stageIndex;
         }
         if (stage.isHidden()) player.openInventory(getInventoryBuilder().getInventory());
-        int stageLength = stage.getPosition();
+        int repeatedStage = stage.getPosition();
         int stageDuration = stage.getDuration();
         int animationSpeed = stage.resolveOffset(settings.getDefaultSpeed());
-        if (stageLength != 0) {
+        if (repeatedStage != 0) {
             if (animationSpeed == 0) {
                 animationSpeed = settings.getDefaultSpeed();
             }
             for (int i = 0; i < stageDuration; i++) {
                 long delay = (long) animationSpeed * i;
-                Bukkit.getScheduler().runTaskLater(plugin, () -> playStage(stageLength, true), delay);
+                Bukkit.getScheduler().runTaskLater(plugin, () -> playStage(repeatedStage, true), delay);
             }
         }
         if(stage.getSound() != null) {
@@ -194,7 +194,7 @@ public class CrateAnimation {
                 player.getPlayer().addPotionEffect(new PotionEffect(i.getType(), i.getDuration(), i.getAmplifier()));
             }
         }
-        if (executeItem) {
+        if (replay) {
             return;
         }
         if (stageIndex >= settings.getStages().size()) {
@@ -204,7 +204,7 @@ public class CrateAnimation {
         if (animationSpeed == -1) {
             return;
         }
-        advanceStage(stageLength != 0 ? animationSpeed * stageDuration : animationSpeed);
+        advanceStage(repeatedStage != 0 ? animationSpeed * stageDuration : animationSpeed);
         if (stage.isLooping()) {
             player.closeInventory();
         }
@@ -215,14 +215,13 @@ public class CrateAnimation {
         rewards.clear();
         inventoryBuilder.clear();
         for(String message : stage.getMessages()){
-            String stringMessage = message;
-            if (settings.getNamedRewards().containsKey(stringMessage)) {
-                settings.getNamedRewards().put(stringMessage, null);
+            if (settings.getNamedRewards().containsKey(message)) {
+                settings.getNamedRewards().put(message, null);
             }
         }
-        LinkedList<String[]> tempStage = stage.getPages();
-        for (int i = 0; i < tempStage.size(); i++) {
-            String[] row = tempStage.get(i);
+        LinkedList<String[]> pages = stage.getPages();
+        for (int i = 0; i < pages.size(); i++) {
+            String[] row = pages.get(i);
             for (int j = 0; j < row.length; j++) {
                 String current = row[j];
                 ItemBuilder builder = getItemBuilder(current);
@@ -294,42 +293,41 @@ public class CrateAnimation {
         Bukkit.getScheduler().runTaskLater(plugin, () -> playStage(stageIndex, false), delay);
     }
 
-    private ItemBuilder getItemBuilder(String index) {
+    private ItemBuilder getItemBuilder(String symbol) {
         Map<String, ItemBuilder> items = settings.getItems();
-        if (items.containsKey(index)) {
-            return items.get(index);
-        } else if (index.equalsIgnoreCase(settings.getEmptySymbol())) {
+        if (items.containsKey(symbol)) {
+            return items.get(symbol);
+        } else if (symbol.equalsIgnoreCase(settings.getEmptySymbol())) {
             return null;
-        } else if (index.equalsIgnoreCase(settings.getRandomItemSymbol())) {
+        } else if (symbol.equalsIgnoreCase(settings.getRandomItemSymbol())) {
             List<ItemBuilder> items2 = new ArrayList<>(items.values());
             return items2.get(ThreadLocalRandom.current().nextInt(items2.size()));
-        } else if (index.equalsIgnoreCase(settings.getRandomRewardSymbol())) {
+        } else if (symbol.equalsIgnoreCase(settings.getRandomRewardSymbol())) {
             Reward reward = crate.getSettings().getRewardSettings().getRandomReward();
             rewards.add(reward);
             return reward.getDisplayBuilder();
-        } else if (index.equalsIgnoreCase(settings.getRewardSymbol()) && !pendingRewards.isEmpty()) {
-            Reward reward = (Reward) pendingRewards.remove(0);
+        } else if (symbol.equalsIgnoreCase(settings.getRewardSymbol()) && !pendingRewards.isEmpty()) {
+            Reward reward = pendingRewards.remove(0);
             rewards.add(reward);
             return reward.getDisplayBuilder();
-        } else if (index.equalsIgnoreCase(settings.getRewardSymbol())) {
+        } else if (symbol.equalsIgnoreCase(settings.getRewardSymbol())) {
             return settings.getPlaceholderItem();
-        } else if (index.equalsIgnoreCase(settings.getAdvanceSymbol())) {
+        } else if (symbol.equalsIgnoreCase(settings.getAdvanceSymbol())) {
             return settings.getAdvanceItem();
-        } else if (settings.getNamedRewards().containsKey(index)) {
-            CrateAnimationSettings adapter = settings;
-            Reward reward = (Reward) adapter.getNamedRewards().get(index);
+        } else if (settings.getNamedRewards().containsKey(symbol)) {
+            Reward reward = settings.getNamedRewards().get(symbol);
             if (reward == null) {
                 reward = crate.getSettings().getRewardSettings().getRandomReward();
-                adapter.getNamedRewards().put(index, reward);
+                settings.getNamedRewards().put(symbol, reward);
             }
             rewards.add(reward);
-            return ((Reward) adapter.getNamedRewards().get(index)).getDisplayBuilder();
-        } else if (index.equalsIgnoreCase(settings.getSelectionSymbol())) {
+            return settings.getNamedRewards().get(symbol).getDisplayBuilder();
+        } else if (symbol.equalsIgnoreCase(settings.getSelectionSymbol())) {
            return new ItemBuilder(XMaterial.REDSTONE_TORCH).setDisplayName(messages[2]);
-        } else if (index.equalsIgnoreCase(settings.getRevealSymbol())) {
+        } else if (symbol.equalsIgnoreCase(settings.getRevealSymbol())) {
             return new ItemBuilder(XMaterial.REDSTONE_TORCH).setDisplayName(messages[0]);
         } else {
-            throw new IllegalArgumentException(messages[4] + index + messages[3]);
+            throw new IllegalArgumentException(messages[4] + symbol + messages[3]);
         }
     }
 
@@ -383,18 +381,18 @@ public class CrateAnimation {
     private void finish() {
         finished = true;
         PlayerManager manager = PlayerManager.get(plugin, player);
-        manager.setOpenCrate((Crate) null);
+        manager.setOpenCrate(null);
         int delay = settings.getCloseDelay();
         if(settings.getFinishSound() != null){
             player.getWorld().playSound(player.getLocation(), settings.getFinishSound(), 0.5f, 0.5f);
         }
-        boolean selectableAnimation = selectedRewards.values().stream().noneMatch(sr -> sr.isSelected());
-        if(selectableAnimation){
+        boolean allRevealed = selectedRewards.values().stream().noneMatch(sr -> sr.isSelected());
+        if(allRevealed){
             selectedRewards.values().forEach(sr -> sr.getReward().give(player));
         }
         if (selectedRewards.isEmpty()) {
-            CrateAnimationStage nextStageSettings = (CrateAnimationStage) settings.getStages().get(stageIndex);
-            for(int[] range : nextStageSettings.getRanges()) {
+            CrateAnimationStage lastStage = settings.getStages().get(stageIndex);
+            for(int[] range : lastStage.getRanges()) {
                 int slot = ((range[0] - 1) * 9) + range[1];
                 Reward reward = findRewardByItem(inventoryBuilder.getInventory().getItem(slot - 1));
                 if(reward == null) continue;
@@ -408,7 +406,7 @@ public class CrateAnimation {
         }
         Bukkit.getScheduler().runTaskLater(plugin, () -> {
             manager.getPlayer().closeInventory();
-            manager.setCurrentAnimation((CrateAnimation) null);
+            manager.setCurrentAnimation(null);
         }, delay);
     }
     

@@ -29,7 +29,7 @@ public class OpenChestAnimation extends CrateAnimation {
 	
 	private int openDuration;
 	
-	private boolean rewardReady;
+	private boolean earlyReward;
 	
 	private boolean attachToChest = true, earlyOpenActions = false;
 	
@@ -43,8 +43,8 @@ public class OpenChestAnimation extends CrateAnimation {
 	}
 	
 	public static void removeRewardItems() {
-		for(final Item ite : droppedItems)
-			ite.remove();
+		for(final Item item : droppedItems)
+			item.remove();
 	}
 	
 	@Override
@@ -68,21 +68,21 @@ public class OpenChestAnimation extends CrateAnimation {
 	}
 	
 	@Override
-	public boolean tryOpen(final Player player, final Location location, final boolean top,
+	public boolean tryOpen(final Player player, final Location location, final boolean keyInHand,
 						   final boolean commandCrate) {
-		return openChest(player, location, top, commandCrate, true);
+		return openChest(player, location, keyInHand, commandCrate, true);
 	}
 	
-	public boolean tryOpenAtLocation(final Location location, final Player player, final boolean top,
+	public boolean tryOpenAtLocation(final Location location, final Player player, final boolean keyInHand,
 									 final boolean commandCrate) {
-		return openChest(player, location, top, commandCrate, false);
+		return openChest(player, location, keyInHand, commandCrate, false);
 	}
 	
-	public boolean openChest(final Player player, final Location location, final boolean top,
+	public boolean openChest(final Player player, final Location location, final boolean keyInHand,
 							 final boolean commandCrate, final boolean triggerServer) {
 		
-		if(!commandCrate && !canOpen(player, top)) {
-			this.crate.playFailure(player, true, PlayerManager.get(this.plugin, player).isOpening() ? false : true);
+		if(!commandCrate && !canOpen(player, keyInHand)) {
+			this.crate.playFailure(player, true, !PlayerManager.get(this.plugin, player).isOpening());
 			
 			return false;
 		}
@@ -97,7 +97,7 @@ public class OpenChestAnimation extends CrateAnimation {
 		
 		spawnReward(player, location);
 		
-		this.beginOpen(player, top ? false : true, commandCrate);
+		this.beginOpen(player, !keyInHand, commandCrate);
 		
 		return true;
 		
@@ -129,7 +129,7 @@ public class OpenChestAnimation extends CrateAnimation {
 		if(this.attachToChest) {
 			this.crate.getSettings().getHologramSettings().showAttachedRewardHologram(player, stacks, 0.6, true, dropped,
 					this.openDuration);
-		} else if(this.isRewardReady()) {
+		} else if(this.isEarlyReward()) {
 			Bukkit.getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable() {
 				
 				@Override
@@ -161,7 +161,7 @@ public class OpenChestAnimation extends CrateAnimation {
 				StatusLoggerEvent.ANIMATION_OPENCHEST_CHEST_OPEN_DURATION_SUCCESS,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_CHEST_OPEN_DURATION_INVALID);
 		
-		this.rewardReady = this.fileHandler.getFileDataLoader().getBoolean(this.prefix + configKeys[2], true, log,
+		this.earlyReward = this.fileHandler.getFileDataLoader().getBoolean(this.prefix + configKeys[2], true, log,
 				StatusLoggerEvent.ANIMATION_VALUE_NONEXISTENT,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_EARLY_REWARD_SUCCESS,
 				StatusLoggerEvent.ANIMATION_OPENCHEST_EARLY_REWARD_INVALID);
@@ -182,7 +182,7 @@ public class OpenChestAnimation extends CrateAnimation {
 				StatusLoggerEvent.ANIMATION_OPENCHEST_EARLY_OPEN_ACTIONS_INVALID);
 		
 		if(this.attachToChest) {
-			this.rewardReady = true;
+			this.earlyReward = true;
 		}
 		
 	}
@@ -207,12 +207,12 @@ public class OpenChestAnimation extends CrateAnimation {
 		
 	}
 	
-	public boolean isRewardReady() {
-		return this.rewardReady;
+	public boolean isEarlyReward() {
+		return this.earlyReward;
 	}
 	
-	public void setRewardReady(final boolean rewardReady) {
-		this.rewardReady = rewardReady;
+	public void setEarlyReward(final boolean earlyReward) {
+		this.earlyReward = earlyReward;
 	}
 	
 	private static String[] stringTable;
