@@ -5,6 +5,7 @@ import me.PM2.customcrates.commands.Commands;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class Claim extends SubCommand {
     private static final String[] messages3;
@@ -44,7 +45,7 @@ public class Claim extends SubCommand {
             }
             Player player = (Player)(limit == 0 ? commandSender : commands.getSender());
             player.closeInventory();
-            new Claim$1(this, specializedCrates, player).runTaskLater(specializedCrates, 2L);
+            new RunQueueTask(this, specializedCrates, player).runTaskLater(specializedCrates, 2L);
         }
         catch (RuntimeException runtimeException) {
             throw Claim.rethrow3(runtimeException);
@@ -71,5 +72,22 @@ public class Claim extends SubCommand {
             chars[i] = (char)(chars[i] ^ (key ^ (slot == 0 ? 112 : (slot == 1 ? 52 : (slot == 2 ? 92 : (slot == 3 ? 98 : (slot == 4 ? 85 : (slot == 5 ? 123 : 2))))))));
         }
         return new String(chars).intern();
+    }
+
+    private static class RunQueueTask extends BukkitRunnable {
+        final Claim claim;
+        final SpecializedCrates plugin;
+        final Player player;
+
+        RunQueueTask(Claim claim, SpecializedCrates plugin, Player player) {
+            this.claim = claim;
+            this.plugin = plugin;
+            this.player = player;
+        }
+
+        public void run() {
+            // Runs the commands queued for the player while they were offline
+            this.plugin.getDataHandler().runQueue(this.player.getUniqueId());
+        }
     }
 }
