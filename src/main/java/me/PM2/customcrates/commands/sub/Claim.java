@@ -48,12 +48,12 @@ public class Claim extends SubCommand {
             new RunQueueTask(this, specializedCrates, player).runTaskLater(specializedCrates, 2L);
         }
         catch (RuntimeException runtimeException) {
-            throw Claim.rethrow3(runtimeException);
+            throw Claim.rethrow(runtimeException);
         }
         return false;
     }
 
-    private static RuntimeException rethrow3(RuntimeException runtimeException) {
+    private static RuntimeException rethrow(RuntimeException runtimeException) {
         return runtimeException;
     }
 

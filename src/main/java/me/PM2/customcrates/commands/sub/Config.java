@@ -77,11 +77,11 @@ public class Config extends SubCommand {
             return false;
         }
         catch (RuntimeException runtimeException) {
-            throw Config.rethrow4(runtimeException);
+            throw Config.rethrow(runtimeException);
         }
     }
 
-    private static RuntimeException rethrow4(RuntimeException runtimeException) {
+    private static RuntimeException rethrow(RuntimeException runtimeException) {
         return runtimeException;
     }
 

@@ -75,11 +75,11 @@ public class DelAllCrateType extends SubCommand {
             return false;
         }
         catch (RuntimeException runtimeException) {
-            throw DelAllCrateType.rethrow5(runtimeException);
+            throw DelAllCrateType.rethrow(runtimeException);
         }
     }
 
-    private static RuntimeException rethrow5(RuntimeException runtimeException) {
+    private static RuntimeException rethrow(RuntimeException runtimeException) {
         return runtimeException;
     }
 

@@ -84,11 +84,11 @@ public class DeleteCrate extends SubCommand {
             return true;
         }
         catch (RuntimeException runtimeException) {
-            throw DeleteCrate.rethrow6(runtimeException);
+            throw DeleteCrate.rethrow(runtimeException);
         }
     }
 
-    private static RuntimeException rethrow6(RuntimeException runtimeException) {
+    private static RuntimeException rethrow(RuntimeException runtimeException) {
         return runtimeException;
     }
 
