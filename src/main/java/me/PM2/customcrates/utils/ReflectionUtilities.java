@@ -82,25 +82,25 @@ public class ReflectionUtilities {
         }
     }
 
-    public static Class<?> findVersionedClass(String clazz) {
+    public static Class<?> findRootClass(String clazz) {
         try {
             int[] flags = ChatUtils.getFlags();
-            Class<?> craftClass = ReflectionUtilities.rootClassCache.get(clazz);
-            if (flags != null || craftClass != null) {
-                return craftClass;
+            Class<?> rootClass = ReflectionUtilities.rootClassCache.get(clazz);
+            if (flags != null || rootClass != null) {
+                return rootClass;
             }
             final String className = ReflectionUtilities.lookupNames[0] + clazz;
             try {
-                craftClass = Class.forName(NameMapper.mapClassName(className));
+                rootClass = Class.forName(NameMapper.mapClassName(className));
                 if (flags != null) {
-                    return craftClass;
+                    return rootClass;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                craftClass = null;
+                rootClass = null;
             }
-            ReflectionUtilities.rootClassCache.put(clazz, craftClass);
-            return craftClass;
+            ReflectionUtilities.rootClassCache.put(clazz, rootClass);
+            return rootClass;
         } catch (Throwable t) {
             throw t;
         }

@@ -64,7 +64,7 @@ public class ActionBarV1_9_10_11 extends ActionBar {
             Class<?> ocpClass = ReflectionUtilities.findVersionedCraftClass(STRINGS[3]);
             Object craftPlayer = ocpClass.cast(player);
             Class<?> packetPlayOutChatClass = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R1) ? Class.forName(STRINGS[6]) : marker == null ? ReflectionUtilities.findVersionedNmsClass(STRINGS[1]) : Class.forName(STRINGS[1]);
-            Class<?> packetClass = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R1) ? ReflectionUtilities.findVersionedClass(STRINGS[5]) : marker == null ? ReflectionUtilities.findVersionedNmsClass(STRINGS[5]) : ReflectionUtilities.findVersionedClass(STRINGS[5]);
+            Class<?> packetClass = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R1) ? ReflectionUtilities.findRootClass(STRINGS[5]) : marker == null ? ReflectionUtilities.findVersionedNmsClass(STRINGS[5]) : ReflectionUtilities.findRootClass(STRINGS[5]);
             Class<?> baseComponentClass = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R1) ? ReflectionUtilities.findOtherClass(STRINGS[4]) : ReflectionUtilities.findVersionedNmsClass(STRINGS[9]);
             Object baseComponent = baseComponentClass;
             if (!MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_19_R1) && marker == null) {
