@@ -285,8 +285,8 @@ public class ReflectionUtilities {
                     return handle;
                 }
                 try {
-                    final Class<?> cpClass = getHandle(p).getClass();
-                    final Field playerField = cpClass.getField(NameMapper.mapFieldName(cpClass, ReflectionUtilities.lookupNames[9]));
+                    final Class<?> handleClass = getHandle(p).getClass();
+                    final Field playerField = handleClass.getField(NameMapper.mapFieldName(handleClass, ReflectionUtilities.lookupNames[9]));
                     handle = playerField.get(getHandle(p));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -309,11 +309,11 @@ public class ReflectionUtilities {
                     return connectionMethod;
                 }
                 try {
-                    final Class<?> ppClass = getPlayerHandle(p).getClass();
+                    final Class<?> playerHandleClass = getPlayerHandle(p).getClass();
                     final String name = ReflectionUtilities.lookupNames[5];
                     final Class<?> packetClass = findVersionedNmsClass(ReflectionUtilities.lookupNames[7]);
                     final Class<?>[] params = { packetClass };
-                    connectionMethod = ppClass.getMethod(NameMapper.mapMethodName(name, ppClass, params), params);
+                    connectionMethod = playerHandleClass.getMethod(NameMapper.mapMethodName(name, playerHandleClass, params), params);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
