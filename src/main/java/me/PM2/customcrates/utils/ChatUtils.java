@@ -73,11 +73,11 @@ public class ChatUtils
         Bukkit.getLogger().info(ChatUtils.strings[10]);
     }
     
-    public static void logToConsole(String strings) {
-        if (strings == null) {
-            strings = "";
+    public static void logToConsole(String message) {
+        if (message == null) {
+            message = "";
         }
-        Bukkit.getServer().getConsoleSender().sendMessage(colorize(String.valueOf(ChatUtils.strings[11]) + strings));
+        Bukkit.getServer().getConsoleSender().sendMessage(colorize(String.valueOf(ChatUtils.strings[11]) + message));
     }
     
     public static void sendFormattedToConsole(final String s, final String s2, final String s3) {
@@ -115,17 +115,17 @@ public class ChatUtils
         sendColored(player, String.valueOf(ChatUtils.strings[14]) + s);
     }
     
-    public static String colorize(String replace) {
-        if (replace.contains("")) {
-            replace = replace.replaceAll("", "");
+    public static String colorize(String text) {
+        if (text.contains("")) {
+            text = text.replaceAll("", "");
         }
         if (ChatUtils.placeholderApiEnabled) {
             try {
-                replace = PlaceHolderAPIHandler.setPlaceholders((Player)Bukkit.getOnlinePlayers().stream().findFirst().orElse(null), replace);
+                text = PlaceHolderAPIHandler.setPlaceholders(Bukkit.getOnlinePlayers().stream().findFirst().orElse(null), text);
             }
             catch (Exception ex) {}
         }
-        final String colored = ChatColor.translateAlternateColorCodes('&', replaceHexColors("", "", replace.replace(ChatUtils.strings[15], "")));
+        final String colored = ChatColor.translateAlternateColorCodes('&', replaceHexColors("", "", text.replace(ChatUtils.strings[15], "")));
         if (colored == null) {
             return "";
         }
@@ -141,13 +141,13 @@ public class ChatUtils
         return ChatColor.translateAlternateColorCodes('&', replaceHexColors("", "", s));
     }
     
-    public static String replaceHexColors(final String s, final String s2, final String s3) {
-        if (s3 == null || s3.isEmpty()) {
+    public static String replaceHexColors(final String prefix, final String suffix, final String text) {
+        if (text == null || text.isEmpty()) {
             return "";
         }
-        final Pattern compile = Pattern.compile(String.valueOf(s) + ChatUtils.strings[3] + s2);
-        final Matcher matcher = compile.matcher(s3);
-        final StringBuffer sb = new StringBuffer(s3.length() + 32);
+        final Pattern pattern = Pattern.compile(prefix + ChatUtils.strings[3] + suffix);
+        final Matcher matcher = pattern.matcher(text);
+        final StringBuffer sb = new StringBuffer(text.length() + 32);
         while (matcher.find()) {
             final String group = matcher.group(1);
             matcher.appendReplacement(sb, ChatUtils.strings[8] + group.charAt(0) + SECTION_SIGN + group.charAt(1) + SECTION_SIGN + group.charAt(2) + SECTION_SIGN + group.charAt(3) + SECTION_SIGN + group.charAt(4) + SECTION_SIGN + group.charAt(5));
@@ -156,8 +156,8 @@ public class ChatUtils
     }
     
     public static String convertHexCodes(final String s) {
-        final Pattern compile = Pattern.compile(String.valueOf(ChatUtils.strings[4]) + StringUtils.repeat(ChatUtils.strings[9], 6));
-        final Matcher matcher = compile.matcher(s);
+        final Pattern pattern = Pattern.compile(String.valueOf(ChatUtils.strings[4]) + StringUtils.repeat(ChatUtils.strings[9], 6));
+        final Matcher matcher = pattern.matcher(s);
         final StringBuffer sb = new StringBuffer(s.length() + 32);
         while (matcher.find()) {
             final String group = matcher.group(0);
@@ -181,11 +181,11 @@ public class ChatUtils
     }
     
     public static String stripColorCodes(final String s) {
-        final String stripColor = ChatColor.stripColor(s);
+        final String stripped = ChatColor.stripColor(s);
         final StringBuilder sb = new StringBuilder();
-        for (int n = 0; n < stripColor.length(); n++) {
-            if (stripColor.charAt(n) != '&') {
-                sb.append(stripColor.charAt(n));
+        for (int n = 0; n < stripped.length(); n++) {
+            if (stripped.charAt(n) != '&') {
+                sb.append(stripped.charAt(n));
             }
         }
         return sb.toString();
@@ -201,30 +201,30 @@ public class ChatUtils
     }
     
     public static List<String> stripColorsFromList(final List<?> list) {
-        final ArrayList<String> list2 = new ArrayList<String>();
+        final ArrayList<String> stripped = new ArrayList<String>();
         final Iterator<?> iterator = list.iterator();
         while (iterator.hasNext()) {
             final Object next = iterator.next();
-            list2.add(ChatColor.stripColor(next.toString()));
+            stripped.add(ChatColor.stripColor(next.toString()));
         }
-        return list2;
+        return stripped;
     }
     
     public static List<String> convertHexInList(final List<?> list) {
-        final ArrayList<String> list2 = new ArrayList<String>();
+        final ArrayList<String> converted = new ArrayList<String>();
         final Iterator<?> iterator = list.iterator();
         while (iterator.hasNext()) {
             final Object next = iterator.next();
-            list2.add(convertHexCodes(next.toString().replace("", "")));
+            converted.add(convertHexCodes(next.toString().replace("", "")));
         }
-        return list2;
+        return converted;
     }
     
     public static String getLastColorCode(String s) {
-        final String stripInvisibleChars = stripInvisibleChars(s);
-        final int lastIndex = stripInvisibleChars.lastIndexOf(38);
-        if (lastIndex >= 0 && lastIndex != stripInvisibleChars.length() - 1) {
-            s = colorize(stripInvisibleChars.substring(lastIndex, lastIndex + 2));
+        final String stripped = stripInvisibleChars(s);
+        final int lastIndex = stripped.lastIndexOf(38);
+        if (lastIndex >= 0 && lastIndex != stripped.length() - 1) {
+            s = colorize(stripped.substring(lastIndex, lastIndex + 2));
         }
         else {
             s = colorize(ChatUtils.strings[0]);
