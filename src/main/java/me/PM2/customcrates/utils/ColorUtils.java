@@ -43,7 +43,7 @@ public class ColorUtils
             Matcher matcher = ColorUtils.hexPattern.matcher(s);
             while (matcher.find()) {
                 final String substring = s.substring(matcher.start(), matcher.end());
-                s = StringUtils.replace(s, substring, new StringBuilder().append(ChatColor.of(substring.replace("", "").replace("", ""))).toString());
+                s = StringUtils.replace(s, substring, ChatColor.of(substring.replace("", "").replace("", "")).toString());
                 matcher = ColorUtils.hexPattern.matcher(s);
             }
         }
@@ -58,20 +58,20 @@ public class ColorUtils
     }
     
     public static String getLastColors(final String s) {
-        String s2 = "";
+        String lastColors = "";
         int lastEnd = -1;
         final Matcher matcher = ColorUtils.hexPattern.matcher(s);
         while (matcher.find()) {
-            s2 = s.substring(matcher.start(), matcher.end());
+            lastColors = s.substring(matcher.start(), matcher.end());
             lastEnd = matcher.end();
         }
-        final Matcher matcher2 = ColorUtils.gradientPattern.matcher(s);
-        while (matcher2.find()) {
-            if (matcher2.end() >= lastEnd) {
-                s2 = s.substring(matcher2.start(), matcher2.end());
+        final Matcher gradientMatcher = ColorUtils.gradientPattern.matcher(s);
+        while (gradientMatcher.find()) {
+            if (gradientMatcher.end() >= lastEnd) {
+                lastColors = s.substring(gradientMatcher.start(), gradientMatcher.end());
             }
         }
-        return s2;
+        return lastColors;
     }
     
     private static char[] prepareChunk(final String s) {
