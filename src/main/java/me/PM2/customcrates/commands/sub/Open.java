@@ -1,6 +1,5 @@
 package me.PM2.customcrates.commands.sub;
 
-import java.util.Collection;
 import java.util.UUID;
 
 import me.PM2.customcrates.SpecializedCrates;
@@ -81,14 +80,14 @@ public class Open extends SubCommand {
         }
 
         String crateId = args[1];
-        String playerSender = args[2];
+        String playerId = args[2];
         if (!Crate.exists(crateId)) {
             commands.sendInfo(crateId + OPEN[0]);
             return false;
         }
 
         Crate crate = Crate.getCrate(plugin, args[1]);
-        OfflinePlayer targetPlayer = Bukkit.getOfflinePlayer(playerSender);
+        OfflinePlayer targetPlayer = Bukkit.getOfflinePlayer(playerId);
         boolean online = targetPlayer.isOnline();
         if (flag == 0) {
             return online;
@@ -97,19 +96,19 @@ public class Open extends SubCommand {
         if (!online) {
             // The argument may be a UUID instead of a player name
             try {
-                targetPlayer = Bukkit.getOfflinePlayer(UUID.fromString(playerSender));
+                targetPlayer = Bukkit.getOfflinePlayer(UUID.fromString(playerId));
             } catch (Exception e) {
             }
         }
 
         if (!targetPlayer.isOnline()) {
-            if (!playerSender.equalsIgnoreCase(OPEN[1])) {
-                commands.sendInfo(playerSender + OPEN[3]);
+            if (!playerId.equalsIgnoreCase(OPEN[1])) {
+                commands.sendInfo(playerId + OPEN[3]);
                 return false;
             }
 
-            for (Player player1 : (Collection<Player>) (Collection) Bukkit.getOnlinePlayers()) {
-                PlayerManager playerManager = PlayerManager.get(plugin, player1);
+            for (Player player : Bukkit.getOnlinePlayers()) {
+                PlayerManager playerManager = PlayerManager.get(plugin, player);
                 final PlayerDataManager manager = playerManager.getPlayerDataManager();
                 manager.getPlayerManager().setOpening(true);
                 (new BukkitRunnable() {
@@ -117,14 +116,14 @@ public class Open extends SubCommand {
                         manager.getPlayerManager().setOpening(false);
                     }
                 }).runTaskLater(crate.getPlugin(), 1L);
-                this.openCrate(plugin, crate, player1);
+                this.openCrate(plugin, crate, player);
             }
 
             return true;
         }
 
-        Player player1 = targetPlayer.getPlayer();
-        PlayerManager playerManager = PlayerManager.get(plugin, player1);
+        Player player = targetPlayer.getPlayer();
+        PlayerManager playerManager = PlayerManager.get(plugin, player);
         final PlayerDataManager manager = playerManager.getPlayerDataManager();
         manager.getPlayerManager().setOpening(true);
         (new BukkitRunnable() {
@@ -133,9 +132,9 @@ public class Open extends SubCommand {
             }
         }).runTaskLater(plugin, 1L);
         if (crate.getSettings().opensDirectly()) {
-            this.openCrate(plugin, crate, player1);
+            this.openCrate(plugin, crate, player);
         } else {
-            this.playAnimation(crate, player1);
+            this.playAnimation(crate, player);
         }
 
         return true;
