@@ -152,9 +152,7 @@ public class ForceOpen extends SubCommand {
             }
             return false;
         }
-        settings = crate.getSettings();
         me.PM2.customcrates.crates.types.animations.CrateAnimation animation = settings.getAnimation();
-        boolean opened = animation.tryOpen(p, p.getLocation(), !crate.isMultiCrate(), true);
-        return opened;
+        return animation.tryOpen(p, p.getLocation(), !crate.isMultiCrate(), true);
     }
 }
