@@ -68,8 +68,7 @@ public class Config extends SubCommand {
                 return allowed;
             }
             if (allowed) {
-                IGCMenuMain menu = new IGCMenuMain(specializedCrates, (Player)commandSender, null);
-                menu.open();
+                new IGCMenuMain(specializedCrates, (Player)commandSender, null).open();
                 commands.sendError(messages4[0]);
                 return true;
             }

@@ -66,12 +66,10 @@ public class DelAllCrateType extends SubCommand {
             if (exists) {
                 Crate crate = Crate.getCrate(specializedCrates, args[1]);
                 crate.deleteAllPlaced();
-                StringBuilder stringBuilder = new StringBuilder();
-                commands.sendError(stringBuilder.append(messages5[8]).append(args[1]).append(messages5[1]).toString());
+                commands.sendError(messages5[8] + args[1] + messages5[1]);
                 return true;
             }
-            StringBuilder stringBuilder = new StringBuilder();
-            commands.sendInfo(stringBuilder.append(messages5[2]).append(args[1]).append(messages5[7]).toString());
+            commands.sendInfo(messages5[2] + args[1] + messages5[7]);
             return false;
         }
         catch (RuntimeException runtimeException) {
