@@ -67,8 +67,8 @@ public class ListCrates extends SubCommand {
     public boolean execute(SpecializedCrates plugin, Commands commands, String[] args) {
         int flag = SubCommand.getFlag();
 
-        for (Iterator iterator = Crate.getLoadedCrates().values().iterator(); iterator.hasNext(); ) {
-            Crate crate = (Crate) iterator.next();
+        for (Iterator<Crate> iterator = Crate.getLoadedCrates().values().iterator(); iterator.hasNext(); ) {
+            Crate crate = iterator.next();
             commands.sendMessage(LISTCRATES[2] + crate.getName());
             if (flag != 0) {
                 break;
