@@ -52,16 +52,16 @@ public class CommandRewards extends Commands implements CommandExecutor {
             Message.COMMAND_REWARDS_USAGE.send(plugin, player);
             return false;
         }
-        String string = args[0];
-        if (Crate.exists(string)) {
-            Crate crate = Crate.getCrate(plugin, string);
+        String crateName = args[0];
+        if (Crate.exists(crateName)) {
+            Crate crate = Crate.getCrate(plugin, crateName);
             if (CrateUtils.isUsableCrate(crate) && SettingsValue.REWARD_DISPLAY_ENABLED.getValue(plugin).equals(Boolean.TRUE) && crate.getSettings().isDisplayEnabled()) {
                 crate.getSettings().getDisplayer().openFor(player);
-                Message.COMMAND_REWARDS_OPENING.send(plugin, player, new String[]{strings[10]}, new String[]{string});
+                Message.COMMAND_REWARDS_OPENING.send(plugin, player, new String[]{strings[10]}, new String[]{crateName});
                 return true;
             }
         }
-        Message.COMMAND_REWARDS_INVALID_CRATE.send(plugin, player, new String[]{strings[10]}, new String[]{string});
+        Message.COMMAND_REWARDS_INVALID_CRATE.send(plugin, player, new String[]{strings[10]}, new String[]{crateName});
         return false;
     }
 

@@ -82,8 +82,8 @@ public class Info extends SubCommand {
     public boolean execute(SpecializedCrates plugin, Commands commands, String[] args) {
         plugin.getSettings().updateStats();
         commands.sendMessage(messages9[2]);
-        for (String all : plugin.getSettings().getStringValues().keySet())
-            commands.sendMessage(messages9[6] + all + messages9[1] + plugin.getSettings().getStringValues().get(all));
+        for (String name : plugin.getSettings().getStringValues().keySet())
+            commands.sendMessage(messages9[6] + name + messages9[1] + plugin.getSettings().getStringValues().get(name));
         return true;
     }
 }

@@ -71,11 +71,11 @@ public class ListHistory extends SubCommand {
             return true;
         }
 
-        boolean page = Utils.isInteger(args[2]);
-        int pageNumber = page ? 1 : 0;
+        boolean isPageNumber = Utils.isInteger(args[2]);
+        int pageNumber = isPageNumber ? 1 : 0;
 
         if (flag != 0) {
-            if (!page) {
+            if (!isPageNumber) {
                 commands.sendInfo(args[2] + LISTHISTORY[5]);
                 return true;
             }
