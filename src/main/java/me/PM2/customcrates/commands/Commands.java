@@ -43,13 +43,12 @@ public abstract class Commands {
         ChatUtils.sendColored(sender, message);
     }
 
-    // The callers send their failures through sendInfo and their successes through sendError; the texts carry
-    // their own wording, so neither adds a label
-    public void sendInfo(String message) {
+    // The texts carry their own wording, so neither adds a label
+    public void sendFailure(String message) {
         sendMessage(message);
     }
 
-    public void sendError(String message) {
+    public void sendSuccess(String message) {
         sendMessage(message);
     }
 

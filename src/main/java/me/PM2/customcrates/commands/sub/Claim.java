@@ -40,7 +40,7 @@ public class Claim extends SubCommand {
         CommandSender commandSender = commands.getSender();
         try {
             if (limit != 0 && !(commandSender instanceof Player)) {
-                commands.sendInfo(messages3[0]);
+                commands.sendFailure(messages3[0]);
                 return false;
             }
             Player player = (Player)(limit == 0 ? commandSender : commands.getSender());

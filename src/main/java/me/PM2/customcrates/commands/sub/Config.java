@@ -69,10 +69,10 @@ public class Config extends SubCommand {
             }
             if (allowed) {
                 new IGCMenuMain(specializedCrates, (Player)commandSender, null).open();
-                commands.sendError(messages4[0]);
+                commands.sendSuccess(messages4[0]);
                 return true;
             }
-            commands.sendInfo(messages4[1]);
+            commands.sendFailure(messages4[1]);
             return false;
         }
         catch (RuntimeException runtimeException) {

@@ -15,7 +15,7 @@ public class Debug extends SubCommand {
     @Override
     public boolean execute(SpecializedCrates plugin, Commands commands, String[] args) {
         boolean enabled = plugin.getDebugUtils().toggleDebug();
-        commands.sendError("Debug output is now " + (enabled ? "on" : "off") + ".");
+        commands.sendSuccess("Debug output is now " + (enabled ? "on" : "off") + ".");
         return true;
     }
 }

@@ -66,10 +66,10 @@ public class DelAllCrateType extends SubCommand {
             if (exists) {
                 Crate crate = Crate.getCrate(specializedCrates, args[1]);
                 crate.deleteAllPlaced();
-                commands.sendError(messages5[8] + args[1] + messages5[1]);
+                commands.sendSuccess(messages5[8] + args[1] + messages5[1]);
                 return true;
             }
-            commands.sendInfo(messages5[2] + args[1] + messages5[7]);
+            commands.sendFailure(messages5[2] + args[1] + messages5[7]);
             return false;
         }
         catch (RuntimeException runtimeException) {

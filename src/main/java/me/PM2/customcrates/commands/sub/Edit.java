@@ -20,7 +20,7 @@ public class Edit extends SubCommand {
     @Override
     public boolean execute(SpecializedCrates plugin, Commands commands, String[] args) {
         if (!(commands.getSender() instanceof Player)) {
-            commands.sendInfo("Only a player can edit a crate.");
+            commands.sendFailure("Only a player can edit a crate.");
             return false;
         }
         Crate crate = GiveKey.findCrate(plugin, commands, args[1]);

@@ -17,7 +17,7 @@ public class Errors extends SubCommand {
     public boolean execute(SpecializedCrates plugin, Commands commands, String[] args) {
         StatusLogger statusLogger = plugin.getStatusLogger();
         if (statusLogger.getFailures().isEmpty()) {
-            commands.sendError("Nothing failed to load.");
+            commands.sendSuccess("Nothing failed to load.");
             return true;
         }
         statusLogger.sendLogs(commands.getSender(), true);

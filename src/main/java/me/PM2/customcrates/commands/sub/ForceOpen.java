@@ -107,7 +107,7 @@ public class ForceOpen extends SubCommand {
                     p = op.getPlayer();
                 }
                 if (p == null && !playerId.equalsIgnoreCase(messages7[4])) {
-                    commands.sendInfo(playerId + messages7[7]);
+                    commands.sendFailure(playerId + messages7[7]);
                     return false;
                 } else {
                     boolean opened = true;
@@ -119,7 +119,7 @@ public class ForceOpen extends SubCommand {
                             }
                         }
                         if (!opened) {
-                            commands.sendInfo(crateId + messages7[0]);
+                            commands.sendFailure(crateId + messages7[0]);
                             return false;
                         }
                         return true;
@@ -128,13 +128,13 @@ public class ForceOpen extends SubCommand {
                         if (opened) {
                             return true;
                         } else {
-                            commands.sendInfo(crateId + messages7[0]);
+                            commands.sendFailure(crateId + messages7[0]);
                             return false;
                         }
                     }
                 }
             } else {
-                commands.sendInfo(crateId + messages7[1]);
+                commands.sendFailure(crateId + messages7[1]);
                 return false;
             }
         }

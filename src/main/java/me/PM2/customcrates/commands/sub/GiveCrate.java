@@ -18,7 +18,7 @@ public class GiveCrate extends SubCommand {
             for (int i = 0; i < amount; i++) {
                 crate.returnItem(player, false, true);
             }
-            commands.sendError("Gave " + amount + " crate(s) of " + crate.getName() + " to "
+            commands.sendSuccess("Gave " + amount + " crate(s) of " + crate.getName() + " to "
                     + player.getName() + ".");
         });
     }

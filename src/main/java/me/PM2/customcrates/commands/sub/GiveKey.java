@@ -39,7 +39,7 @@ public class GiveKey extends SubCommand {
                     crate.returnItem(player, true, false);
                 }
             }
-            commands.sendError("Gave " + amount + (virtual ? " virtual" : "") + " key(s) of " + crate.getName() + " to "
+            commands.sendSuccess("Gave " + amount + (virtual ? " virtual" : "") + " key(s) of " + crate.getName() + " to "
                     + player.getName() + ".");
         });
     }
@@ -70,7 +70,7 @@ public class GiveKey extends SubCommand {
         if (Crate.exists(name)) {
             return Crate.getCrate(plugin, name);
         }
-        commands.sendInfo(name + " is not a crate.");
+        commands.sendFailure(name + " is not a crate.");
         return null;
     }
 
@@ -82,7 +82,7 @@ public class GiveKey extends SubCommand {
         if (Utils.isInteger(args[3]) && Integer.parseInt(args[3]) > 0) {
             return Integer.parseInt(args[3]);
         }
-        commands.sendInfo(args[3] + " is not a positive number.");
+        commands.sendFailure(args[3] + " is not a positive number.");
         return 0;
     }
 
@@ -102,12 +102,12 @@ public class GiveKey extends SubCommand {
         }
         OfflinePlayer offline = Bukkit.getOfflinePlayer(args[2]);
         if (!offline.hasPlayedBefore()) {
-            commands.sendInfo(args[2] + " is not a player.");
+            commands.sendFailure(args[2] + " is not a player.");
             return null;
         }
         plugin.getDataHandler().enqueue(new QueuedCommand(plugin, offline.getUniqueId() + FileSettings.SEMICOLON
                 + commands.getCommandName() + " " + String.join(" ", args)));
-        commands.sendError(args[2] + " is offline: the command is queued for them.");
+        commands.sendSuccess(args[2] + " is offline: the command is queued for them.");
         return Collections.emptyList();
     }
 }

@@ -77,7 +77,7 @@ public class Help extends SubCommand {
             success = Utils.isInteger(args[1]);
             if (success)
                 commands.run(Integer.parseInt(args[1]));
-            else commands.sendInfo(args[1] + messages8[0]);
+            else commands.sendFailure(args[1] + messages8[0]);
         }
         return success;
     }

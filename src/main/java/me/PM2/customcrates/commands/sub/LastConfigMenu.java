@@ -75,7 +75,7 @@ public class LastConfigMenu extends SubCommand {
         Player p = (Player) commands.getSender();
         try {
             PlayerManager.get(plugin, p).getLastConfigMenu().open();
-            commands.sendError(messages10[0]);
+            commands.sendSuccess(messages10[0]);
         } catch (Exception e) {
             p.chat(messages10[1]);
         }

@@ -67,7 +67,7 @@ public class ListHistory extends SubCommand {
         int flag = SubCommand.getLimit();
         Player target = Bukkit.getPlayer(args[1]);
         if (target == null) {
-            commands.sendInfo(args[1] + LISTHISTORY[3]);
+            commands.sendFailure(args[1] + LISTHISTORY[3]);
             return true;
         }
 
@@ -76,7 +76,7 @@ public class ListHistory extends SubCommand {
 
         if (flag != 0) {
             if (!isPageNumber) {
-                commands.sendInfo(args[2] + LISTHISTORY[5]);
+                commands.sendFailure(args[2] + LISTHISTORY[5]);
                 return true;
             }
 
@@ -86,8 +86,8 @@ public class ListHistory extends SubCommand {
         }
 
         HistoryEvent.showHistory(plugin, commands.getSender(), target, pageNumber);
-        commands.sendInfo(args[2] + LISTHISTORY[5]);
-        commands.sendInfo(args[1] + LISTHISTORY[3]);
+        commands.sendFailure(args[2] + LISTHISTORY[5]);
+        commands.sendFailure(args[1] + LISTHISTORY[3]);
         return true;
     }
 

@@ -82,7 +82,7 @@ public class Open extends SubCommand {
         String crateId = args[1];
         String playerId = args[2];
         if (!Crate.exists(crateId)) {
-            commands.sendInfo(crateId + OPEN[0]);
+            commands.sendFailure(crateId + OPEN[0]);
             return false;
         }
 
@@ -103,7 +103,7 @@ public class Open extends SubCommand {
 
         if (!targetPlayer.isOnline()) {
             if (!playerId.equalsIgnoreCase(OPEN[1])) {
-                commands.sendInfo(playerId + OPEN[3]);
+                commands.sendFailure(playerId + OPEN[3]);
                 return false;
             }
 

@@ -31,7 +31,7 @@ public class Reload extends SubCommand {
         plugin.getSettings().getCrateNames().clear();
         plugin.getSettings().load();
 
-        commands.sendError("Reloaded " + Crate.getLoadedCrates().size() + " crate(s) with " + statusLogger.getCount()
+        commands.sendSuccess("Reloaded " + Crate.getLoadedCrates().size() + " crate(s) with " + statusLogger.getCount()
                 + " error(s).");
         return true;
     }

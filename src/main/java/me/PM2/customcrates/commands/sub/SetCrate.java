@@ -19,7 +19,7 @@ public class SetCrate extends SubCommand {
     @Override
     public boolean execute(SpecializedCrates plugin, Commands commands, String[] args) {
         if (!(commands.getSender() instanceof Player)) {
-            commands.sendInfo("Only a player can set a crate.");
+            commands.sendFailure("Only a player can set a crate.");
             return false;
         }
         Crate crate = GiveKey.findCrate(plugin, commands, args[1]);
@@ -28,7 +28,7 @@ public class SetCrate extends SubCommand {
         }
         Block block = ((Player) commands.getSender()).getTargetBlock(null, 10);
         if (block == null || block.getType().isAir()) {
-            commands.sendInfo("Look at a block within 10 blocks.");
+            commands.sendFailure("Look at a block within 10 blocks.");
             return false;
         }
         return SpawnCrate.place(plugin, commands, crate, block.getLocation());

@@ -27,12 +27,12 @@ public class SpawnCrate extends SubCommand {
         }
         World world = Bukkit.getWorld(args[2]);
         if (world == null) {
-            commands.sendInfo(args[2] + " is not a world.");
+            commands.sendFailure(args[2] + " is not a world.");
             return false;
         }
         for (int i = 3; i < 6; i++) {
             if (!Utils.isInteger(args[i])) {
-                commands.sendInfo(args[i] + " is not a whole number.");
+                commands.sendFailure(args[i] + " is not a whole number.");
                 return false;
             }
         }
@@ -44,11 +44,11 @@ public class SpawnCrate extends SubCommand {
     // Makes the location a placed crate of the type, kept in the data file, unless one stands there already
     static boolean place(SpecializedCrates plugin, Commands commands, Crate crate, Location location) {
         if (PlacedCrate.crateExists(location)) {
-            commands.sendInfo("A crate is already placed there.");
+            commands.sendFailure("A crate is already placed there.");
             return false;
         }
         PlacedCrate.getPlacedCrate(plugin, location).setup(crate, true, true, true);
-        commands.sendError("Placed a " + crate.getName() + " crate at " + location.getBlockX() + ", "
+        commands.sendSuccess("Placed a " + crate.getName() + " crate at " + location.getBlockX() + ", "
                 + location.getBlockY() + ", " + location.getBlockZ() + " in " + location.getWorld().getName() + ".");
         return true;
     }

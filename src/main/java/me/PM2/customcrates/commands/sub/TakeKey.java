@@ -21,7 +21,7 @@ public class TakeKey extends SubCommand {
             while (taken < amount && keys.consumeKey(player, true, !virtual)) {
                 taken++;
             }
-            commands.sendError("Took " + taken + (virtual ? " virtual" : "") + " key(s) of " + crate.getName() + " from "
+            commands.sendSuccess("Took " + taken + (virtual ? " virtual" : "") + " key(s) of " + crate.getName() + " from "
                     + player.getName() + ".");
         });
     }

@@ -20,9 +20,9 @@ public class ToggleParticles extends SubCommand {
         }
         plugin.setParticlesEnabled(hasParticles);
         if (plugin.isParticlesEnabled()) {
-            cmd.sendError(messages2[2]);
+            cmd.sendSuccess(messages2[2]);
         } else {
-            cmd.sendError(messages2[4]);
+            cmd.sendSuccess(messages2[4]);
         }
         return true;
     }

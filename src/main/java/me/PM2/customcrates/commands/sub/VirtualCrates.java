@@ -64,7 +64,7 @@ public class VirtualCrates extends SubCommand {
 
             pl.setOpening(true);
         }else {
-            command.sendInfo(strings[3]);
+            command.sendFailure(strings[3]);
         }
 
         return true;

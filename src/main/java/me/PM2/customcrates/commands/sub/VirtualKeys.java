@@ -20,7 +20,7 @@ public class VirtualKeys extends SubCommand {
     @Override
     public boolean execute(SpecializedCrates plugin, Commands commands, String[] args) {
         if (!(commands.getSender() instanceof Player)) {
-            commands.sendInfo("Only a player has virtual keys.");
+            commands.sendFailure("Only a player has virtual keys.");
             return false;
         }
         PlayerDataManager data = PlayerManager.get(plugin, (Player) commands.getSender()).getPlayerDataManager();
