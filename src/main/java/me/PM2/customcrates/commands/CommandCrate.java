@@ -312,7 +312,7 @@ public class CommandCrate extends Commands implements CommandExecutor {
     }
 
     @Override
-    public void run(int i) {
+    public void run(int page) {
         sendMessage("");
         sendMessage("");
         sendMessage("");

@@ -66,7 +66,7 @@ public class CommandRewards extends Commands implements CommandExecutor {
     }
 
     @Override
-    public void run(int value) {
+    public void run(int page) {
 
     }
 

@@ -95,16 +95,16 @@ public class ForceOpen extends SubCommand {
             if (Crate.exists(crateId)) {
                 Crate crate = Crate.getCrate(plugin, args[1]);
                 Player p = null;
-                OfflinePlayer op = Bukkit.getOfflinePlayer(playerId);
-                if (!op.isOnline()) {
+                OfflinePlayer targetPlayer = Bukkit.getOfflinePlayer(playerId);
+                if (!targetPlayer.isOnline()) {
                     try {
-                        op = Bukkit.getOfflinePlayer(UUID.fromString(playerId));
+                        targetPlayer = Bukkit.getOfflinePlayer(UUID.fromString(playerId));
                     } catch (Exception e) {
                         // the argument is not a UUID
                     }
                 }
-                if (op.isOnline()) {
-                    p = op.getPlayer();
+                if (targetPlayer.isOnline()) {
+                    p = targetPlayer.getPlayer();
                 }
                 if (p == null && !playerId.equalsIgnoreCase(messages7[4])) {
                     commands.sendFailure(playerId + messages7[7]);

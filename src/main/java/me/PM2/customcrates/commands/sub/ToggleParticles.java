@@ -14,8 +14,8 @@ public class ToggleParticles extends SubCommand {
     @Override
     public boolean execute(SpecializedCrates plugin, Commands cmd, String[] args) {
         boolean hasParticles = plugin.isParticlesEnabled();
-        int n2 = SubCommand.getFlag();
-        if (n2 == 0) {
+        int flag = SubCommand.getFlag();
+        if (flag == 0) {
             hasParticles = !hasParticles;
         }
         plugin.setParticlesEnabled(hasParticles);

@@ -52,17 +52,17 @@ public class VirtualCrates extends SubCommand {
 
         if(done) {
             Player p = ((Player) command.getSender());
-            PlayerManager pl = PlayerManager.get(plugin, p);
+            PlayerManager playerManager = PlayerManager.get(plugin, p);
 
             Message.OPENING_VIRTUALCRATES.send(plugin, p);
             crate.getSettings().getDisplayer().build(p, plugin.getSettings().getObjectValues().get(strings[7]).toString(), true).open();
 
-            pl.setOpenLocation(p.getLocation());
-            pl.setOpenCrate(crate);
+            playerManager.setOpenLocation(p.getLocation());
+            playerManager.setOpenCrate(crate);
 
             crate.getData().setOpenCount(crate.getData().getOpenCount() + 1);
 
-            pl.setOpening(true);
+            playerManager.setOpening(true);
         }else {
             command.sendFailure(strings[3]);
         }
