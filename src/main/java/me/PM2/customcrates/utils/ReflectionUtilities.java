@@ -82,25 +82,25 @@ public class ReflectionUtilities {
         }
     }
 
-    public static Class<?> findVersionedClass(String clazz) {
+    public static Class<?> findRootClass(String clazz) {
         try {
             int[] flags = ChatUtils.getFlags();
-            Class<?> craftClass = ReflectionUtilities.rootClassCache.get(clazz);
-            if (flags != null || craftClass != null) {
-                return craftClass;
+            Class<?> rootClass = ReflectionUtilities.rootClassCache.get(clazz);
+            if (flags != null || rootClass != null) {
+                return rootClass;
             }
             final String className = ReflectionUtilities.lookupNames[0] + clazz;
             try {
-                craftClass = Class.forName(NameMapper.mapClassName(className));
+                rootClass = Class.forName(NameMapper.mapClassName(className));
                 if (flags != null) {
-                    return craftClass;
+                    return rootClass;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                craftClass = null;
+                rootClass = null;
             }
-            ReflectionUtilities.rootClassCache.put(clazz, craftClass);
-            return craftClass;
+            ReflectionUtilities.rootClassCache.put(clazz, rootClass);
+            return rootClass;
         } catch (Throwable t) {
             throw t;
         }
@@ -285,8 +285,8 @@ public class ReflectionUtilities {
                     return handle;
                 }
                 try {
-                    final Class<?> cpClass = getHandle(p).getClass();
-                    final Field playerField = cpClass.getField(NameMapper.mapFieldName(cpClass, ReflectionUtilities.lookupNames[9]));
+                    final Class<?> handleClass = getHandle(p).getClass();
+                    final Field playerField = handleClass.getField(NameMapper.mapFieldName(handleClass, ReflectionUtilities.lookupNames[9]));
                     handle = playerField.get(getHandle(p));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -309,11 +309,11 @@ public class ReflectionUtilities {
                     return connectionMethod;
                 }
                 try {
-                    final Class<?> ppClass = getPlayerHandle(p).getClass();
+                    final Class<?> playerHandleClass = getPlayerHandle(p).getClass();
                     final String name = ReflectionUtilities.lookupNames[5];
                     final Class<?> packetClass = findVersionedNmsClass(ReflectionUtilities.lookupNames[7]);
                     final Class<?>[] params = { packetClass };
-                    connectionMethod = ppClass.getMethod(NameMapper.mapMethodName(name, ppClass, params), params);
+                    connectionMethod = playerHandleClass.getMethod(NameMapper.mapMethodName(name, playerHandleClass, params), params);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;

@@ -68,20 +68,19 @@ public class Config extends SubCommand {
                 return allowed;
             }
             if (allowed) {
-                IGCMenuMain menu = new IGCMenuMain(specializedCrates, (Player)commandSender, null);
-                menu.open();
-                commands.sendError(messages4[0]);
+                new IGCMenuMain(specializedCrates, (Player)commandSender, null).open();
+                commands.sendSuccess(messages4[0]);
                 return true;
             }
-            commands.sendInfo(messages4[1]);
+            commands.sendFailure(messages4[1]);
             return false;
         }
         catch (RuntimeException runtimeException) {
-            throw Config.rethrow4(runtimeException);
+            throw Config.rethrow(runtimeException);
         }
     }
 
-    private static RuntimeException rethrow4(RuntimeException runtimeException) {
+    private static RuntimeException rethrow(RuntimeException runtimeException) {
         return runtimeException;
     }
 

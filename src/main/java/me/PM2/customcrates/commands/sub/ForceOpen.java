@@ -95,19 +95,19 @@ public class ForceOpen extends SubCommand {
             if (Crate.exists(crateId)) {
                 Crate crate = Crate.getCrate(plugin, args[1]);
                 Player p = null;
-                OfflinePlayer op = Bukkit.getOfflinePlayer(playerId);
-                if (!op.isOnline()) {
+                OfflinePlayer targetPlayer = Bukkit.getOfflinePlayer(playerId);
+                if (!targetPlayer.isOnline()) {
                     try {
-                        op = Bukkit.getOfflinePlayer(UUID.fromString(playerId));
+                        targetPlayer = Bukkit.getOfflinePlayer(UUID.fromString(playerId));
                     } catch (Exception e) {
                         // the argument is not a UUID
                     }
                 }
-                if (op.isOnline()) {
-                    p = op.getPlayer();
+                if (targetPlayer.isOnline()) {
+                    p = targetPlayer.getPlayer();
                 }
                 if (p == null && !playerId.equalsIgnoreCase(messages7[4])) {
-                    commands.sendInfo(playerId + messages7[7]);
+                    commands.sendFailure(playerId + messages7[7]);
                     return false;
                 } else {
                     boolean opened = true;
@@ -119,7 +119,7 @@ public class ForceOpen extends SubCommand {
                             }
                         }
                         if (!opened) {
-                            commands.sendInfo(crateId + messages7[0]);
+                            commands.sendFailure(crateId + messages7[0]);
                             return false;
                         }
                         return true;
@@ -128,13 +128,13 @@ public class ForceOpen extends SubCommand {
                         if (opened) {
                             return true;
                         } else {
-                            commands.sendInfo(crateId + messages7[0]);
+                            commands.sendFailure(crateId + messages7[0]);
                             return false;
                         }
                     }
                 }
             } else {
-                commands.sendInfo(crateId + messages7[1]);
+                commands.sendFailure(crateId + messages7[1]);
                 return false;
             }
         }
@@ -152,9 +152,7 @@ public class ForceOpen extends SubCommand {
             }
             return false;
         }
-        settings = crate.getSettings();
         me.PM2.customcrates.crates.types.animations.CrateAnimation animation = settings.getAnimation();
-        boolean opened = animation.tryOpen(p, p.getLocation(), !crate.isMultiCrate(), true);
-        return opened;
+        return animation.tryOpen(p, p.getLocation(), !crate.isMultiCrate(), true);
     }
 }

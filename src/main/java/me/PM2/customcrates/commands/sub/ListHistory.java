@@ -67,16 +67,16 @@ public class ListHistory extends SubCommand {
         int flag = SubCommand.getLimit();
         Player target = Bukkit.getPlayer(args[1]);
         if (target == null) {
-            commands.sendInfo(args[1] + LISTHISTORY[3]);
+            commands.sendFailure(args[1] + LISTHISTORY[3]);
             return true;
         }
 
-        boolean page = Utils.isInteger(args[2]);
-        int pageNumber = page ? 1 : 0;
+        boolean isPageNumber = Utils.isInteger(args[2]);
+        int pageNumber = isPageNumber ? 1 : 0;
 
         if (flag != 0) {
-            if (!page) {
-                commands.sendInfo(args[2] + LISTHISTORY[5]);
+            if (!isPageNumber) {
+                commands.sendFailure(args[2] + LISTHISTORY[5]);
                 return true;
             }
 
@@ -86,8 +86,8 @@ public class ListHistory extends SubCommand {
         }
 
         HistoryEvent.showHistory(plugin, commands.getSender(), target, pageNumber);
-        commands.sendInfo(args[2] + LISTHISTORY[5]);
-        commands.sendInfo(args[1] + LISTHISTORY[3]);
+        commands.sendFailure(args[2] + LISTHISTORY[5]);
+        commands.sendFailure(args[1] + LISTHISTORY[3]);
         return true;
     }
 

@@ -14,15 +14,15 @@ public class ToggleParticles extends SubCommand {
     @Override
     public boolean execute(SpecializedCrates plugin, Commands cmd, String[] args) {
         boolean hasParticles = plugin.isParticlesEnabled();
-        int n2 = SubCommand.getFlag();
-        if (n2 == 0) {
+        int flag = SubCommand.getFlag();
+        if (flag == 0) {
             hasParticles = !hasParticles;
         }
         plugin.setParticlesEnabled(hasParticles);
         if (plugin.isParticlesEnabled()) {
-            cmd.sendError(messages2[2]);
+            cmd.sendSuccess(messages2[2]);
         } else {
-            cmd.sendError(messages2[4]);
+            cmd.sendSuccess(messages2[4]);
         }
         return true;
     }
