@@ -23,7 +23,7 @@ import org.bukkit.event.inventory.ClickType;
 
 public class IGCMenuCrateOrMulticrate extends IGCMenu {
 
-   boolean awaitingInput = false;
+   boolean multiCrate = false;
    private static final String[] menuStrings;
 
 
@@ -51,10 +51,10 @@ public class IGCMenuCrateOrMulticrate extends IGCMenu {
          this.goBack();
       } else if(slot == 3) {
          new InputMenu(this.getPlugin(), this.getPlayer(), menuStrings[6], menuStrings[8], menuStrings[4], String.class, this, true);
-         this.awaitingInput = false;
+         this.multiCrate = false;
       } else if(slot == 5) {
          new InputMenu(this.getPlugin(), this.getPlayer(), menuStrings[6], menuStrings[8], menuStrings[9], String.class, this, true);
-         this.awaitingInput = true;
+         this.multiCrate = true;
       }
 
    }
@@ -67,13 +67,13 @@ public class IGCMenuCrateOrMulticrate extends IGCMenu {
          } else if(input.contains(" ")) {
             ChatUtils.sendErrorMessage(this.getPlayer(), menuStrings[5]);
          } else {
-            Crate crate = new Crate(this.getPlugin(), input, true, this.awaitingInput);
+            Crate crate = new Crate(this.getPlugin(), input, true, this.multiCrate);
             CrateSettings settings = crate.getSettings();
             settings.setObtainType(ObtainType.STATIC);
             settings.setPlaceholder(new MaterialPlaceholder(this.getPlugin()));
 
             // multicrates skip the animation and reward display setup
-            if(!this.awaitingInput) {
+            if(!this.multiCrate) {
                if(settings.getAnimation() == null) {
                   settings.setAnimationType(CrateAnimationType.INV_CSGO);
                }
