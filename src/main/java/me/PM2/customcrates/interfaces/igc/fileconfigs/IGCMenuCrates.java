@@ -85,21 +85,21 @@ public class IGCMenuCrates extends IGCMenu {
         int rowsNeededForItems = InventoryUtils.getRowsFor(4, amountOfCrates, page);
         InventoryBuilder inventory = createInventory(rowsNeededForItems * 9, 18);
         inventory.setItem(0, IGCDefaultItems.EXIT_BUTTON.getItemBuilder());
-        ItemBuilder info_item = new ItemBuilder(XMaterial.PAPER)
+        ItemBuilder infoItem = new ItemBuilder(XMaterial.PAPER)
                 .setDisplayName(labels[2])
                 .setLore(labels[12])
                 .addLore(labels[7])
                 .addLore(labels[10]);
-        inventory.setItem(8, info_item);
+        inventory.setItem(8, infoItem);
         ItemBuilder nextPage = new ItemBuilder(XMaterial.ARROW);
         nextPage.setDisplayName(labels[8]);
         nextPage.addLore("").addAutomaticLore(labels[9], 30, labels[6]);
-        ItemBuilder lastPage = new ItemBuilder(XMaterial.ARROW);
-        lastPage.setDisplayName(labels[3]);
-        lastPage.addLore("").addAutomaticLore(labels[9], 30, labels[11]);
+        ItemBuilder previousPage = new ItemBuilder(XMaterial.ARROW);
+        previousPage.setDisplayName(labels[3]);
+        previousPage.addLore("").addAutomaticLore(labels[9], 30, labels[11]);
         if (counter == 0) {
             if (page != 1) {
-                inventory.setItem(9, lastPage);
+                inventory.setItem(9, previousPage);
             }
             if (amountOfCratesNeededForThisPage > 30) {
                 inventory.setItem(18, nextPage);
@@ -109,7 +109,7 @@ public class IGCMenuCrates extends IGCMenu {
         }
         ArrayList<String> cratesList = new ArrayList<>(Crate.getLoadedCrates().keySet());
         Collections.sort(cratesList);
-        int snowSlots = 2;
+        int slot = 2;
         int toSkip = (page - 1) * 30;
         int s = 0;
         for (String cratename : cratesList) {
@@ -117,10 +117,10 @@ public class IGCMenuCrates extends IGCMenu {
                 return;
             }
             // crates fill columns 2 to 6 of each row
-            if (snowSlots % 9 == 7) {
-                snowSlots += 4;
+            if (slot % 9 == 7) {
+                slot += 4;
             }
-            if (snowSlots > 54) {
+            if (slot > 54) {
                 break;
             }
             // crates shown on earlier pages are skipped
@@ -129,10 +129,10 @@ public class IGCMenuCrates extends IGCMenu {
                 continue;
             }
             Crate crate = Crate.getLoadedCrates().get(cratename);
-            ItemBuilder crateItemSkull = new ItemBuilder(XMaterial.CHEST).setDisplayName((crate.isMultiCrate() ? labels[5] : labels[1]) + cratename)
+            ItemBuilder crateItem = new ItemBuilder(XMaterial.CHEST).setDisplayName((crate.isMultiCrate() ? labels[5] : labels[1]) + cratename)
                     .setLore((labels[0] + crate.getSettings().getAnimationType())).addLore(labels[14] + (crate.getSettings().getRewardSettings().getCrateRewards().size() != 0 ? labels[1] : labels[13]) + crate.getSettings().getRewardSettings().getCrateRewards().size());
-            inventory.setItem(snowSlots, crateItemSkull);
-            snowSlots++;
+            inventory.setItem(slot, crateItem);
+            slot++;
         }
         openAndTrack(getInventoryBuilder());
     }
