@@ -94,8 +94,7 @@ public class IGCCratesMain extends IGCMenuCrate {
         switch (clickedSlot){
             case 0: {
                 if (!crate.isMultiCrate() && (settings.getRewardSettings().getCrateRewards()==null || settings.getRewardSettings().getCrateRewards().size()==0)){
-                    InventoryBuilder inventoryBuilder = getInventoryBuilder();
-                    inventoryBuilder.setItem(clickedSlot, new ItemBuilder(getInventoryBuilder().getInventory().getItem(clickedSlot)).setDisplayName(STRINGS[4]).setLore(STRINGS[60]));
+                    getInventoryBuilder().setItem(clickedSlot, new ItemBuilder(getInventoryBuilder().getInventory().getItem(clickedSlot)).setDisplayName(STRINGS[4]).setLore(STRINGS[60]));
                     break;
                 }
                 try {
