@@ -74,13 +74,13 @@ public class IGCCratePreviewRewards extends IGCMenuCrate {
         }
     }
 
-    public IGCCratePreviewRewards(SpecializedCrates plugin, Player player2, IGCMenu previous, Crate crate, int page2,
-            int index2, CustomRewardDisplayer displayer2) {
-        super(plugin, player2, previous, STRINGS[3] + page2, crate);
-        page = page2;
+    public IGCCratePreviewRewards(SpecializedCrates plugin, Player player, IGCMenu previous, Crate crate, int page,
+            int index, CustomRewardDisplayer displayer) {
+        super(plugin, player, previous, STRINGS[3] + page, crate);
+        this.page = page;
         crate2 = crate;
-        index = index2;
-        displayer = displayer2;
+        this.index = index;
+        this.displayer = displayer;
     }
 
     @Override
