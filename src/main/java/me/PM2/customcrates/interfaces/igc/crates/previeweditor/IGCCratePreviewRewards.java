@@ -164,14 +164,14 @@ public class IGCCratePreviewRewards extends IGCMenuCrate {
 
     public List<Reward> collectRewards() {
         CRewards rewards = this.crate2.getSettings().getRewardSettings();
-        List<Reward> returnrewards = new ArrayList<>(rewards.getCrateRewards());
+        List<Reward> undisplayed = new ArrayList<>(rewards.getCrateRewards());
         List<Reward> displayed = new ArrayList<>();
         for (DisplayPage p : this.displayer.getPages().values())
             displayed.addAll(p.getDisplayedRewards());
         for (Reward r : displayed) {
-            returnrewards.remove(r);
+            undisplayed.remove(r);
         }
-        return returnrewards;
+        return undisplayed;
     }
 
     private static char[] prepare(String s) {
