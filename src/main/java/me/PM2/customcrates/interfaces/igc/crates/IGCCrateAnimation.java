@@ -148,10 +148,10 @@ public class IGCCrateAnimation extends IGCMenuCrate {
     }
 
     @Override
-    public boolean handleInput(String subCommand, String value) {
+    public boolean handleInput(String inputId, String value) {
         try {
             int[] flags = IGCMenuCrate.getFlags();
-            boolean matches = subCommand.equalsIgnoreCase(texts[14]);
+            boolean matches = inputId.equalsIgnoreCase(texts[14]);
             if(flags == null) {
                 return matches;
             }

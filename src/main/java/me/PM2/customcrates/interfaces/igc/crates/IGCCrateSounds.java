@@ -116,8 +116,8 @@ public class IGCCrateSounds extends IGCTierMenu {
     }
 
     @Override
-    public boolean handleInput(String value, String input) {
-        if (value.equalsIgnoreCase(strings[15])) {
+    public boolean handleInput(String inputId, String input) {
+        if (inputId.equalsIgnoreCase(strings[15])) {
             Optional optional = XSound.matchXSound(input);
             if (optional.isPresent()) {
                 this.selectedSound = new SoundData((XSound) optional.get());
@@ -125,14 +125,14 @@ public class IGCCrateSounds extends IGCTierMenu {
             } else {
                 ChatUtils.sendErrorMessage(this.getPlayer(), input + strings[13]);
             }
-        } else if (value.equalsIgnoreCase(strings[4])) {
+        } else if (inputId.equalsIgnoreCase(strings[4])) {
             if (Utils.isFloat(input)) {
                 this.selectedSound.setPitch(Float.parseFloat(input));
                 new InputMenu(this.getPlugin(), this.getPlayer(), strings[14], strings[12], strings[3], Float.class, this);
             } else {
                 ChatUtils.sendErrorMessage(this.getPlayer(), input + strings[9]);
             }
-        } else if (value.equalsIgnoreCase(strings[14])) {
+        } else if (inputId.equalsIgnoreCase(strings[14])) {
             if (Utils.isFloat(input)) {
                 this.selectedSound.setVolume(Float.parseFloat(input));
                 this.settings.getSound().addSound(this.tier, this.selectedSound);

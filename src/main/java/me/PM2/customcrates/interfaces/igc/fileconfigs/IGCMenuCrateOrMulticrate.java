@@ -60,8 +60,8 @@ public class IGCMenuCrateOrMulticrate extends IGCMenu {
    }
 
    @Override
-   public boolean handleInput(String value, String input) {
-      if(value.equalsIgnoreCase(menuStrings[6])) {
+   public boolean handleInput(String inputId, String input) {
+      if(inputId.equalsIgnoreCase(menuStrings[6])) {
          if(Crate.exists(input)) {
             ChatUtils.sendErrorMessage(this.getPlayer(), menuStrings[10]);
          } else if(input.contains(" ")) {

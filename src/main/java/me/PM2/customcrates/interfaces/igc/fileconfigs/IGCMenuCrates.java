@@ -166,7 +166,7 @@ public class IGCMenuCrates extends IGCMenu {
     }
 
     @Override
-    public boolean handleInput(String input, String inputtedText) {
+    public boolean handleInput(String inputId, String input) {
         return false;
     }
 

@@ -123,9 +123,9 @@ public class IGCMenuSQL extends IGCMenu {
     }
 
     @Override
-    public boolean handleInput(String s, String s1) {
-        getPlugin().getSettings().getObjectValues().put(s, s1);
-        ChatUtils.sendInfoMessage(getPlayer(), strings[2] + s + strings[13] + s1 + "");
+    public boolean handleInput(String key, String value) {
+        getPlugin().getSettings().getObjectValues().put(key, value);
+        ChatUtils.sendInfoMessage(getPlayer(), strings[2] + key + strings[13] + value + "");
         return true;
     }
 

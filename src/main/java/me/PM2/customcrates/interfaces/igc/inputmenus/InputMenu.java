@@ -62,17 +62,17 @@ public class InputMenu {
 
     }
 
-    public void handleInput(String name) {
+    public void handleInput(String input) {
         boolean success = false;
 
         if (inputType != String.class || allowEmpty)
-            name = ChatUtils.stripColorCodes(name);
-        if (name.equalsIgnoreCase(messages[7])) {
+            input = ChatUtils.stripColorCodes(input);
+        if (input.equalsIgnoreCase(messages[7])) {
             scheduleClose();
             return;
         }
 
-        success = menu.handleInput(title, name);
+        success = menu.handleInput(title, input);
 
         if (!success)
             return;

@@ -61,7 +61,7 @@ public class IGCCratePreviewOrRewardMenu extends IGCMenuCrate {
     }
 
     @Override
-    public boolean handleInput(String p, String strings) {
+    public boolean handleInput(String inputId, String input) {
         return false;
     }
 

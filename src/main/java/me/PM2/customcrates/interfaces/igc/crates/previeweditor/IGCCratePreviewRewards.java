@@ -158,7 +158,7 @@ public class IGCCratePreviewRewards extends IGCMenuCrate {
     }
 
     @Override
-    public boolean handleInput(String msg, String args) {
+    public boolean handleInput(String inputId, String input) {
         return false;
     }
 
