@@ -14,7 +14,6 @@ import me.PM2.customcrates.interfaces.igc.IGCMenu;
 import me.PM2.customcrates.interfaces.items.ItemBuilder;
 import me.PM2.customcrates.utils.ChatUtils;
 
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 
@@ -167,7 +166,7 @@ public class IGCCrateAnimation extends IGCMenuCrate {
                         return true;
                     }
                 } catch (Exception ex) {
-                    ChatUtils.sendPrefixedMessage((CommandSender) this.getPlayer(), value + texts[1] + Arrays.toString(CrateAnimationType.values()));
+                    ChatUtils.sendPrefixedMessage(this.getPlayer(), value + texts[1] + Arrays.toString(CrateAnimationType.values()));
                 }
             }
 

@@ -4,7 +4,6 @@ import com.cryptomorin.xseries.XMaterial;
 import com.cryptomorin.xseries.XSound;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Optional;
 
 import me.PM2.customcrates.SpecializedCrates;
@@ -80,13 +79,13 @@ public class IGCCrateSounds extends IGCTierMenu {
     @Override
     public void buildInventory() {
         boolean hasSounds = this.crate.getSettings().getSound().getSounds().containsKey(this.tier);
-        int soundCount = hasSounds ? ((List) this.crate.getSettings().getSound().getSounds().get(this.tier)).size() : 0;
+        int soundCount = hasSounds ? this.crate.getSettings().getSound().getSounds().get(this.tier).size() : 0;
         InventoryBuilder inventoryBuilder = this.createInventory(InventoryUtils.getInventorySize(4, soundCount + 9));
         inventoryBuilder.setItem(9, IGCDefaultItems.EXIT_BUTTON.getItemBuilder());
         inventoryBuilder.setItem(8, new ItemBuilder(XMaterial.PAPER).setDisplayName(strings[7]).setLore(strings[5]).addLore(strings[16]));
         if (this.crate.getSettings().getSound().getSounds().containsKey(this.tier)) {
             int slot = 2;
-            for (SoundData soundData : (List<SoundData>) this.crate.getSettings().getSound().getSounds().get(this.tier)) {
+            for (SoundData soundData : this.crate.getSettings().getSound().getSounds().get(this.tier)) {
                 // wrap to the third column of the next row
                 if (slot % 9 == 7) {
                     slot += 4;
@@ -118,9 +117,9 @@ public class IGCCrateSounds extends IGCTierMenu {
     @Override
     public boolean handleInput(String inputId, String input) {
         if (inputId.equalsIgnoreCase(strings[15])) {
-            Optional optional = XSound.matchXSound(input);
+            Optional<XSound> optional = XSound.matchXSound(input);
             if (optional.isPresent()) {
-                this.selectedSound = new SoundData((XSound) optional.get());
+                this.selectedSound = new SoundData(optional.get());
                 new InputMenu(this.getPlugin(), this.getPlayer(), strings[4], strings[12], strings[11], Float.class, this);
             } else {
                 ChatUtils.sendErrorMessage(this.getPlayer(), input + strings[13]);

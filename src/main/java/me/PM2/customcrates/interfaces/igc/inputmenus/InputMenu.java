@@ -83,7 +83,7 @@ public class InputMenu {
     public void scheduleClose() {
         Bukkit.getScheduler().runTaskLater(getPlugin(), () -> {
             menu.open();
-            menu.setInputMenu((InputMenu) null);
+            menu.setInputMenu(null);
         }, 1L);
     }
 
