@@ -135,8 +135,7 @@ public class IGCCrateSounds extends IGCTierMenu {
             if (Utils.isFloat(input)) {
                 this.selectedSound.setVolume(Float.parseFloat(input));
                 this.settings.getSound().addSound(this.tier, this.selectedSound);
-                Player player = this.getPlayer();
-                player.closeInventory();
+                this.getPlayer().closeInventory();
                 new IGCCrateSound(this.getPlugin(), this.getPlayer(), this, this.crate, this.selectedSound, this.tier).open();
             } else {
                 ChatUtils.sendErrorMessage(this.getPlayer(), input + strings[6]);

@@ -28,15 +28,11 @@ public class IGCAnimMenu extends IGCAnimation {
         // Back button
         inv.setItem(0, IGCDefaultItems.EXIT_BUTTON.getItemBuilder());
 
-        ItemBuilder itemBuilder2 = new ItemBuilder(XMaterial.BOOK);
-        inv.setItem(2, itemBuilder2.setDisplayName(STRINGS[8]).addLore(getCurrentValueLabel() + getConfigString(STRINGS[3])).addLore("").addAutomaticLore(STRINGS[12], 30, STRINGS[10]));
+        inv.setItem(2, new ItemBuilder(XMaterial.BOOK).setDisplayName(STRINGS[8]).addLore(getCurrentValueLabel() + getConfigString(STRINGS[3])).addLore("").addAutomaticLore(STRINGS[12], 30, STRINGS[10]));
 
-        ItemBuilder itemBuilder5 = new ItemBuilder(XMaterial.PAPER);
-        inv.setItem(4, itemBuilder5.setDisplayName(STRINGS[19]).addLore(getCurrentValueLabel()).addLore(STRINGS[2] + getConfigString(STRINGS[16])).addLore("").addAutomaticLore(STRINGS[12], 30, STRINGS[21]));
-        ItemBuilder itemBuilder6 = new ItemBuilder(XMaterial.PAPER);
-        inv.setItem(5, itemBuilder6.setDisplayName(STRINGS[5]).addLore(getCurrentValueLabel()).addLore(STRINGS[2] + getConfigString(STRINGS[7])).addLore("").addAutomaticLore(STRINGS[12], 30, STRINGS[14]));
-        ItemBuilder itemBuilder7 = new ItemBuilder(XMaterial.PAPER);
-        inv.setItem(6, itemBuilder7.setDisplayName(STRINGS[15]).addLore(getCurrentValueLabel()).addLore(STRINGS[2] + getConfigString(STRINGS[20])).addLore("").addAutomaticLore(STRINGS[12], 30, STRINGS[1]));
+        inv.setItem(4, new ItemBuilder(XMaterial.PAPER).setDisplayName(STRINGS[19]).addLore(getCurrentValueLabel()).addLore(STRINGS[2] + getConfigString(STRINGS[16])).addLore("").addAutomaticLore(STRINGS[12], 30, STRINGS[21]));
+        inv.setItem(5, new ItemBuilder(XMaterial.PAPER).setDisplayName(STRINGS[5]).addLore(getCurrentValueLabel()).addLore(STRINGS[2] + getConfigString(STRINGS[7])).addLore("").addAutomaticLore(STRINGS[12], 30, STRINGS[14]));
+        inv.setItem(6, new ItemBuilder(XMaterial.PAPER).setDisplayName(STRINGS[15]).addLore(getCurrentValueLabel()).addLore(STRINGS[2] + getConfigString(STRINGS[20])).addLore("").addAutomaticLore(STRINGS[12], 30, STRINGS[1]));
 
         openAndTrack(getInventoryBuilder());
     }
