@@ -12,13 +12,13 @@ public abstract class IGCMenuCrate extends IGCMenu {
     protected Crate crate;
     protected CrateSettings settings;
 
-    public IGCMenuCrate(SpecializedCrates plugin, Player player, IGCMenu caller, String category, Crate crate) {
-        this(plugin, player, caller, category, crate, new IGCButtonType[0], new int[0]);
+    public IGCMenuCrate(SpecializedCrates plugin, Player player, IGCMenu caller, String inventoryName, Crate crate) {
+        this(plugin, player, caller, inventoryName, crate, new IGCButtonType[0], new int[0]);
     }
-    public IGCMenuCrate(SpecializedCrates plugin, Player player, IGCMenu caller, String category, Crate c, IGCButtonType[] buttonTypes, int[] buttonSlots) {
-        super(plugin, player, caller, category, buttonTypes, buttonSlots);
-        this.crate = c;
-        this.settings = c.getSettings();
+    public IGCMenuCrate(SpecializedCrates plugin, Player player, IGCMenu caller, String inventoryName, Crate crate, IGCButtonType[] buttonTypes, int[] buttonSlots) {
+        super(plugin, player, caller, inventoryName, buttonTypes, buttonSlots);
+        this.crate = crate;
+        this.settings = crate.getSettings();
     }
 
     public Crate getCrate() {

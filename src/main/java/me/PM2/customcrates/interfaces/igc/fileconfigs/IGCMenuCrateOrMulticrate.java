@@ -27,8 +27,8 @@ public class IGCMenuCrateOrMulticrate extends IGCMenu {
    private static final String[] menuStrings;
 
 
-   public IGCMenuCrateOrMulticrate(SpecializedCrates crates, Player player, IGCMenu menu) {
-      super(crates, player, menu, menuStrings[12]);
+   public IGCMenuCrateOrMulticrate(SpecializedCrates plugin, Player player, IGCMenu previousMenu) {
+      super(plugin, player, previousMenu, menuStrings[12]);
    }
 
    @Override

@@ -16,20 +16,20 @@ public abstract class IGCAnimation extends IGCMenu {
 
     private static String[] strings;
 
-    public IGCAnimation(SpecializedCrates plugin, Player player, IGCMenu backMenu, String activeItemPrefix, CrateAnimationType animationType) {
-        super(plugin, player, backMenu, activeItemPrefix);
+    public IGCAnimation(SpecializedCrates plugin, Player player, IGCMenu backMenu, String inventoryName, CrateAnimationType animationType) {
+        super(plugin, player, backMenu, inventoryName);
 
         this.animationType = animationType;
         this.fileHandler = plugin.getAnimationFileHandler();
         this.config = this.fileHandler.getConfig();
     }
 
-    public String getConfigString(String value) {
-        return config.getString(buildConfigPath(value));
+    public String getConfigString(String key) {
+        return config.getString(buildConfigPath(key));
     }
 
-    public String buildConfigPath(String value) {
-        return animationType.getPrefix() + "." + value;
+    public String buildConfigPath(String key) {
+        return animationType.getPrefix() + "." + key;
     }
 
     public static String[] getStrings() {

@@ -17,8 +17,8 @@ import org.bukkit.event.inventory.ClickType;
 public class IGCCratePreviewOrRewardMenu extends IGCMenuCrate {
     private static final String[] strings;
 
-    public IGCCratePreviewOrRewardMenu(SpecializedCrates crates, Player player, Crate crate, IGCMenu previous) {
-        super(crates, player, previous, strings[0], crate);
+    public IGCCratePreviewOrRewardMenu(SpecializedCrates plugin, Player player, Crate crate, IGCMenu previous) {
+        super(plugin, player, previous, strings[0], crate);
     }
 
     @Override
