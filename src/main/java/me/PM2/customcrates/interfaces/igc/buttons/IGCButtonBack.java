@@ -79,19 +79,19 @@ public class IGCButtonBack implements IGCButton {
     }
 
     @Override
-    public boolean onClick(IGCMenu indexMenu) {
+    public boolean onClick(IGCMenu menu) {
         int[] flags = IGCButtonType.getFlags();
 
         IGCMenu target;
         resolveTarget: {
             try {
-                target = indexMenu.getPreviousMenu();
+                target = menu.getPreviousMenu();
                 if (flags == null) {
                     break resolveTarget;
                 }
 
                 if (target != null) {
-                    target = indexMenu;
+                    target = menu;
                     break resolveTarget;
                 }
             } catch (RuntimeException ex) {
@@ -104,7 +104,7 @@ public class IGCButtonBack implements IGCButton {
 
             // No menu to return to, so the inventory is closed
             try {
-                indexMenu.getPlayer().closeInventory();
+                menu.getPlayer().closeInventory();
                 return false;
             } catch (RuntimeException ex) {
                 throw unwrap(ex);

@@ -100,7 +100,7 @@ public class IGCButtonRewardFilter implements IGCButton {
     }
 
     @Override
-    public boolean onClick(IGCMenu indexMenu) {
+    public boolean onClick(IGCMenu menu) {
         this.sortType = this.sortType.getNext();
         return true;
     }

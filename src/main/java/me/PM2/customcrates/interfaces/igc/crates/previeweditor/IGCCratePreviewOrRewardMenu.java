@@ -41,14 +41,14 @@ public class IGCCratePreviewOrRewardMenu extends IGCMenuCrate {
     }
 
     @Override
-    public void onClick(int i, ClickType clickType) {
-        IGCMenu[] builder = IGCCratePreviewEditor.getMenus();
-        if (builder == null) {
+    public void onClick(int slot, ClickType clickType) {
+        IGCMenu[] menus = IGCCratePreviewEditor.getMenus();
+        if (menus == null) {
             new IGCCrateRewards(getPlugin(), getPlayer(), this, getCrate(), 1).open();
             new IGCCratePreviewMenu(getPlugin(), getPlayer(), getCrate(), this).open();
             return;
         }
-        switch (i) {
+        switch (slot) {
             case 3:
                 new IGCCrateRewards(getPlugin(), getPlayer(), this, getCrate(), 1).open();
                 break;
