@@ -107,16 +107,16 @@ public class IGCCratesMain extends IGCMenuCrate {
                 break;
             }
             case 3: {
-                String crateId = ChatUtils.stripColorCodes(getInventoryBuilder().getInventory().getItem(3).getItemMeta().getDisplayName());
-                if (crateId.equalsIgnoreCase(STRINGS[19])){
+                String name = ChatUtils.stripColorCodes(getInventoryBuilder().getInventory().getItem(3).getItemMeta().getDisplayName());
+                if (name.equalsIgnoreCase(STRINGS[19])){
                     getInventoryBuilder().setItem(3, new ItemBuilder(XMaterial.RED_DYE).setDisplayName(STRINGS[37]).setLore(STRINGS[67]));
                     break;
                 }
                 getPlayer().closeInventory();
                 ChatUtils.sendErrorMessage(getPlayer(), STRINGS[9]);
-                crateId = crate.getDisplayName();
+                name = crate.getDisplayName();
                 crate.delete();
-                ChatUtils.sendSuccessMessage(getPlayer(), STRINGS[42]+crateId);
+                ChatUtils.sendSuccessMessage(getPlayer(), STRINGS[42]+name);
                 break;
             }
             case 4: {
