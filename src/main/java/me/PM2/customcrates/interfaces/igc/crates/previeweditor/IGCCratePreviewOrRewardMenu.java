@@ -23,7 +23,7 @@ public class IGCCratePreviewOrRewardMenu extends IGCMenuCrate {
 
     @Override
     public void buildInventory() {
-        InventoryBuilder builder = createInventory(3 * 3);
+        InventoryBuilder builder = createInventory(9);
 
         builder.setItem(0, IGCDefaultItems.EXIT_BUTTON.getItemBuilder());
 
