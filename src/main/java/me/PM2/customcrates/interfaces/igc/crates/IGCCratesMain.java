@@ -70,7 +70,7 @@ public class IGCCratesMain extends IGCMenuCrate {
         inventoryBuilder.setItem(4, new ItemBuilder(XMaterial.WRITABLE_BOOK).setDisplayName(STRINGS[17]).addLore(STRINGS[34]).addLore(STRINGS[15]+ getCrate().getName()).addLore("").addAutomaticLore(STRINGS[64], 30, STRINGS[44]));
         inventoryBuilder.setItem(8, new ItemBuilder(XMaterial.RED_CARPET).setDisplayName(STRINGS[20]).setLore(STRINGS[59]).addLore(STRINGS[32]+crate.getName()).addLore("").addLore(STRINGS[6]).addLore(STRINGS[13]).addLore(STRINGS[7]));
         int placedCount = crate.getSettings().getCrateCounter().getCount();
-        inventoryBuilder.setItem(5, new ItemBuilder(placedCount==0?XMaterial.REDSTONE_BLOCK: XMaterial.REDSTONE_BLOCK).setDisplayName(placedCount==0?STRINGS[47]:STRINGS[18]).addLore(STRINGS[10]+ placedCount));
+        inventoryBuilder.setItem(5, new ItemBuilder(XMaterial.REDSTONE_BLOCK).setDisplayName(placedCount==0?STRINGS[47]:STRINGS[18]).addLore(STRINGS[10]+ placedCount));
         inventoryBuilder.setItem(10, new ItemBuilder(XMaterial.STONE_BUTTON).setDisplayName(STRINGS[57]).setLore(STRINGS[43]).addLore(STRINGS[41]).addLore(STRINGS[27]).addLore(STRINGS[70]));
         inventoryBuilder.setItem(16, new ItemBuilder(XMaterial.NETHER_STAR).setDisplayName(STRINGS[35]).setLore(STRINGS[30]).addLore(STRINGS[58]));
         inventoryBuilder.setItem(21, new ItemBuilder(XMaterial.BOOK).setDisplayName(STRINGS[48]).setLore(STRINGS[16]));
