@@ -23,12 +23,12 @@ import org.bukkit.event.inventory.ClickType;
 
 public class IGCMenuCrateOrMulticrate extends IGCMenu {
 
-   boolean awaitingInput = false;
+   boolean multiCrate = false;
    private static final String[] menuStrings;
 
 
-   public IGCMenuCrateOrMulticrate(SpecializedCrates crates, Player player, IGCMenu menu) {
-      super(crates, player, menu, menuStrings[12]);
+   public IGCMenuCrateOrMulticrate(SpecializedCrates plugin, Player player, IGCMenu previousMenu) {
+      super(plugin, player, previousMenu, menuStrings[12]);
    }
 
    @Override
@@ -51,29 +51,29 @@ public class IGCMenuCrateOrMulticrate extends IGCMenu {
          this.goBack();
       } else if(slot == 3) {
          new InputMenu(this.getPlugin(), this.getPlayer(), menuStrings[6], menuStrings[8], menuStrings[4], String.class, this, true);
-         this.awaitingInput = false;
+         this.multiCrate = false;
       } else if(slot == 5) {
          new InputMenu(this.getPlugin(), this.getPlayer(), menuStrings[6], menuStrings[8], menuStrings[9], String.class, this, true);
-         this.awaitingInput = true;
+         this.multiCrate = true;
       }
 
    }
 
    @Override
-   public boolean handleInput(String value, String input) {
-      if(value.equalsIgnoreCase(menuStrings[6])) {
+   public boolean handleInput(String inputId, String input) {
+      if(inputId.equalsIgnoreCase(menuStrings[6])) {
          if(Crate.exists(input)) {
             ChatUtils.sendErrorMessage(this.getPlayer(), menuStrings[10]);
          } else if(input.contains(" ")) {
             ChatUtils.sendErrorMessage(this.getPlayer(), menuStrings[5]);
          } else {
-            Crate crate = new Crate(this.getPlugin(), input, true, this.awaitingInput);
+            Crate crate = new Crate(this.getPlugin(), input, true, this.multiCrate);
             CrateSettings settings = crate.getSettings();
             settings.setObtainType(ObtainType.STATIC);
             settings.setPlaceholder(new MaterialPlaceholder(this.getPlugin()));
 
             // multicrates skip the animation and reward display setup
-            if(!this.awaitingInput) {
+            if(!this.multiCrate) {
                if(settings.getAnimation() == null) {
                   settings.setAnimationType(CrateAnimationType.INV_CSGO);
                }

@@ -17,13 +17,13 @@ import org.bukkit.event.inventory.ClickType;
 public class IGCCratePreviewOrRewardMenu extends IGCMenuCrate {
     private static final String[] strings;
 
-    public IGCCratePreviewOrRewardMenu(SpecializedCrates crates, Player player, Crate crate, IGCMenu previous) {
-        super(crates, player, previous, strings[0], crate);
+    public IGCCratePreviewOrRewardMenu(SpecializedCrates plugin, Player player, Crate crate, IGCMenu previous) {
+        super(plugin, player, previous, strings[0], crate);
     }
 
     @Override
     public void buildInventory() {
-        InventoryBuilder builder = createInventory(3 * 3);
+        InventoryBuilder builder = createInventory(9);
 
         builder.setItem(0, IGCDefaultItems.EXIT_BUTTON.getItemBuilder());
 
@@ -41,14 +41,14 @@ public class IGCCratePreviewOrRewardMenu extends IGCMenuCrate {
     }
 
     @Override
-    public void onClick(int i, ClickType clickType) {
-        IGCMenu[] builder = IGCCratePreviewEditor.getMenus();
-        if (builder == null) {
+    public void onClick(int slot, ClickType clickType) {
+        IGCMenu[] menus = IGCCratePreviewEditor.getMenus();
+        if (menus == null) {
             new IGCCrateRewards(getPlugin(), getPlayer(), this, getCrate(), 1).open();
             new IGCCratePreviewMenu(getPlugin(), getPlayer(), getCrate(), this).open();
             return;
         }
-        switch (i) {
+        switch (slot) {
             case 3:
                 new IGCCrateRewards(getPlugin(), getPlayer(), this, getCrate(), 1).open();
                 break;
@@ -61,7 +61,7 @@ public class IGCCratePreviewOrRewardMenu extends IGCMenuCrate {
     }
 
     @Override
-    public boolean handleInput(String p, String strings) {
+    public boolean handleInput(String inputId, String input) {
         return false;
     }
 

@@ -74,13 +74,13 @@ public class IGCCratePreviewRewards extends IGCMenuCrate {
         }
     }
 
-    public IGCCratePreviewRewards(SpecializedCrates plugin, Player player2, IGCMenu previous, Crate crate, int page2,
-            int index2, CustomRewardDisplayer displayer2) {
-        super(plugin, player2, previous, STRINGS[3] + page2, crate);
-        page = page2;
+    public IGCCratePreviewRewards(SpecializedCrates plugin, Player player, IGCMenu previous, Crate crate, int page,
+            int index, CustomRewardDisplayer displayer) {
+        super(plugin, player, previous, STRINGS[3] + page, crate);
+        this.page = page;
         crate2 = crate;
-        index = index2;
-        displayer = displayer2;
+        this.index = index;
+        this.displayer = displayer;
     }
 
     @Override
@@ -158,20 +158,20 @@ public class IGCCratePreviewRewards extends IGCMenuCrate {
     }
 
     @Override
-    public boolean handleInput(String msg, String args) {
+    public boolean handleInput(String inputId, String input) {
         return false;
     }
 
     public List<Reward> collectRewards() {
         CRewards rewards = this.crate2.getSettings().getRewardSettings();
-        List<Reward> returnrewards = new ArrayList<>(rewards.getCrateRewards());
+        List<Reward> undisplayed = new ArrayList<>(rewards.getCrateRewards());
         List<Reward> displayed = new ArrayList<>();
         for (DisplayPage p : this.displayer.getPages().values())
             displayed.addAll(p.getDisplayedRewards());
         for (Reward r : displayed) {
-            returnrewards.remove(r);
+            undisplayed.remove(r);
         }
-        return returnrewards;
+        return undisplayed;
     }
 
     private static char[] prepare(String s) {
