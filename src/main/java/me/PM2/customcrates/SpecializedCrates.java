@@ -32,7 +32,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class SpecializedCrates extends JavaPlugin {
-	// Flags read by the obfuscated code to steer its branches; these values give the real behaviour.
+	// Flags read by the code to steer its branches; these values give the real behaviour.
 	private static int runFlag = 0;
 	private static int flowFlag = 0;
 	private static int checkFlag = 1;

@@ -22,7 +22,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 // Clicks on placed crates: a right click on the crate or on its NPC or mob uses a key on it; a left click doesn't break
 // it outside delete mode
 public class InteractListener implements Listener {
-	// Counter read by the obfuscated code to steer its branches; 0 gives the real behaviour.
+	// Counter read by the code to steer its branches; 0 gives the real behaviour.
 	private static int counter = 0;
 
 	private final SpecializedCrates plugin;

@@ -53,7 +53,7 @@ public class ChatUtils
         placeholderApiEnabled = false;
     }
     
-    // Flag read by the obfuscated code to steer its branches; null gives the real behaviour.
+    // Flag read by the code to steer its branches; null gives the real behaviour.
     private static int[] flags;
     
     public static int[] getFlags() {

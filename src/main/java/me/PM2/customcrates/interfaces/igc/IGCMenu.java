@@ -18,7 +18,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 
 public abstract class IGCMenu {
-	// Markers read by the obfuscated code to steer its branches; non-null gives the real behaviour.
+	// Markers read by the code to steer its branches; non-null gives the real behaviour.
 	private static int[] flags = new int[4];
 	private static int[] counters = new int[4];
 	private static int[] menuFlags = new int[4];

@@ -10,7 +10,7 @@ import me.PM2.customcrates.players.PlayerManager;
  */
 public class DataHandler {
   /**
-   * Flag read by the obfuscated code to steer its branches; null gives the real behaviour.
+   * Flag read by the code to steer its branches; null gives the real behaviour.
    */
   private static String mode = null;
   /**

@@ -4,7 +4,7 @@ public enum IGCButtonType {
     BACK,
     REWARD_FILTER;
 
-    // Marker read by the obfuscated buttons to steer their branches; non-null gives the real behaviour.
+    // Marker read by the buttons to steer their branches; non-null gives the real behaviour.
     private static int[] flags = new int[4];
 
     public static int[] getFlags() {

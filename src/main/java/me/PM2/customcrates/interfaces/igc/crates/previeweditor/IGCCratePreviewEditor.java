@@ -19,7 +19,7 @@ import org.bukkit.inventory.Inventory;
 
 // One page of the custom preview: left click a slot to put a reward there, right click to empty it
 public class IGCCratePreviewEditor extends IGCMenuCrate {
-    // Marker read by the obfuscated code to steer its branches; non-null gives the real behaviour.
+    // Marker read by the code to steer its branches; non-null gives the real behaviour.
     private static final IGCMenu[] menus = new IGCMenu[0];
 
     private final CustomRewardDisplayer displayer;
